@@ -1,0 +1,48 @@
+package my.com.m1.ekyc.ui.main
+
+import android.os.Bundle
+import app.network.ApiResult
+import app.network2.ApiClient
+import util.capitalizeWords
+import ekyc.config.EkycConfigStore
+import kotlinx.coroutines.launch
+import my.com.m1.ekyc.base.ui.BasePresenter
+import my.com.m1.ekyc.data.models.M1Config
+import java.util.Locale
+
+class MainPresenterImpl(view: MainView) : BasePresenter<MainView>(view), MainPresenter {
+
+    override fun handleIntent(bundle: Bundle) {
+        super.handleIntent(bundle)
+       // Replaces the shared config for the whole flow; throws if the extra is missing or not an
+       // M1Config.
+       EkycConfigStore.config = bundle.getSerializable(M1Kyc.CONFIG_CONST) as M1Config
+        // Any other value leaves the dropdown as it was.
+        when(EkycConfigStore.config.idRestrictionType){
+            3 -> view?.showNoRestriction()
+            2 -> view?.showPassportOnly()
+            1 -> view?.showMyKadOnly()
+        }
+    }
+
+    override fun submitIdType(idType: String) = launch {
+        if (idType.isEmpty()) {
+            view?.showIdTypeError(capitalizeWords("this field is required!"))
+            return@launch
+        }
+        view?.startLoading()
+        when (val loginResponse = safeCall { ApiClient.createApiService().getToken() }) {
+            is ApiResult.Success2 -> {
+                loginResponse.data
+                view?.stopLoading()
+                // The id type is passed upper-cased, e.g. "Passport" becomes "PASSPORT".
+                view?.showTextExtractionActivity(idType.uppercase(Locale.getDefault()))
+            }
+            is ApiResult.Error.NoInternetError -> if (loginResponse.message != null) {
+                view?.showMessage("Network connection problem.")
+            }
+            is ApiResult.Error.GenericError -> if (loginResponse.message != null)
+                view?.showMessage(loginResponse.message)
+        }
+    }
+}

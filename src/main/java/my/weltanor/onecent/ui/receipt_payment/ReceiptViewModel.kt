@@ -1,0 +1,63 @@
+package my.weltanor.onecent.ui.receipt_payment
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import my.weltanor.onecent.ui.repository.RestRepository
+import my.weltanor.onecent.utils.base.Gen
+import my.weltanor.onecent.utils.entities.ReceiptViewEntity
+import my.weltanor.onecent.utils.entities.TransActionHistoryModel
+import my.weltanor.onecent.utils.users.UserProvider
+import my.weltanor.onecent.utils.either
+
+class ReceiptViewModel : ViewModel() {
+
+    val receipt = MutableLiveData<ReceiptViewEntity>()
+
+    fun getReceiptDetail(transActionID: String) {
+        // Nothing is posted on a null observable, a failed call, an unsuccessful response or an
+        // empty body, so observers keep their last value.
+        RestRepository.getTransActionDetail(transActionID)?.subscribe({
+            if (it.isSuccessful && it.body() != null) {
+                (it.body() as TransActionHistoryModel?)?.apply {
+                        // postValue works from any thread, so the result is delivered whichever
+                        // thread runs this callback.
+                        receipt.postValue(mapTransActionToReceiptView(this))
+                    }
+            }
+        }, {})
+    }
+
+    /**
+     * transactionDate is in seconds and is multiplied by 1000 to get milliseconds, so 1600000000
+     * becomes 1600000000000. The same instant is formatted three ways. mobileNumber comes from the
+     * signed-in user, not from the transaction.
+     */
+    private fun mapTransActionToReceiptView(transaction: TransActionHistoryModel): ReceiptViewEntity {
+        return ReceiptViewEntity(
+            date = Gen.dateTimeByUnixTime(transaction.transactionDate * 1000, "dd MMM yyyy"),
+            time = Gen.dateTimeByUnixTime(transaction.transactionDate * 1000, "HH:mm:ss"),
+            transactionTime = Gen.dateTimeByUnixTime(transaction.transactionDate * 1000, "dd/MM/yy hh:mm:ss a"),
+            description = either(transaction.notes, transaction.description),
+            amount = transaction.transactionAmount,
+            senderTitle = "${transaction.originName?.capitalize()}\n(@${transaction.originWalletName})",
+            senderFirstWord = transaction.originName?.substring(0, 1)?.capitalize(),
+            receiverFirstWord = transaction.destinationName?.substring(0, 1)?.capitalize(),
+            senderImageUrl = Gen.getAvatarURL(transaction.originWalletName),
+            senderUserName = transaction.destinationWalletName,
+            senderName = transaction.destinationName,
+            receiverName = transaction.destinationName,
+            receiverOakID = transaction.destinationUser,
+            receiverTitle = "${transaction.destinationName?.capitalize()}\n(@${transaction.destinationWalletName})",
+            senderOakID = transaction.destinationWalletName,
+            transactionID = transaction.trackingNumber,
+            mobileNumber = UserProvider.getUser()?.mobile,
+            cashback = transaction.cashback,
+            transactionType = transaction.transactionType,
+            originWalletName = transaction.originWalletName,
+            originName = transaction.originName
+        )
+
+    }
+
+
+}
