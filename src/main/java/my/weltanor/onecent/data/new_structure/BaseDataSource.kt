@@ -15,7 +15,7 @@ abstract class BaseDataSource : ViewModel() {
             } else {
                 // A 401 becomes UnAuthorized carrying the HTTP reason phrase, not the error body.
                 if (response.code() == 401)
-                    return Resource.Failure.UnAuthorized(response.raw().message())
+                    return Resource.Failure.UnAuthorized(response.raw().message)
                 else {
                     // Stays null when there is no error body or it fails to parse, so the Generic
                     // failure carries null and onError skips it.

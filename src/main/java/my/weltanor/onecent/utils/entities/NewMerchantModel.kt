@@ -1,0 +1,3 @@
+package my.weltanor.onecent.utils.entities
+
+class NewMerchantModel

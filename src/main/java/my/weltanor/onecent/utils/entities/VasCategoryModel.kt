@@ -1,0 +1,3 @@
+package my.weltanor.onecent.utils.entities
+
+data class VasCategoryModel(val title: String, val code: String)
