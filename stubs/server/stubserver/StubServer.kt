@@ -67,8 +67,8 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
     fun json(body: Any): String = if (body is JsonElement) body.toString() else gson.toJson(body)
 
     /** The error body the app parses. */
-    fun error(status: Int, message: String) = Reply(status, json(mapOf(
-        "error" to "error", "error_description" to message, "message" to message, "title" to message,
+    fun error(status: Int, message: String, code: String = "error") = Reply(status, json(mapOf(
+        "error" to code, "error_description" to message, "title" to message,
         "detail" to message, "status" to status, "timestamp" to System.currentTimeMillis())))
 
     private fun handle(ex: HttpExchange) {

@@ -14,7 +14,7 @@ fun StubServer.walletRoutes() {
         val req = call.json()
         val user = user(req.get("username")?.asString.orEmpty())
         if (user == null || user.get("password").asString != req.get("password")?.asString)
-            error(401, "Invalid user credentials")
+            error(400, "Invalid user credentials", "invalid_grant")
         else ok(mapOf("accessToken" to newToken(user.get("username").asString), "refreshToken" to newToken(user.get("username").asString)))
     }
     route("GET", W + "state") { call ->

@@ -1,0 +1,2 @@
+package com.github.tamir7.contacts
+class Contact
