@@ -13,7 +13,9 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
 
-class Reply(val status: Int, val body: String = "", val type: String = "application/json") {
+class Reply(val status: Int, val bytes: ByteArray, val type: String = "application/json") {
+    constructor(status: Int, body: String = "") : this(status, body.toByteArray())
+
     val headers = mutableMapOf<String, String>()
     fun header(name: String, value: String) = apply { headers[name] = value }
 }
@@ -41,6 +43,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
     val gson = Gson()
     val data: JsonObject = JsonParser.parseString(seed.readText()).asJsonObject
     val tokens = mutableMapOf<String, String>()
+    val avatars = mutableMapOf<String, ByteArray>()
     private val routes = mutableListOf<Triple<String, Regex, (Call) -> Reply>>()
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val port: Int get() = http.address.port
@@ -49,6 +52,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
 
     init {
         walletRoutes()
+        homeRoutes()
         http.createContext("/") { ex -> synchronized(this) { handle(ex) } }
     }
 
@@ -64,6 +68,13 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
     fun newToken(username: String): String = UUID.randomUUID().toString().also { tokens[it] = username }
 
     fun ok(body: Any? = null) = Reply(200, if (body == null) "" else json(body))
+    /** A plain placeholder picture: one solid colour. */
+    fun png(rgb: Int): ByteArray = java.io.ByteArrayOutputStream().also {
+        val img = java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 64) for (y in 0 until 64) img.setRGB(x, y, rgb)
+        javax.imageio.ImageIO.write(img, "png", it)
+    }.toByteArray()
+
     fun json(body: Any): String = if (body is JsonElement) body.toString() else gson.toJson(body)
 
     /** The error body the app parses. */
@@ -82,7 +93,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
             e.printStackTrace()
             error(500, e.toString())
         }
-        val bytes = reply.body.toByteArray()
+        val bytes = reply.bytes
         reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
         ex.responseHeaders.add("Content-Type", reply.type)
         ex.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())

@@ -21,3 +21,18 @@ fun StubServer.walletRoutes() {
         authed(call) { user -> ok(user.deepCopy().apply { remove("password") }) }
     }
 }
+
+/** What the dashboard's tabs read on the way: settings, ads, the poster, the SIM profile, pictures. */
+fun StubServer.homeRoutes() {
+    route("GET", W + "app-setting") { ok(data.get("appSetting")) }
+    route("GET", W + "app-properties/miniMerchantPass") { call -> authed(call) { ok(mapOf("miniMerchantPass" to data.get("miniMerchantPass").asString)) } }
+    route("GET", W + "ads/collected") { call -> authed(call) { ok(data.get("ads")) } }
+    route("GET", W + "ads/(\\d+)/content") { call -> Reply(200, png(0x2E7D32 + call.groups[0].toInt() * 0x101010), "image/png") }
+    route("GET", W + "ads-posters") { call ->
+        authed(call) { ok(data.getAsJsonObject("poster").deepCopy().apply { addProperty("poster", java.util.Base64.getEncoder().encodeToString(png(0x1565C0))) }) }
+    }
+    route("GET", W + "onecall/profile") { call -> authed(call) { user -> ok(data.getAsJsonObject("simProfiles").get(user.get("username").asString)) } }
+    route("GET", W + "wallet-users/avatar/(.+)\\.jpg") { call ->
+        avatars[call.groups[0]]?.let { Reply(200, it, "image/jpeg") } ?: error(404, "No avatar")
+    }
+}
