@@ -1,2 +1,0 @@
-package com.github.tamir7.contacts
-class Contact
