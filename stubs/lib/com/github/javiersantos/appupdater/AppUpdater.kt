@@ -4,11 +4,8 @@ package com.github.javiersantos.appupdater
 import android.content.Context
 
 class AppUpdater(private val context: Context) {
-    private var doNotShowAgain = ""
-    private var dismiss = ""
-    private var cancelable = true
-    fun setButtonDoNotShowAgain(text: String) = apply { doNotShowAgain = text }
-    fun setButtonDismiss(text: String) = apply { dismiss = text }
-    fun setCancelable(b: Boolean) = apply { cancelable = b }
+    fun setButtonDoNotShowAgain(text: String) = this
+    fun setButtonDismiss(text: String) = this
+    fun setCancelable(b: Boolean) = this
     fun start() {}
 }
