@@ -1,5 +1,5 @@
 // Stand-in for the app's servers (wallet API, eKYC API, MiPay pages): a small in-memory HTTP server on
-// 127.0.0.1 that tests and the start command run in-process. Seed data: stubs/server/seed.json.
+// 127.0.0.1 that tests and the start command run in-process. Seed data: stubs/server/seed/*.json (one file an area).
 package stubserver
 
 import com.google.gson.Gson
@@ -39,9 +39,13 @@ class Call(val exchange: HttpExchange, val groups: List<String>, val server: Stu
         .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
 }
 
-class StubServer(seed: File = File("stubs/server/seed.json")) {
+class StubServer(seed: File = File("stubs/server/seed")) {
     val gson = Gson()
-    val data: JsonObject = JsonParser.parseString(seed.readText()).asJsonObject
+    val data = JsonObject().apply {
+        seed.listFiles { f -> f.name.endsWith(".json") }!!.sorted().forEach { f ->
+            JsonParser.parseString(f.readText()).asJsonObject.entrySet().forEach { (k, v) -> add(k, v) }
+        }
+    }
     val tokens = mutableMapOf<String, String>()
     val avatars = mutableMapOf<String, ByteArray>()
     private val routes = mutableListOf<Triple<String, Regex, (Call) -> Reply>>()
