@@ -48,6 +48,7 @@ class StubServer(seed: File = File("stubs/server/seed")) {
     }
     val tokens = mutableMapOf<String, String>()
     val avatars = mutableMapOf<String, ByteArray>()
+    val ledger = mutableListOf<JsonObject>()
     private val routes = mutableListOf<Triple<String, Regex, (Call) -> Reply>>()
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val port: Int get() = http.address.port

@@ -36,3 +36,27 @@ fun StubServer.homeRoutes() {
         avatars[call.groups[0]]?.let { Reply(200, it, "image/jpeg") } ?: error(404, "No avatar")
     }
 }
+
+/** Checks the `pin` header (Base64 of the PIN's SHA-512) against the user's: null when right, else the 403 answer. */
+fun StubServer.wrongPin(call: Call, user: JsonObject): Reply? =
+    if (call.header("pin") != null && call.header("pin") == user.get("pinHash")?.asString) null else error(403, "Wrong PIN")
+
+fun balance(user: JsonObject): Double = user.get("account_balance").asString.toDouble()
+
+fun setBalance(user: JsonObject, value: Double) = user.addProperty("account_balance", String.format(java.util.Locale.US, "%.2f", value))
+
+/** Moves [amount] from one e-wallet to another (null: outside the wallet system): null when done, else the error answer. */
+fun StubServer.move(from: JsonObject?, to: JsonObject?, amount: Double): Reply? {
+    if (amount <= 0) return error(400, "Invalid amount")
+    if (from != null && balance(from) < amount) return error(400, "Insufficient balance")
+    from?.let { setBalance(it, balance(it) - amount) }
+    to?.let { setBalance(it, balance(it) + amount) }
+    return null
+}
+
+/** Keeps a transaction in the server's ledger and returns it (with its tracking number). */
+fun StubServer.record(type: String, from: String?, to: String?, amount: Double, extra: Map<String, Any?> = emptyMap()): JsonObject =
+    gson.toJsonTree(extra + mapOf(
+        "id" to ledger.size + 1, "trackingNumber" to "TRK" + (100000 + ledger.size + 1), "type" to type,
+        "source" to from, "destination" to to, "amount" to amount, "date" to System.currentTimeMillis()
+    )).asJsonObject.also { ledger += it }
