@@ -9,9 +9,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class BaseDataSourceTest {
     private val server = StubServer().start()
     private val source = object : BaseDataSource() {}
