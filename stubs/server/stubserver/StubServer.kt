@@ -58,6 +58,7 @@ class StubServer(seed: File = File("stubs/server/seed")) {
     init {
         walletRoutes()
         homeRoutes()
+        miPayRoutes()
         http.createContext("/") { ex -> synchronized(this) { handle(ex) } }
     }
 
