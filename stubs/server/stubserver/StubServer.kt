@@ -49,6 +49,9 @@ class StubServer(seed: File = File("stubs/server/seed")) {
     val tokens = mutableMapOf<String, String>()
     val avatars = mutableMapOf<String, ByteArray>()
     val ledger = mutableListOf<JsonObject>()
+    val otps = mutableMapOf<String, String>() // mobile digits -> last OTP sent (tests read it)
+    val ekycUsers = mutableMapOf<String, String>() // eKYC user key -> username
+    val tickets = mutableMapOf<String, String>() // reset tokens, OTP devices, open top-up payments
     private val routes = mutableListOf<Triple<String, Regex, (Call) -> Reply>>()
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val port: Int get() = http.address.port
@@ -58,6 +61,8 @@ class StubServer(seed: File = File("stubs/server/seed")) {
     init {
         walletRoutes()
         homeRoutes()
+        accountRoutes()
+        moneyRoutes()
         http.createContext("/") { ex -> synchronized(this) { handle(ex) } }
     }
 

@@ -18,7 +18,7 @@ fun StubServer.walletRoutes() {
         else ok(mapOf("accessToken" to newToken(user.get("username").asString), "refreshToken" to newToken(user.get("username").asString)))
     }
     route("GET", W + "state") { call ->
-        authed(call) { user -> ok(user.deepCopy().apply { remove("password") }) }
+        authed(call) { user -> ok(user.deepCopy().apply { remove("password"); add("registrationPlans", data.get("registrationPlans")) }) }
     }
 }
 
