@@ -58,6 +58,8 @@ class StubServer(seed: File = File("stubs/server/seed")) {
     init {
         walletRoutes()
         homeRoutes()
+        purchaseRoutes()
+        simRoutes()
         http.createContext("/") { ex -> synchronized(this) { handle(ex) } }
     }
 
