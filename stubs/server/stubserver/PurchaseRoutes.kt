@@ -27,13 +27,9 @@ fun StubServer.userList(key: String, user: JsonObject): JsonArray {
 fun StubServer.walletUser(wallet: String?): JsonObject? =
     users().entrySet().map { it.value.asJsonObject }.firstOrNull { it.str("wallet_name") == wallet }
 
-/** A ledger entry with the fields of the app's TransActionHistoryModel, so it can be shown as a receipt. */
+/** A payment in the ledger; the receipt (transactions/tracking) names the parties from source and destination. */
 fun StubServer.paidTxn(type: String, payer: JsonObject, toName: String, toWallet: String?, amount: Double, note: String?): JsonObject =
-    record(type, payer.str("wallet_name"), toWallet, amount, mapOf(
-        "transactionType" to type, "transactionAmount" to rm(amount), "transactionDate" to System.currentTimeMillis() / 1000,
-        "description" to toName, "notes" to note, "originName" to payer.str("name"), "originWalletName" to payer.str("wallet_name"),
-        "sourceUser" to payer.str("username"), "destinationName" to toName, "destinationWalletName" to toWallet, "destinationUser" to toWallet
-    )).also { it.addProperty("transactionId", it.str("trackingNumber")) }
+    record(type, payer.str("wallet_name"), toWallet, amount, mapOf("description" to toName, "notes" to note, "destinationName" to toName))
 
 /** A Malaysian mobile number as 60XXXXXXXXX, or null when malformed. */
 fun mobileNo(raw: String?): String? {
@@ -89,7 +85,7 @@ fun StubServer.purchaseRoutes() {
                     prices == null && (amount < product.get("min").asDouble || amount > product.get("max").asDouble) ->
                         error(400, "Amount must be between RM${rm(product.get("min").asDouble)} and RM${rm(product.get("max").asDouble)}")
                     else -> move(user, null, amount) ?: ok(mapOf("trackingNumber" to
-                        paidTxn("VAS", user, product.str("prodDesc")!!, null, amount, "$account ${req.str("note").orEmpty()}".trim()).str("trackingNumber")))
+                        paidTxn("WITHDRAW_VAS", user, product.str("prodDesc")!!, null, amount, "To $account").str("trackingNumber")))
                 }
             }
         }
@@ -107,7 +103,7 @@ fun StubServer.purchaseRoutes() {
                     val t = paidTxn("MINI_MERCHANT", user, info.getOrElse(1) { "" }, merchant.str("wallet_name"), amount, req.str("userNote"))
                     userList("merchantNotifications", merchant).add(gson.toJsonTree(mapOf("amount" to rm(amount), "payerName" to user.str("name"),
                         "trackingCode" to t.str("trackingNumber"), "title" to "Payment from @${user.str("wallet_name")}", "message" to req.str("userNote"),
-                        "currency" to "RM", "createDate" to t.get("transactionDate").asLong, "merchantName" to info.getOrNull(1))))
+                        "currency" to "RM", "createDate" to t.get("date").asLong / 1000, "merchantName" to info.getOrNull(1))))
                     ok(mapOf("qrStr" to qr, "amount" to rm(amount), "deviceId" to req.str("deviceId"), "trackingNumber" to t.str("trackingNumber"),
                         "merchantId" to info[0], "merchantName" to info.getOrNull(1), "productId" to info.getOrNull(3), "referralId" to info.getOrNull(4),
                         "username" to user.str("username"), "datetime" to java.time.Instant.now().toString()))

@@ -125,7 +125,8 @@ fun StubServer.simRoutes() {
                         "current_device_status" to "INACTIVE", "registration_type" to (code ?: "SDC"), "introducer" to req.str("introducerBy"),
                         "placement" to req.str("placementAt"), "entitlementExpires" to LocalDate.now().plusYears(1).toString(), "pinHash" to "")))
                     if (withSim) newSim(login, number!!)
-                    ok(if (cost > 0) paidTxn("REGISTRATION", user, name, login, cost, "Registration fee") else mapOf("description" to "Registered", "destinationUser" to login))
+                    val fee = if (cost > 0) paidTxn("REGISTRATION", user, name, login, cost, "Registration fee") else null
+                    ok(mapOf("description" to "Registered", "destinationUser" to login, "trackingNumber" to fee?.str("trackingNumber")))
                 }
             }
         }
