@@ -97,7 +97,7 @@ fun StubServer.purchaseRoutes() {
                 val qr = req.str("qrStr")?.trim().orEmpty()
                 val info = decryptQr(qr, data.get("miniMerchantPass").asString)?.split(";") ?: return@run error(400, "Invalid QR code")
                 val merchant = data.getAsJsonObject("miniMerchants").str(info[0])?.let { user(it) } ?: return@run error(404, "Unknown merchant")
-                val amount = (info.getOrNull(2) ?: req.str("amount"))?.trim()?.toDoubleOrNull() ?: return@run error(400, "Amount is required")
+                val amount = (info.getOrNull(2) ?: req.str("amount"))?.filter { it.isDigit() || it == '.' }?.toDoubleOrNull() ?: return@run error(400, "Amount is required")
                 if (merchant == user) return@run error(400, "You cannot pay yourself")
                 move(user, merchant, amount) ?: run {
                     val t = paidTxn("MINI_MERCHANT", user, info.getOrElse(1) { "" }, merchant.str("wallet_name"), amount, req.str("userNote"))
