@@ -43,6 +43,7 @@ private fun StubServer.userPlan(plan: JsonObject): JsonObject {
 private fun required(req: JsonObject, vararg fields: String): String? = fields.firstOrNull { req.str(it).isNullOrBlank() }?.let { "$it is required" }
 
 fun StubServer.simRoutes() {
+    users().entrySet().forEach { it.value.asJsonObject.add("registrationPlans", data.get("registrationPlans")) }
     route("GET", W + "plans/?") { call -> authed(call) { ok(data.get("plans")) } }
     route("POST", W + "onecall/package") { call ->
         authed(call) { user ->
@@ -123,7 +124,7 @@ fun StubServer.simRoutes() {
                         "email" to req.str("email"), "address" to req.str("address"), "account_balance" to "0.00", "pin_status" to "PIN_UNDEFINED",
                         "user_state" to "ACTIVE", "ekyc_status" to "NOT_VERIFIED", "simRegStatus" to if (withSim) "COMPLETE" else "VERIFIED",
                         "current_device_status" to "INACTIVE", "registration_type" to (code ?: "SDC"), "introducer" to req.str("introducerBy"),
-                        "placement" to req.str("placementAt"), "entitlementExpires" to LocalDate.now().plusYears(1).toString(), "pinHash" to "")))
+                        "placement" to req.str("placementAt"), "entitlementExpires" to LocalDate.now().plusYears(1).toString(), "pinHash" to "", "registrationPlans" to data.get("registrationPlans"))))
                     if (withSim) newSim(login, number!!)
                     val fee = if (cost > 0) paidTxn("REGISTRATION", user, name, login, cost, "Registration fee") else null
                     ok(mapOf("description" to "Registered", "destinationUser" to login, "trackingNumber" to fee?.str("trackingNumber")))
