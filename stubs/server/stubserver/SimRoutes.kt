@@ -97,8 +97,7 @@ fun StubServer.simRoutes() {
             user.addProperty("given_name", req.str("firstName"))
             user.addProperty("family_name", req.str("lastName"))
             user.addProperty("name", "${req.str("firstName")} ${req.str("lastName")}")
-            listOf("email" to "email", "address" to "address", "idNumber" to "idNumber", "idType" to "idType", "dob" to "dob")
-                .forEach { (from, to) -> req.str(from)?.takeIf { it.isNotBlank() }?.let { user.addProperty(to, it) } }
+            listOf("email", "address", "idNumber", "idType", "dob").forEach { k -> req.str(k)?.takeIf { it.isNotBlank() }?.let { user.addProperty(k, it) } }
             if (user.str("simRegStatus") == "OLD") user.addProperty("simRegStatus", "VERIFIED")
             ok(mapOf("description" to "Profile updated", "destinationUser" to user.str("username")))
         }
