@@ -64,6 +64,8 @@ class StubServer(seed: File = File("stubs/server/seed")) {
         miPayRoutes()
         accountRoutes()
         moneyRoutes()
+        purchaseRoutes()
+        simRoutes()
         http.createContext("/") { ex -> synchronized(this) { handle(ex) } }
     }
 
