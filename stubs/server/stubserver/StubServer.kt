@@ -53,7 +53,8 @@ class StubServer(seed: File = File("stubs/server/seed")) {
     val ekycUsers = mutableMapOf<String, String>() // eKYC user key -> username
     val tickets = mutableMapOf<String, String>() // reset tokens, OTP devices, open top-up payments
     private val routes = mutableListOf<Triple<String, Regex, (Call) -> Reply>>()
-    private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    // The first server of a run takes any free port; later ones take the same, since the app keeps its base URL.
+    private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", lastPort), 0).also { lastPort = it.address.port }
     val port: Int get() = http.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
     val walletUrl: String get() = baseUrl + "wallet/api/"
@@ -112,5 +113,9 @@ class StubServer(seed: File = File("stubs/server/seed")) {
         ex.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) ex.responseBody.write(bytes)
         ex.close()
+    }
+
+    private companion object {
+        var lastPort = 0
     }
 }
