@@ -30,19 +30,19 @@ public final class ActivityMykadBackBinding implements ViewBinding {
   public final CameraView cameraView;
 
   @NonNull
-  public final EkycLoadingImageView captureButton;
+  public final EkycLoadingImageView captureBtn;
 
   @NonNull
   public final AppCompatImageView frame;
 
   @NonNull
-  public final EkycLoadingButton nextButton;
+  public final EkycLoadingButton nextImgv;
 
   @NonNull
   public final AppCompatImageView preview;
 
   @NonNull
-  public final EkycLoadingButton refreshButton;
+  public final EkycLoadingButton refreshImgv;
 
   @NonNull
   public final EkycToolbar toolbar;
@@ -54,11 +54,11 @@ public final class ActivityMykadBackBinding implements ViewBinding {
       @NonNull EkycToolbar toolbar) {
     this.rootView = rootView;
     this.cameraView = cameraView;
-    this.captureButton = captureButton;
+    this.captureBtn = captureButton;
     this.frame = frame;
-    this.nextButton = nextButton;
+    this.nextImgv = nextButton;
     this.preview = preview;
-    this.refreshButton = refreshButton;
+    this.refreshImgv = refreshButton;
     this.toolbar = toolbar;
   }
 

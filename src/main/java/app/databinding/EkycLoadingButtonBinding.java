@@ -24,16 +24,16 @@ public final class EkycLoadingButtonBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final CircularProgressIndicator loadingIndicator;
+  public final CircularProgressIndicator loadingProgress;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView titleTextView;
 
   private EkycLoadingButtonBinding(@NonNull ConstraintLayout rootView,
       @NonNull CircularProgressIndicator loadingIndicator, @NonNull AppCompatTextView titleText) {
     this.rootView = rootView;
-    this.loadingIndicator = loadingIndicator;
-    this.titleText = titleText;
+    this.loadingProgress = loadingIndicator;
+    this.titleTextView = titleText;
   }
 
   @Override

@@ -29,7 +29,7 @@ public final class EkycToolbarBinding implements ViewBinding {
   public final AppCompatImageView startImageView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView titleTv;
 
   private EkycToolbarBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView endImageView, @NonNull AppCompatImageView startImageView,
@@ -37,7 +37,7 @@ public final class EkycToolbarBinding implements ViewBinding {
     this.rootView = rootView;
     this.endImageView = endImageView;
     this.startImageView = startImageView;
-    this.titleText = titleText;
+    this.titleTv = titleText;
   }
 
   @Override

@@ -63,10 +63,10 @@ internal class ExtractionPresenter(
                 MultipartBody.Part.createFormData("documentFile", file.name, requestFile)
 
             val uploadResponse = safeCall {
-                ApiClient.instance.createApiService()
+                ApiClient.createApiService()
                     .uploadDocument(
                         type.toRequestBody(),
-                        EkycConfigStore.instance.getConfig().userKey.toString().toRequestBody(),
+                        EkycConfigStore.getConfig().userKey.toString().toRequestBody(),
                         documentPart
                     )
             }
@@ -76,17 +76,17 @@ internal class ExtractionPresenter(
                     // A successful upload with no data skips the submit. Loading is still stopped
                     // below.
                     uploadResponse.data?.let { uploadResult ->
-                        EkycConfigStore.instance.getConfig().userKey = uploadResult.userKey
+                        EkycConfigStore.getConfig().userKey = uploadResult.userKey
                         // Kept in a field so it can be attached to the extraction result. A null
                         // URI becomes an empty string.
                         documentUri = uploadResult.documentUri.orEmpty()
 
                         val submitResponse = safeCall {
-                            ApiClient.instance.createApiService().submitExtractionData(
+                            ApiClient.createApiService().submitExtractionData(
                                 EkycExtractionRequestData(
                                     type,
                                     extractedInfo,
-                                    EkycConfigStore.instance.getConfig().userKey
+                                    EkycConfigStore.getConfig().userKey
                                 )
                             )
                         }
@@ -94,7 +94,7 @@ internal class ExtractionPresenter(
                         when (submitResponse) {
                             is ApiResult.Success -> {
                                 submitResponse.data?.let { extractionResult ->
-                                    extractionResult.userKey = EkycConfigStore.instance.getConfig().userKey
+                                    extractionResult.userKey = EkycConfigStore.getConfig().userKey
                                     extractionResult.documentType = type
                                     extractionResult.documentFrontUrl = documentUri
 
@@ -120,6 +120,7 @@ internal class ExtractionPresenter(
                                     view?.showMessage(it)
                                 }
                             }
+                            else -> {}
                         }
                     }
                 }
@@ -135,6 +136,7 @@ internal class ExtractionPresenter(
                         view?.showMessage(it)
                     }
                 }
+                else -> {}
             }
 
             // Runs after every branch, including a null upload or submit result.

@@ -7,7 +7,7 @@ import my.com.m1.ekyc.data.network.response.EkycExtractionResultData
  * Which capture screen and result screen are used depends on the document type, "MYKAD" or
  * "PASSPORT".
  */
-internal interface ExtractionView : BaseView {
+interface ExtractionView : BaseView {
 
     fun showMykadCapture()
 

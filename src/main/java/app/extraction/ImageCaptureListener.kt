@@ -2,7 +2,7 @@ package app.extraction
 
 import my.com.m1.ekyc.base.ui.Presenter
 
-internal interface ImageCaptureListener : Presenter {
+interface ImageCaptureListener : Presenter {
     /**
      * Receives the file path of the saved capture, which is then decoded from disk.
      */

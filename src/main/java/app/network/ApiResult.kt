@@ -5,7 +5,7 @@ sealed class ApiResult<out T> {
     /**
      * Errors extend ApiResult<Nothing>, so any error fits any ApiResult<T>.
      */
-    sealed class Error(val msg: String?) : ApiResult<Nothing>() {
+    sealed class Error(val message: String?) : ApiResult<Nothing>() {
         class NoInternetError(msg: String?) : Error(msg)
         class GenericError(msg: String?) : Error(msg)
         class UnauthorizedError(msg: String?) : Error(msg)

@@ -21,7 +21,7 @@ abstract class SafeApiCall {
                 // before the result is built.
                 val token = response.headers()["token"]
                 if (token != null) {
-                    EkycConfigStore.instance.setSdkToken(token)
+                    EkycConfigStore.getConfig().sdkToken = token
                 }
                 // The body may be null, and the unchecked cast lets null pass into Success.
                 return ApiResult.Success(data = responseBody as T)

@@ -23,11 +23,13 @@ object ApiClient : SafeApiCall() {
         networkClient.addLoggingInterceptor(okHttpBuilder, false)
     }
 
+    var baseUrl = "https://gateway.service.example/"
+
     fun createApiService(): ApiService {
         // Retrofit requires the base URL to end in "/" so that the relative endpoint paths resolve
         // beneath it.
-        val retrofit = networkClient.createRetrofitBuilder(okHttpBuilder, "https://gateway.service.example/")
-            .addConverterFactory(GsonConverterFactory.create(GsonHelper.gson))
+        val retrofit = networkClient.createRetrofitBuilder(okHttpBuilder, baseUrl)
+            .addConverterFactory(GsonConverterFactory.create(GsonHelper.getGson()))
             .build()
 
         return retrofit.create(ApiService::class.java)

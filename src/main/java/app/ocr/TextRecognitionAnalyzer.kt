@@ -41,16 +41,16 @@ class  TextRecognitionAnalyzer(
                     // with ", ".
                     val lineItem: List<EkycElementEntity> = children[j].elements.map { el ->
                         EkycElementEntity(
-                            cornerPoints = el.cornerPoints?.joinToString(),
-                            boundingBox = el.boundingBox.toString(),
-                            text = el.text
+                            elementCornerPoints = el.cornerPoints?.joinToString(),
+                            elementFrame = el.boundingBox.toString(),
+                            elementText = el.text
                         )
                     }
                     lineList.add(
                         EkycLineEntity(
-                            cornerPoints = children[j].cornerPoints?.joinToString(),
-                            text = children[j].text,
-                            boundingBox = children[j].boundingBox.toString(),
+                            lineCornerPoints = children[j].cornerPoints?.joinToString(),
+                            lineText = children[j].text,
+                            lineFrame = children[j].boundingBox.toString(),
                             elements = lineItem
                         )
                     )
@@ -59,8 +59,8 @@ class  TextRecognitionAnalyzer(
                 // all lines of the image.
                 blockList.add(
                     EkycBlockEntity(
-                        cornerPoints = textBlockObject[i].cornerPoints?.joinToString(),
-                        boundingBox = textBlockObject[i].boundingBox.toString(),
+                        blockCornerPoints = textBlockObject[i].cornerPoints?.joinToString(),
+                        blockFrame = textBlockObject[i].boundingBox.toString(),
                         lines = lineList
                     )
                 )
@@ -71,8 +71,8 @@ class  TextRecognitionAnalyzer(
                 // This uses the first block's geometry. With no blocks, index 0 throws, the
                 // exception is caught and null is returned.
                 val element = EkycBlockEntity(
-                    cornerPoints = textBlockObject[0]?.cornerPoints?.joinToString(),
-                    boundingBox = textBlockObject[0].boundingBox.toString(),
+                    blockCornerPoints = textBlockObject[0]?.cornerPoints?.joinToString(),
+                    blockFrame = textBlockObject[0].boundingBox.toString(),
                     lines = lineList)
 
                 // The handler receives this entity's toString() output.
@@ -80,8 +80,8 @@ class  TextRecognitionAnalyzer(
             }
             if (type == "PASSPORT") {
                 val element = EkycBlockEntity(
-                    cornerPoints = textBlockObject[0]?.cornerPoints?.joinToString(),
-                    boundingBox = textBlockObject[0].boundingBox.toString(),
+                    blockCornerPoints = textBlockObject[0]?.cornerPoints?.joinToString(),
+                    blockFrame = textBlockObject[0].boundingBox.toString(),
                     lines = lineList)
                 return element.toString()
             }
@@ -119,8 +119,8 @@ class  TextRecognitionAnalyzer(
     }
 
     interface TextExtractionHandler {
-        fun onInfoExtracted(extractedInfo: String, bitmap: Bitmap?, filePath: String?, type: String?)
-        fun onError(error: String)
+        fun onInfoExtracted(extractedInfo: String, bitmap: Bitmap, filePath: String, type: String)
+        fun onError(error: String?)
     }
 
 }

@@ -7,7 +7,7 @@ import my.com.m1.ekyc.data.network.response.EkycExtractionResultData
 /**
  * Presenter that passes the extracted user info to the view.
  */
-internal class UserInfoPresenter(view: UserInfoView) :
+class UserInfoPresenter(view: UserInfoView) :
     BasePresenter<UserInfoView>(view), UserInfoContract {
 
     override fun handleIntent(bundle: Bundle) {

@@ -3,7 +3,7 @@ package ekyc.flow
 import my.com.m1.ekyc.base.ui.BaseView
 import my.com.m1.ekyc.data.network.response.EkycExtractionResultData
 
-internal interface ExtractionCallbacks : BaseView {
+interface ExtractionCallbacks : BaseView {
     /**
      * extractedData may be null, so implementations must handle a missing result.
      */

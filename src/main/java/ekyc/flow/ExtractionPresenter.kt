@@ -47,7 +47,7 @@ class ExtractionPresenter(view: ExtractionCallbacks) : BasePresenter<ExtractionC
 
         }
 
-        if (resultJobLiveliness is ApiResult.Success2) {
+        if (resultJobLiveliness is ApiResult.Success) {
 
             val liveResponce = resultJobLiveliness.data
 
@@ -66,7 +66,7 @@ class ExtractionPresenter(view: ExtractionCallbacks) : BasePresenter<ExtractionC
             }
 
 
-            if (resultJob2 is ApiResult.Success2) {
+            if (resultJob2 is ApiResult.Success) {
                 val responce = resultJob2.data
 
                 // Each upload attempt appends exactly one entry, "" when there is no URL, so the
@@ -119,7 +119,7 @@ class ExtractionPresenter(view: ExtractionCallbacks) : BasePresenter<ExtractionC
         }
 
 
-        if (resultJob is ApiResult.Success2) {
+        if (resultJob is ApiResult.Success) {
             val body = resultJob.data
             // Loading stays on here; fetchSdkToken stops it once the applicant token call ends.
             fetchSdkToken()
@@ -142,7 +142,7 @@ class ExtractionPresenter(view: ExtractionCallbacks) : BasePresenter<ExtractionC
         val resultJob = safeCall {
             ApiClient.createApiService().getApplicantToken()
         }
-        if (resultJob is ApiResult.Success2) {
+        if (resultJob is ApiResult.Success) {
             val data = resultJob.data
             // A null token reaches the view as the text "null", since toString on a null value
             // gives that.

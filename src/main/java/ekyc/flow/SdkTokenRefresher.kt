@@ -17,14 +17,14 @@ internal class SdkTokenRefresher : SafeApiCall(), TokenExpirationHandler {
             try {
                 // Without an application id no token is requested, and the SDK callback is never
                 // invoked.
-                if (EkycConfigStore.instance.getConfig().applicationId.isNotEmpty()) {
+                if (EkycConfigStore.getConfig().applicationId.isNotEmpty()) {
                     val result = safeCall {
-                        ApiClient.instance.createApiService().getApplicantToken()
+                        ApiClient.createApiService().getApplicantToken()
                     }
                     // Only Success2 hands a token over, possibly null; error results are just
                     // logged, leaving the SDK without a new token.
                     when (result) {
-                        is ApiResult.Success2 -> injectNewToken(result.data?.token)
+                        is ApiResult.Success -> injectNewToken(result.data?.token)
                         is ApiResult.Error.NoInternetError -> result.message?.let { Log.e("ds error", it) }
                         is ApiResult.Error.GenericError -> result.message?.let { Log.e("ds error", it) }
                         else -> {}

@@ -6,7 +6,7 @@ import my.com.m1.ekyc.base.ui.Presenter
 /**
  * Each starter returns its Job so callers can cancel or await it.
  */
-internal interface SessionJobs : Presenter {
+interface SessionJobs : Presenter {
     fun startSession(): Job
     fun startSessionForPackage(packageName: String): Job
 }

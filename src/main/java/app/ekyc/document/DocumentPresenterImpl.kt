@@ -38,17 +38,17 @@ class DocumentPresenterImpl(
             val filePart = MultipartBody.Part.createFormData("documentFile", file.name, requestFile)
 
             val response = safeCall {
-                val requestUserKey = "${EkycConfigStore.instance.config.userKey}".toRequestBody(null)
-                ApiClient.instance.createApiService().uploadBackSidePhoto(
+                val requestUserKey = "${EkycConfigStore.getConfig().userKey}".toRequestBody(null)
+                ApiClient.createApiService().uploadBackSidePhoto(
                     userKey = requestUserKey,
-                    image = filePart
+                    documentFile = filePart
                 )
             }
 
-            if (response is ApiResult.Success2) {
+            if (response is ApiResult.Success) {
                 response.data?.let {
                     // The returned key replaces the stored one, so later calls send it.
-                    EkycConfigStore.instance.config.userKey = it.userKey
+                    EkycConfigStore.getConfig().userKey = it.userKey
                     // A missing back-side URL is stored as an empty string.
                     extractedData.documentBackUrl = it.documentImageBackUrl ?: ""
 

@@ -32,7 +32,7 @@ class InfoPresenterImpl(
 
         // Every field is checked before returning, so all empty fields show errors at once.
         var isValid = true
-        val requiredMessage = capitalizeWords("this field is required!")
+        val requiredMessage = "this field is required!".capitalizeWords()
 
         if (idNumber.isNullOrEmpty()) {
             view?.showIdNumberError(requiredMessage)
@@ -62,9 +62,9 @@ class InfoPresenterImpl(
         extractedData.lastName = lastName
         extractedData.birthDate = birthDate
 
-        val result = safeCall { ApiClient.instance.createApiService().submitUserInfo(extractedData) }
+        val result = safeCall { ApiClient.createApiService().submitUserInfo(extractedData) }
 
-        if (result is ApiResult.Success2) {
+        if (result is ApiResult.Success) {
             result.data?.let {
                 // Copies the key and document URLs from the local object onto the response before
                 // passing it on.
@@ -73,7 +73,7 @@ class InfoPresenterImpl(
                 it.documentFrontUrl = extractedData.documentFrontUrl
 
                 // Case-sensitive match; any other value, including null, takes the next-step path.
-                if (EkycConfigStore.instance.config.flowSteps.equals("FULL")) {
+                if (EkycConfigStore.getConfig().flowSteps.equals("FULL")) {
                     view?.navigateToFullFlow(it)
                 } else {
                     view?.navigateToNextStep(it)

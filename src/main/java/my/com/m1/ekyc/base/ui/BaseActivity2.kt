@@ -9,6 +9,8 @@ import androidx.core.app.ActivityCompat
 import androidx.viewbinding.ViewBinding
 import ir.pkokabi.alertview.AlertView
 
+typealias BaseActivity<B, P> = BaseActivity2<B, P>
+
 /**
  * Base Activity class created to deal with Activities
  */
@@ -30,7 +32,7 @@ abstract class BaseActivity2<B : ViewBinding, P : Presenter> : AppCompatActivity
         // superclass call or the later hooks touch.
         presenter = createPresenter()
         super.onCreate(savedInstanceState)
-        binding = viewBinding
+        binding = getViewBinding()
         setContentView(binding.root)
         // Sends the launch intent through onNewIntent, so subclasses handle first and later
         // intents in one place, before listeners and initialize run.
@@ -102,7 +104,7 @@ abstract class BaseActivity2<B : ViewBinding, P : Presenter> : AppCompatActivity
      *
      * @return - Binding View
      */
-    abstract val viewBinding: B
+    abstract fun getViewBinding(): B
 
     /**
      * Initialize Presenter

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
  *
  */
 abstract class BasePresenter<V : BaseView?>(view: V) : SafeApiCall(), CoroutineScope, Presenter {
-    private var view: V? = null
+    protected var view: V? = null
     private var job: Job
     private val context: CoroutineContext
 
@@ -36,14 +36,6 @@ abstract class BasePresenter<V : BaseView?>(view: V) : SafeApiCall(), CoroutineS
         view = null
     }
 
-    /**
-     * Get the view object to be referenced in the child extended presenter
-     *
-     * @return - view object
-     */
-    protected fun getView(): V? {
-        return view
-    }
 
     /***
      * Coroutines CoroutineContext object

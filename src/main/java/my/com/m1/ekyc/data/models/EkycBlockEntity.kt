@@ -11,6 +11,6 @@ internal data class EkycBlockEntity(
      * toString gives JSON from GsonHelper, not the default data class listing.
      */
     override fun toString(): String {
-        return GsonHelper.toJson(this)
+        return GsonHelper.getGson().toJson(this)
     }
 }

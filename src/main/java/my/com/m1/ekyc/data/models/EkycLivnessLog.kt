@@ -1,6 +1,6 @@
 package my.com.m1.ekyc.data.models
 
-internal data class EkycLivnessLog(
+data class EkycLivnessLog(
         val xAngel:Float,
         val yAngel:Float,
         val zAngel:Float,

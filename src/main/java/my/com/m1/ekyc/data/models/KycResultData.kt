@@ -95,7 +95,7 @@ open class KycResultData(
      * Intent or Bundle.
      */
     override fun toString(): String {
-        return GsonHelper.toJson(this)
+        return GsonHelper.getGson().toJson(this)
     }
 
     /**

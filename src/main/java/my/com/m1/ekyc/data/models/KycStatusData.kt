@@ -28,6 +28,6 @@ open class KycStatusData(
      * later assignment replaces it.
      */
     override fun toString(): String {
-        return GsonHelper.toJson(this)
+        return GsonHelper.getGson().toJson(this)
     }
 }

@@ -11,10 +11,10 @@ import app.databinding.ExtractionActivityBinding
 import app.extraction.ExtractionPresenter
 import app.extraction.ExtractionView
 import app.extraction.ImageCaptureListener
-import util.dpToPx
-import util.getScreenWidth
-import util.slideIn
-import util.slideOut
+import app.util.dpToPx
+import app.util.getScreenWidth
+import app.util.slideIn
+import app.util.slideOut
 import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.PictureResult
 import ekyc.config.EkycConfigStore
@@ -54,7 +54,7 @@ class EkycExtractionActivity
     }
 
     override fun initListeners() {
-        binding.toolbar.setCloseButton { closeApplication() }
+        binding.toolbar.closeButton = { closeApplication() }
         // The preview is decoded only inside the toFile callback, after the JPEG has been written.
         // The buttons switch to review mode at that same moment.
         binding.cameraView.addCameraListener(object : CameraListener() {
@@ -134,16 +134,16 @@ class EkycExtractionActivity
 
     override fun showPassportResult(extractedData: EkycExtractionResultData) {
         /* Open the info screen */
-        EkycInfoActivity.launcher.launch(this, extractedData, callBack, this, null)
+        EkycInfoActivity.launch(this, extractedData, callBack, this, null)
         /*Log User Key */
-        callBack.onDebug(EkycConfigStore.instance.getConfig().getUserKey() ?: "null")
+        callBack.onDebug(EkycConfigStore.getConfig().userKey ?: "null")
         // The info screen is launched before the main screen is finished.
         mainContract.finishActivity()
     }
 
     override fun showMykadResult(extractedData: EkycExtractionResultData) {
         /*Log User Key */
-        callBack.onDebug(EkycConfigStore.instance.getConfig().getUserKey() ?: "null")
+        callBack.onDebug(EkycConfigStore.getConfig().userKey ?: "null")
         /*---- Go to MyKad back extraction ---- */
         EkycIDBackActivity.start(this, extractedData, callBack, this)
         // Passing this activity as the extraction view lets the back-capture screen finish it when

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import backid.KycCallBack
+import app.ekyc.document.DocumentView as KycCallBack
 import app.databinding.EkycInfoBinding
 import app.extraction.ExtractionView
 import my.com.m1.ekyc.R
@@ -26,27 +26,27 @@ class EkycInfoActivity : BaseActivity2<EkycInfoBinding, InfoPresenter>(),InfoVie
 
     override fun showExtractedData(extractedData: EkycExtractionResultData) {
         // A null field leaves the current text as it is rather than clearing it.
-        extractedData.idNumber?.let { binding.editLayoutIdNumber.setText(it) }
-        extractedData.firstName?.let {binding.editLayoutFirstName.setText(it) }
-        extractedData.lastName?.let {binding.editLayoutLastName.setText(it) }
-        extractedData.birthDate?.let {binding.editLayoutDateOfBirth.setText(it) }
-        extractedData.nationality?.let {binding.editLayoutNationality.setText(it) }
+        extractedData.idNumber?.let { binding.editLayoutIdNumber.text = it }
+        extractedData.firstName?.let {binding.editLayoutFirstName.text = it }
+        extractedData.lastName?.let {binding.editLayoutLastName.text = it }
+        extractedData.birthDate?.let {binding.editLayoutDateOfBirth.text = it }
+        extractedData.nationality?.let {binding.editLayoutNationality.text = it }
     }
 
     override fun showIdNumberError(error: String) {
-        binding.editLayoutIdNumber.error = error
+        binding.editLayoutIdNumber.setError(error)
     }
 
     override fun showFirstNameError(error: String) {
-        binding.editLayoutFirstName.error = error
+        binding.editLayoutFirstName.setError(error)
     }
 
     override fun showLastNameError(error: String) {
-        binding.editLayoutLastName.error = error
+        binding.editLayoutLastName.setError(error)
     }
 
     override fun showBirthDateError(error: String) {
-        binding.editLayoutDateOfBirth.error = error
+        binding.editLayoutDateOfBirth.setError(error)
     }
 
     override fun navigateToFullFlow(extractedData: EkycExtractionResultData) {
@@ -59,7 +59,7 @@ class EkycInfoActivity : BaseActivity2<EkycInfoBinding, InfoPresenter>(),InfoVie
     }
 
     override fun navigateToNextStep(extractedData: EkycExtractionResultData) {
-        EkycResultActivity.launch(this, extractedData, m1kyCallBack)
+        EkycResultActivity.start(this, extractedData, m1kyCallBack)
         finishActivity()
     }
 
@@ -70,7 +70,7 @@ class EkycInfoActivity : BaseActivity2<EkycInfoBinding, InfoPresenter>(),InfoVie
     override fun initialize() {}
 
     override fun initListeners() {
-        binding.toolbar.setCloseButton {
+        binding.toolbar.closeButton = {
             closeApplication()
         }
         onClickListeners(binding.nextImgv,binding.prevImgv)

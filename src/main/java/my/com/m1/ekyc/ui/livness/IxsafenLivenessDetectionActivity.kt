@@ -75,8 +75,8 @@ ExtractionCallbacks {
         finish()
     }
 
-    override fun onExtractionResult(extractedData: EkycExtractionResultData) {
-        EkycResultActivity.launch(this, extractedData, m1KyCallBack)
+    override fun onExtractionResult(extractedData: EkycExtractionResultData?) {
+        EkycResultActivity.start(this, extractedData, m1KyCallBack)
         finish()
     }
 
@@ -98,7 +98,7 @@ ExtractionCallbacks {
         ActivityIxsafenLivenessDetectionBinding.inflate(layoutInflater)
 
     override fun initListeners() {
-        binding.toolbar.setCloseButton {
+        binding.toolbar.closeButton = {
             closeApplication()
         }
     }
@@ -142,7 +142,7 @@ ExtractionCallbacks {
      * The dialog's only button reports onCanceled and finishes, so both a user exit and an error
      * end the flow.
      */
-    override fun showMessage(error: String) {
+    override fun showMessage(error: String?) {
         PDialog.Builder(this)
             .setIsRTL(false)
             .setTitle(error)

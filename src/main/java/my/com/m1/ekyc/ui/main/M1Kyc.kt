@@ -3,7 +3,7 @@ package my.com.m1.ekyc.ui.main
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import databinding.M1KycBinding
+import app.databinding.M1KycBinding
 import ekyc.config.EkycConfigStore
 import my.com.m1.ekyc.R
 import my.com.m1.ekyc.base.ui.BaseActivity2
@@ -26,7 +26,7 @@ class M1Kyc : BaseActivity2<M1KycBinding, MainPresenter>(), MainView {
             this.callback = callback
             // Liveness-only flows skip the id type screen and never open this activity.
             if (config.flowSteps.equals("LIVENESS_DETECTION")) {
-                IxsafenLivenessDetectionActivity.start(context, callback, config)
+                IxsafenLivenessDetectionActivity.launch(context, callback, config)
             } else {
                 val intent = Intent(context, M1Kyc::class.java)
                 // MainPresenterImpl reads this extra back under the same key and casts it to
@@ -38,14 +38,14 @@ class M1Kyc : BaseActivity2<M1KycBinding, MainPresenter>(), MainView {
     }
 
     override fun initListeners() {
-        binding.toolbar.setCloseButton { closeApplication() }
+        binding.toolbar.closeButton = { closeApplication() }
         onClickListeners(binding.nextImgv)
     }
 
     override fun initialize() {
         // Falls back to the package name only when no application id was configured.
-        if (EkycConfigStore.config.applicationId.isEmpty()) {
-            EkycConfigStore.config.applicationId = packageName
+        if (EkycConfigStore.getConfig().applicationId.isEmpty()) {
+            EkycConfigStore.getConfig().applicationId = packageName
         }
     }
 
@@ -57,7 +57,7 @@ class M1Kyc : BaseActivity2<M1KycBinding, MainPresenter>(), MainView {
         finish()
     }
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
         super.onClick(view)
         // A null text submits nothing; an empty one reaches the presenter, which shows the
         // required-field error.
@@ -66,12 +66,12 @@ class M1Kyc : BaseActivity2<M1KycBinding, MainPresenter>(), MainView {
 
     override fun showMyKadOnly() {
         binding.idTypeDropdown.setData(resources.getStringArray(R.array.idTypeArrayOnlyMyKad).toMutableList())
-        binding.idTypeDropdown.setText(getString(R.string.myKad))
+        binding.idTypeDropdown.text = getString(R.string.myKad)
     }
 
     override fun showPassportOnly() {
         binding.idTypeDropdown.setData(resources.getStringArray(R.array.idTypeArrayOnlyPassport).toMutableList())
-        binding.idTypeDropdown.setText(getString(R.string.passport))
+        binding.idTypeDropdown.text = getString(R.string.passport)
     }
 
     override fun showNoRestriction() {
@@ -79,12 +79,12 @@ class M1Kyc : BaseActivity2<M1KycBinding, MainPresenter>(), MainView {
     }
 
     override fun showIdTypeError(error: String) {
-        binding.idTypeDropdown.setError(error)
+        binding.idTypeDropdown.error = error
     }
 
     override fun showTextExtractionActivity(idType: String) {
         // Sends the literal text "null" when no user key is set.
-        callback.onDebug(EkycConfigStore.config.userKey ?: "null")
+        callback.onDebug(EkycConfigStore.getConfig().userKey ?: "null")
         EkycExtractionActivity.start(this,idType, callback,this)
     }
 

@@ -3,7 +3,7 @@ package my.com.m1.ekyc.ui.main
 import android.os.Bundle
 import app.network.ApiResult
 import app.network2.ApiClient
-import util.capitalizeWords
+import app.util.capitalizeWords
 import ekyc.config.EkycConfigStore
 import kotlinx.coroutines.launch
 import my.com.m1.ekyc.base.ui.BasePresenter
@@ -16,9 +16,9 @@ class MainPresenterImpl(view: MainView) : BasePresenter<MainView>(view), MainPre
         super.handleIntent(bundle)
        // Replaces the shared config for the whole flow; throws if the extra is missing or not an
        // M1Config.
-       EkycConfigStore.config = bundle.getSerializable(M1Kyc.CONFIG_CONST) as M1Config
+       EkycConfigStore.setConfig(bundle.getSerializable(M1Kyc.CONFIG_CONST) as M1Config)
         // Any other value leaves the dropdown as it was.
-        when(EkycConfigStore.config.idRestrictionType){
+        when(EkycConfigStore.getConfig().idRestrictionType){
             3 -> view?.showNoRestriction()
             2 -> view?.showPassportOnly()
             1 -> view?.showMyKadOnly()
@@ -27,12 +27,12 @@ class MainPresenterImpl(view: MainView) : BasePresenter<MainView>(view), MainPre
 
     override fun submitIdType(idType: String) = launch {
         if (idType.isEmpty()) {
-            view?.showIdTypeError(capitalizeWords("this field is required!"))
+            view?.showIdTypeError("this field is required!".capitalizeWords())
             return@launch
         }
         view?.startLoading()
         when (val loginResponse = safeCall { ApiClient.createApiService().getToken() }) {
-            is ApiResult.Success2 -> {
+            is ApiResult.Success -> {
                 loginResponse.data
                 view?.stopLoading()
                 // The id type is passed upper-cased, e.g. "Passport" becomes "PASSPORT".
@@ -43,6 +43,7 @@ class MainPresenterImpl(view: MainView) : BasePresenter<MainView>(view), MainPre
             }
             is ApiResult.Error.GenericError -> if (loginResponse.message != null)
                 view?.showMessage(loginResponse.message)
+            else -> {}
         }
     }
 }

@@ -37,7 +37,7 @@ object KycStatusChecker : SafeApiCall(), CoroutineScope {
 
         // The status is only queried once this first request succeeds
         val execute = safeCall {
-            ApiClient.instance.createApiService().getToken()
+            ApiClient.createApiService().getToken()
         }
         when (execute) {
             is ApiResult.Success -> {
@@ -49,15 +49,15 @@ object KycStatusChecker : SafeApiCall(), CoroutineScope {
                     // applicationId read from EkycConfigStore, not from this config. Any other
                     // flowSteps value fetches the stored result by user key.
                     if (config.flowSteps == "USER_VERIFY") {
-                        ApiClient.instance.createApiService().verifyUser(
+                        ApiClient.createApiService().verifyUser(
                             UserVerifyModel(
                                 config.userKey,
-                                EkycConfigStore.getEkycConfig().sdkKey,
-                                EkycConfigStore.getEkycConfig().applicationId
+                                EkycConfigStore.getConfig().sdkKey,
+                                EkycConfigStore.getConfig().applicationId
                             )
                         )
                     } else {
-                        ApiClient.instance.createApiService().getEkycResult(config.userKey)
+                        ApiClient.createApiService().getEkycResult(config.userKey.orEmpty())
                     }
                 }
 
@@ -75,6 +75,7 @@ object KycStatusChecker : SafeApiCall(), CoroutineScope {
                         }
 
                     }
+                    else -> {}
                 }
                 // onError fires only for errors that carry a message. A no-internet error always
                 // reports this fixed text instead of its own message.
@@ -86,6 +87,7 @@ object KycStatusChecker : SafeApiCall(), CoroutineScope {
                 )
             }
 
+            else -> {}
         }
     }
 

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import app.databinding.EkycStatusBinding
-import util.setInvisible
-import util.show
+import app.util.setInvisible
+import app.util.show
 import my.com.m1.ekyc.R
 import my.com.m1.ekyc.base.ui.BaseActivity2
 import my.com.m1.ekyc.base.ui.M1KycStatusCallBack
@@ -39,7 +39,7 @@ open class M1KycStatus : BaseActivity2<EkycStatusBinding, StatusPresenter>(),
 
             // Stored before branching so both the checker path and this screen read the same
             // config.
-            EkycConfigStore.instance.setConfig(config)
+            EkycConfigStore.setConfig(config)
             // USER_STATUS and USER_VERIFY run the check without opening this screen. Any other
             // value is rewritten to USER_VALIDATION and passed as the "CONFIG" extra.
             when (config.flowSteps) {
@@ -102,14 +102,14 @@ open class M1KycStatus : BaseActivity2<EkycStatusBinding, StatusPresenter>(),
         binding.statusImage.setImageResource(R.drawable.ic_ekyc_success)
         binding.statusText.text = detail
         // The host receives only the status string "VALID" or "REJECTED", not the detail text.
-        callback.onStatusCheck(KycStatusData(status = "VALID"))
+        callback.onStatusCheck(KycStatusData(documentResult = "VALID"))
     }
 
     override fun userRejected(detail: String?) {
         binding.lottieAnimation.setInvisible()
         binding.statusImage.setImageResource(R.drawable.ic_ekyc_rejected)
         binding.statusText.text = detail
-        callback.onStatusCheck(KycStatusData(status =  "REJECTED"))
+        callback.onStatusCheck(KycStatusData(documentResult = "REJECTED"))
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -16,13 +16,13 @@ class StatusPresenterImpl(view: StatusView) : BasePresenter<StatusView>(view),
     override fun handleIntent(bundle: Bundle) {
         super.handleIntent(bundle)
         // The bundle must carry an M1Config under "CONFIG"; if it is missing, the cast throws.
-        EkycConfigStore.instance.setConfig(bundle.getSerializable("CONFIG") as M1Config)
+        EkycConfigStore.setConfig(bundle.getSerializable("CONFIG") as M1Config)
     }
 
     override fun startUserVerify(packageName: String): Job = launch {
         view?.startLoading()
 
-        val config = EkycConfigStore.instance.config
+        val config = EkycConfigStore.getConfig()
 
         // Fall back to the host app's package name when no application id is configured
         if (config.applicationId.isEmpty()) {
@@ -30,15 +30,15 @@ class StatusPresenterImpl(view: StatusView) : BasePresenter<StatusView>(view),
             config.applicationId = packageName
         }
         // The document result is requested only after the token call succeeds.
-        when (val response = runWithView { ApiClient.instance.createApiService().getToken() }) {
+        when (val response = safeCall { ApiClient.createApiService().getToken() }) {
             is ApiResult.Success -> {
-                val userKey = EkycConfigStore.instance.config.userKey
+                val userKey = EkycConfigStore.getConfig().userKey
 
                 when (val detailResponse =
-                    runWithView { ApiClient.instance.createApiService().getDocumentResult(userKey) }) {
+                    safeCall { ApiClient.createApiService().getDocumentResult(userKey.orEmpty()) }) {
                     is ApiResult.Success -> {
-                        (detailResponse.message as EkycStatusResultData?)?.let {
-                            if (it.isSuccess) {
+                        (detailResponse.data as EkycStatusResultData?)?.let {
+                            if (it.isSuccess()) {
                                 view?.userClear(it.detail)
                             } else {
                                 view?.userRejected(it.detail)
@@ -62,6 +62,7 @@ class StatusPresenterImpl(view: StatusView) : BasePresenter<StatusView>(view),
                             view?.showMessage(it)
                         }
                     }
+                    else -> {}
                 }
             }
 
@@ -76,6 +77,7 @@ class StatusPresenterImpl(view: StatusView) : BasePresenter<StatusView>(view),
                     view?.showMessage(it)
                 }
             }
+            else -> {}
         }
     }
 }

@@ -14,10 +14,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.databinding.EkycEditTextBinding
-import util.parseDay
-import util.parseMonth
-import util.parseYear
-import util.textDateToDisplay
+import app.util.parseDay
+import app.util.parseMonth
+import app.util.parseYear
+import app.util.textDateToDisplay
 import com.google.android.material.datepicker.MaterialDatePicker
 import java.util.Calendar
 import my.com.m1.ekyc.R

@@ -1,9 +1,9 @@
 package my.com.m1.ekyc.data.network.response
 
 import app.network.GsonHelper
-import util.displayDateToIso
-import util.emptyIfBlank
-import util.isoDateToDisplay
+import app.util.displayDateToIso
+import app.util.emptyIfBlank
+import app.util.isoDateToDisplay
 import java.io.Serializable
 
 /**
@@ -66,7 +66,7 @@ class EkycExtractionResultData : Serializable {
     /**
      * Starts as an empty list rather than null, and no blank filtering applies here.
      */
-    var livnessUrl: List<String> = ArrayList()
+    var livnessUrl: MutableList<String> = ArrayList()
 
     var nationality: String? = null
         get() = field.emptyIfBlank()
@@ -90,5 +90,5 @@ class EkycExtractionResultData : Serializable {
     /**
      * Prints the object as JSON through GsonHelper.
      */
-    override fun toString(): String = GsonHelper.toJson(this)
+    override fun toString(): String = GsonHelper.getGson().toJson(this)
 }

@@ -1,6 +1,6 @@
 package my.com.m1.ekyc.data.network.response
 
-import util.emptyIfBlank
+import app.util.emptyIfBlank
 import java.io.Serializable
 
 class EkycStatusResultData : Serializable {

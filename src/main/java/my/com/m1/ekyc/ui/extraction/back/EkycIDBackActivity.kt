@@ -12,10 +12,10 @@ import app.ekyc.document.DocumentPresenter
 import app.ekyc.document.DocumentPresenterImpl
 import app.ekyc.document.DocumentView
 import app.extraction.ExtractionView
-import util.dpToPx
-import util.getScreenWidth
-import util.slideIn
-import util.slideOut
+import app.util.dpToPx
+import app.util.getScreenWidth
+import app.util.slideIn
+import app.util.slideOut
 import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.PictureResult
 import ekyc.config.EkycConfigStore
@@ -53,7 +53,7 @@ class EkycIDBackActivity
     }
 
     override fun initListeners() {
-        binding.toolbar.setCloseButton { closeApplication() }
+        binding.toolbar.closeButton = { closeApplication() }
         binding.cameraView.addCameraListener(object : CameraListener() {
             override fun onPictureTaken(result: PictureResult) {
                 // The preview is decoded only after toFile has finished writing the JPEG.
@@ -120,14 +120,14 @@ class EkycIDBackActivity
 
     override fun showExtractionResult(extractedData: EkycExtractionResultData) {
         /*Log User Key */
-        callBack?.onDebug(EkycConfigStore.instance.getConfig().getUserKey() ?: "")
+        callBack?.onDebug(EkycConfigStore.getConfig().userKey ?: "")
         /* Open the info screen */
-        EkycInfoActivity.launcher.launch(this, extractedData, callBack, extractionContract, this)
+        EkycInfoActivity.launch(this, extractedData, callBack, extractionContract, this)
     }
 
     override fun finishActivity() {
         /*Log User Key */
-        callBack?.onDebug(EkycConfigStore.instance.getConfig().getUserKey() ?: "null")
+        callBack?.onDebug(EkycConfigStore.getConfig().userKey ?: "null")
         finish()
     }
 
@@ -162,7 +162,7 @@ class EkycIDBackActivity
      * Close Application
      */
     private fun closeApplication() {
-        callBack?.onDebug(EkycConfigStore.instance.getConfig().getUserKey() ?: "null")
+        callBack?.onDebug(EkycConfigStore.getConfig().userKey ?: "null")
         callBack?.onCanceled()
         // Finishes the front-capture activity passed to start, so cancelling closes both capture
         // screens.
