@@ -49,6 +49,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
 
     init {
         walletRoutes()
+        ekycRoutes()
         http.createContext("/") { ex -> synchronized(this) { handle(ex) } }
     }
 
