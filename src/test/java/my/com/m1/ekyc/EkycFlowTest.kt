@@ -3,6 +3,7 @@ package my.com.m1.ekyc
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Point
 import android.graphics.Rect
@@ -30,7 +31,9 @@ import my.com.m1.ekyc.data.models.M1Config
 import my.com.m1.ekyc.ui.extraction.EkycExtractionActivity
 import my.com.m1.ekyc.ui.extraction.back.EkycIDBackActivity
 import my.com.m1.ekyc.ui.info.EkycInfoActivity
+import my.com.m1.ekyc.ui.livness.IxsafenLivenessDetectionActivity
 import my.com.m1.ekyc.ui.main.M1Kyc
+import my.com.m1.ekyc.ui.result.EkycResultActivity
 import my.com.m1.ekyc.ui.status.M1KycStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAlertDialog
 import stubserver.StubServer
 import stubserver.ekycUser
 
@@ -104,6 +108,8 @@ class EkycFlowTest {
 
     private fun <A : Activity> next(cls: Class<A>): A = Robolectric.buildActivity(cls, nextIntent(cls)).setup().get()
 
+    private fun host() = Robolectric.buildActivity(Activity::class.java).setup().get()
+
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
     /** The camera's picture is the test's image file. */
@@ -115,8 +121,18 @@ class EkycFlowTest {
 
     private fun field(a: Activity, id: Int): EditText = a.findViewById<View>(id).findViewById(R.id.editText)
 
+    /** The identity SDK's screen: button1 captures, button2 leaves; its result goes back to the liveness screen. */
+    private fun sdkStep(button: Int): Activity {
+        val live = next(IxsafenLivenessDetectionActivity::class.java)
+        val request = nextIntent(CaptureActivity::class.java)
+        val sdk = Robolectric.buildActivity(CaptureActivity::class.java, request).setup().get()
+        sdk.click(button)
+        shadowOf(live).receiveResult(request, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
+        return live
+    }
+
     private fun toInfoScreen(): EkycInfoActivity {
-        M1Kyc.start(Robolectric.buildActivity(Activity::class.java).setup().get(), M1Config.build("sdk-key") { setIdRestriction(M1Config.MY_KAD_ONLY) }, callBack)
+        M1Kyc.start(host(), M1Config.build("sdk-key") { setFlowSteps(M1Config.FULL); setIdRestriction(M1Config.MY_KAD_ONLY) }, callBack)
         next(M1Kyc::class.java).click(R.id.nextImgv)
         next(EkycExtractionActivity::class.java).let { capture(it, it::getImagePath) }
         next(EkycIDBackActivity::class.java).let { capture(it, it::getImagePath) }
@@ -130,14 +146,11 @@ class EkycFlowTest {
         assertEquals("BIN ALI", field(info, R.id.editLayoutLastName).text.toString())
         assertEquals("31/01/1990", field(info, R.id.editLayoutDateOfBirth).text.toString())
         assertEquals("MALAYSIA", field(info, R.id.editLayoutNationality).text.toString())
+        field(info, R.id.editLayoutFirstName).setText(" Ahmad")
         info.click(R.id.nextImgv)
 
-        val live = next(my.com.m1.ekyc.ui.livness.IxsafenLivenessDetectionActivity::class.java)
-        val request = nextIntent(CaptureActivity::class.java)
-        val sdk = Robolectric.buildActivity(CaptureActivity::class.java, request).setup().get()
-        sdk.click(android.R.id.button1)
-        shadowOf(live).receiveResult(request, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
-        next(my.com.m1.ekyc.ui.result.EkycResultActivity::class.java).click(R.id.finishImgv)
+        sdkStep(android.R.id.button1)
+        next(EkycResultActivity::class.java).click(R.id.finishImgv)
 
         val r = result!!
         val key = r.userKey!!
@@ -160,6 +173,13 @@ class EkycFlowTest {
         info.findViewById<View>(R.id.toolBar).findViewById<View>(R.id.endImageView).performClick()
         assertTrue(canceled)
         assertNull(result)
+    }
+
+    @Test fun livenessOnlyFlowExitCancels() {
+        M1Kyc.start(host(), M1Config.build("sdk-key", "U-3") { setFlowSteps(M1Config.LIVENESS_DETECTION) }, callBack)
+        val live = sdkStep(android.R.id.button2)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { canceled && live.isFinishing }
     }
 
     @Test fun userStatusReturnsWhatServerHolds() {

@@ -48,8 +48,7 @@ class IxsafenConfig private constructor(val token: String, val steps: List<FlowS
     class Builder internal constructor() {
         private var token = ""
         private var steps = listOf<FlowStep>()
-        private var handler: TokenExpirationHandler? = null
-        fun withSDKToken(token: String, handler: TokenExpirationHandler) = apply { this.token = token; this.handler = handler }
+        fun withSDKToken(token: String, handler: TokenExpirationHandler) = apply { this.token = token }
         fun withCustomFlow(steps: Array<FlowStep>) = apply { this.steps = steps.toList() }
         fun build() = IxsafenConfig(token, steps)
     }
