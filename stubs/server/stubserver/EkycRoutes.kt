@@ -10,10 +10,10 @@ import java.util.WeakHashMap
 
 private const val E = "/ekyc/ekyc-dashboard/api/v1/"
 private val ekycTokens = WeakHashMap<StubServer, MutableSet<String>>()
-private val ekycUsers = WeakHashMap<StubServer, MutableMap<String, JsonObject>>()
+private val ekycRecords = WeakHashMap<StubServer, MutableMap<String, JsonObject>>()
 
 /** The eKYC record kept for a user key (document, extraction, user info, liveness). */
-fun StubServer.ekycUser(key: String): JsonObject = ekycUsers.getOrPut(this) { mutableMapOf() }.getOrPut(key) { JsonObject() }
+fun StubServer.ekycUser(key: String): JsonObject = ekycRecords.getOrPut(this) { mutableMapOf() }.getOrPut(key) { JsonObject() }
 
 private fun Call.parts(): Map<String, Pair<String?, ByteArray>> {
     val boundary = "--" + header("Content-Type").orEmpty().substringAfter("boundary=")
@@ -26,7 +26,6 @@ private fun Call.parts(): Map<String, Pair<String?, ByteArray>> {
     }
 }
 
-private fun JsonObject.str(name: String): String? = get(name)?.takeIf { !it.isJsonNull }?.asString
 
 /** "yyMMdd" to ISO, in the last hundred years. */
 private fun isoDate(d: String, past: Boolean = true): String {
@@ -154,7 +153,7 @@ fun StubServer.ekycRoutes() {
     }
     api("GET", "upload-ixsafen-live-photo-to-dms") { call ->
         val id = call.query["applicant-id"]
-        val (key, u) = ekycUsers[this].orEmpty().entries.firstOrNull { it.value.str("applicantId") == id }?.toPair()
+        val (key, u) = ekycRecords[this].orEmpty().entries.firstOrNull { it.value.str("applicantId") == id }?.toPair()
             ?: return@api error(404, "Unknown applicant")
         val url = baseUrl + "ekyc/dms/$key/$id.jpg"
         u.addProperty("liveness", url)
