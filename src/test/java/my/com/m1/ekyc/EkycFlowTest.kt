@@ -10,6 +10,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.network2.ApiClient
 import com.google.android.gms.tasks.Tasks
 import com.ixsafen.android.sdk.capture.CaptureActivity
@@ -188,14 +189,23 @@ class EkycFlowTest {
             add("extracted", doc); add("userInfo", doc); addProperty("back", "b"); addProperty("liveness", "l")
         }
         val got = mutableMapOf<String, KycStatusData?>()
-        for (key in listOf("U-1", "U-2")) {
-            M1KycStatus.start(app, M1Config.build("sdk-key", key) { setFlowSteps(M1Config.USER_STATUS) }, object : M1KycStatusCallBack {
-                override fun onStatusCheck(result: KycStatusData?) { got[key] = result }
-                override fun onError(error: String?) = throw AssertionError(error)
+        fun check(key: String, flow: String) {
+            M1KycStatus.start(host(), M1Config.build("sdk-key", key) { setFlowSteps(flow) }, object : M1KycStatusCallBack {
+                override fun onStatusCheck(result: KycStatusData?) { got[key + flow] = result }
+                override fun onError(error: String?) { throw AssertionError(error) }
             })
-            waitFor { key in got }
         }
-        assertEquals(listOf("VALID", "CLEAR", "INCOMPLETE", "INCOMPLETE"),
-            listOf(got["U-1"]!!.documentResult, got["U-1"]!!.livnessResult, got["U-2"]!!.documentResult, got["U-2"]!!.livnessResult))
+        check("U-1", M1Config.USER_STATUS)
+        check("U-2", M1Config.USER_STATUS)
+        waitFor { got.size == 2 }
+        assertEquals(listOf("VALID", "CLEAR", "INCOMPLETE", "INCOMPLETE"), listOf(got["U-1USER_STATUS"]!!.documentResult,
+            got["U-1USER_STATUS"]!!.livnessResult, got["U-2USER_STATUS"]!!.documentResult, got["U-2USER_STATUS"]!!.livnessResult))
+        for ((key, want) in listOf("U-1" to "VALID", "U-2" to "REJECTED")) {
+            check(key, M1Config.TEXT_EXTRACTION)
+            val screen = next(M1KycStatus::class.java)
+            waitFor { key + M1Config.TEXT_EXTRACTION in got }
+            assertEquals(want, got[key + M1Config.TEXT_EXTRACTION]!!.documentResult)
+            assertEquals(if (key == "U-1") "Verified" else "Verification incomplete", screen.findViewById<TextView>(R.id.statusText).text)
+        }
     }
 }
