@@ -196,6 +196,7 @@ class EkycFlowTest {
             })
         }
         check("U-1", M1Config.USER_STATUS)
+        waitFor { got.size == 1 }
         check("U-2", M1Config.USER_STATUS)
         waitFor { got.size == 2 }
         assertEquals(listOf("VALID", "CLEAR", "INCOMPLETE", "INCOMPLETE"), listOf(got["U-1USER_STATUS"]!!.documentResult,
