@@ -16,32 +16,15 @@ import my.com.m1.ekyc.R;
 
 /** Typed references to the views of ekyc_info. */
 public final class EkycInfoBinding implements ViewBinding {
-  @NonNull
-  private final ConstraintLayout rootView;
-
-  @NonNull
-  public final EkycEditText editLayoutDateOfBirth;
-
-  @NonNull
-  public final EkycEditText editLayoutFirstName;
-
-  @NonNull
-  public final EkycEditText editLayoutIdNumber;
-
-  @NonNull
-  public final EkycEditText editLayoutLastName;
-
-  @NonNull
-  public final EkycEditText editLayoutNationality;
-
-  @NonNull
-  public final EkycLoadingButton nextImgv;
-
-  @NonNull
-  public final AppCompatImageView prevImgv;
-
-  @NonNull
-  public final EkycToolbar toolbar;
+  @NonNull private final ConstraintLayout rootView;
+  @NonNull public final EkycEditText editLayoutDateOfBirth;
+  @NonNull public final EkycEditText editLayoutFirstName;
+  @NonNull public final EkycEditText editLayoutIdNumber;
+  @NonNull public final EkycEditText editLayoutLastName;
+  @NonNull public final EkycEditText editLayoutNationality;
+  @NonNull public final EkycLoadingButton nextImgv;
+  @NonNull public final AppCompatImageView prevImgv;
+  @NonNull public final EkycToolbar toolbar;
 
   private EkycInfoBinding(@NonNull ConstraintLayout rootView, @NonNull EkycEditText editLayoutDateOfBirth, @NonNull EkycEditText editLayoutFirstName, @NonNull EkycEditText editLayoutIdNumber, @NonNull EkycEditText editLayoutLastName, @NonNull EkycEditText editLayoutNationality, @NonNull EkycLoadingButton nextImgv, @NonNull AppCompatImageView prevImgv, @NonNull EkycToolbar toolbar) {
     this.rootView = rootView;
@@ -81,51 +64,28 @@ public final class EkycInfoBinding implements ViewBinding {
     missingId: {
       id = R.id.editLayoutDateOfBirth;
       EkycEditText editLayoutDateOfBirth = ViewBindings.findChildViewById(rootView, id);
-      if (editLayoutDateOfBirth == null) {
-        break missingId;
-      }
-
+      if (editLayoutDateOfBirth == null) break missingId;
       id = R.id.editLayoutFirstName;
       EkycEditText editLayoutFirstName = ViewBindings.findChildViewById(rootView, id);
-      if (editLayoutFirstName == null) {
-        break missingId;
-      }
-
+      if (editLayoutFirstName == null) break missingId;
       id = R.id.editLayoutIdNumber;
       EkycEditText editLayoutIdNumber = ViewBindings.findChildViewById(rootView, id);
-      if (editLayoutIdNumber == null) {
-        break missingId;
-      }
-
+      if (editLayoutIdNumber == null) break missingId;
       id = R.id.editLayoutLastName;
       EkycEditText editLayoutLastName = ViewBindings.findChildViewById(rootView, id);
-      if (editLayoutLastName == null) {
-        break missingId;
-      }
-
+      if (editLayoutLastName == null) break missingId;
       id = R.id.editLayoutNationality;
       EkycEditText editLayoutNationality = ViewBindings.findChildViewById(rootView, id);
-      if (editLayoutNationality == null) {
-        break missingId;
-      }
-
+      if (editLayoutNationality == null) break missingId;
       id = R.id.nextImgv;
       EkycLoadingButton nextImgv = ViewBindings.findChildViewById(rootView, id);
-      if (nextImgv == null) {
-        break missingId;
-      }
-
+      if (nextImgv == null) break missingId;
       id = R.id.prevImgv;
       AppCompatImageView prevImgv = ViewBindings.findChildViewById(rootView, id);
-      if (prevImgv == null) {
-        break missingId;
-      }
-
+      if (prevImgv == null) break missingId;
       id = R.id.toolBar;
       EkycToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
-        break missingId;
-      }
+      if (toolbar == null) break missingId;
 
       return new EkycInfoBinding((ConstraintLayout) rootView, editLayoutDateOfBirth, editLayoutFirstName, editLayoutIdNumber, editLayoutLastName, editLayoutNationality, nextImgv, prevImgv, toolbar);
     }

@@ -13,11 +13,8 @@ import my.com.m1.ekyc.R;
 
 /** Typed references to the views of ekyc_result. */
 public final class EkycResultBinding implements ViewBinding {
-  @NonNull
-  private final ConstraintLayout rootView;
-
-  @NonNull
-  public final EkycLoadingButton finishImgv;
+  @NonNull private final ConstraintLayout rootView;
+  @NonNull public final EkycLoadingButton finishImgv;
 
   private EkycResultBinding(@NonNull ConstraintLayout rootView, @NonNull EkycLoadingButton finishImgv) {
     this.rootView = rootView;
@@ -50,9 +47,7 @@ public final class EkycResultBinding implements ViewBinding {
     missingId: {
       id = R.id.finishImgv;
       EkycLoadingButton finishImgv = ViewBindings.findChildViewById(rootView, id);
-      if (finishImgv == null) {
-        break missingId;
-      }
+      if (finishImgv == null) break missingId;
 
       return new EkycResultBinding((ConstraintLayout) rootView, finishImgv);
     }

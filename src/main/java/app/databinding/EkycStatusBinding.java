@@ -17,23 +17,12 @@ import my.com.m1.ekyc.R;
 
 /** Typed references to the views of ekyc_status. */
 public final class EkycStatusBinding implements ViewBinding {
-  @NonNull
-  private final ConstraintLayout rootView;
-
-  @NonNull
-  public final AppCompatButton cancelBtn;
-
-  @NonNull
-  public final LottieAnimationView lottieAnimation;
-
-  @NonNull
-  public final EkycLoadingButton retryImgv;
-
-  @NonNull
-  public final AppCompatImageView statusImage;
-
-  @NonNull
-  public final TextView statusText;
+  @NonNull private final ConstraintLayout rootView;
+  @NonNull public final AppCompatButton cancelBtn;
+  @NonNull public final LottieAnimationView lottieAnimation;
+  @NonNull public final EkycLoadingButton retryImgv;
+  @NonNull public final AppCompatImageView statusImage;
+  @NonNull public final TextView statusText;
 
   private EkycStatusBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton cancelBtn, @NonNull LottieAnimationView lottieAnimation, @NonNull EkycLoadingButton retryImgv, @NonNull AppCompatImageView statusImage, @NonNull TextView statusText) {
     this.rootView = rootView;
@@ -70,33 +59,19 @@ public final class EkycStatusBinding implements ViewBinding {
     missingId: {
       id = R.id.cancelBtn;
       AppCompatButton cancelBtn = ViewBindings.findChildViewById(rootView, id);
-      if (cancelBtn == null) {
-        break missingId;
-      }
-
+      if (cancelBtn == null) break missingId;
       id = R.id.lottieAnimation;
       LottieAnimationView lottieAnimation = ViewBindings.findChildViewById(rootView, id);
-      if (lottieAnimation == null) {
-        break missingId;
-      }
-
+      if (lottieAnimation == null) break missingId;
       id = R.id.retryImgv;
       EkycLoadingButton retryImgv = ViewBindings.findChildViewById(rootView, id);
-      if (retryImgv == null) {
-        break missingId;
-      }
-
+      if (retryImgv == null) break missingId;
       id = R.id.statusImage;
       AppCompatImageView statusImage = ViewBindings.findChildViewById(rootView, id);
-      if (statusImage == null) {
-        break missingId;
-      }
-
+      if (statusImage == null) break missingId;
       id = R.id.statusText;
       TextView statusText = ViewBindings.findChildViewById(rootView, id);
-      if (statusText == null) {
-        break missingId;
-      }
+      if (statusText == null) break missingId;
 
       return new EkycStatusBinding((ConstraintLayout) rootView, cancelBtn, lottieAnimation, retryImgv, statusImage, statusText);
     }

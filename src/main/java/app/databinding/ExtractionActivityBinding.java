@@ -17,29 +17,14 @@ import my.com.m1.ekyc.R;
 
 /** Typed references to the views of extraction_activity. */
 public final class ExtractionActivityBinding implements ViewBinding {
-  @NonNull
-  private final ConstraintLayout rootView;
-
-  @NonNull
-  public final CameraView cameraView;
-
-  @NonNull
-  public final EkycLoadingImageView captureBtn;
-
-  @NonNull
-  public final AppCompatImageView frame;
-
-  @NonNull
-  public final EkycLoadingButton nextImgv;
-
-  @NonNull
-  public final AppCompatImageView preview;
-
-  @NonNull
-  public final EkycLoadingButton refreshImgv;
-
-  @NonNull
-  public final EkycToolbar toolbar;
+  @NonNull private final ConstraintLayout rootView;
+  @NonNull public final CameraView cameraView;
+  @NonNull public final EkycLoadingImageView captureBtn;
+  @NonNull public final AppCompatImageView frame;
+  @NonNull public final EkycLoadingButton nextImgv;
+  @NonNull public final AppCompatImageView preview;
+  @NonNull public final EkycLoadingButton refreshImgv;
+  @NonNull public final EkycToolbar toolbar;
 
   private ExtractionActivityBinding(@NonNull ConstraintLayout rootView, @NonNull CameraView cameraView, @NonNull EkycLoadingImageView captureBtn, @NonNull AppCompatImageView frame, @NonNull EkycLoadingButton nextImgv, @NonNull AppCompatImageView preview, @NonNull EkycLoadingButton refreshImgv, @NonNull EkycToolbar toolbar) {
     this.rootView = rootView;
@@ -78,45 +63,25 @@ public final class ExtractionActivityBinding implements ViewBinding {
     missingId: {
       id = R.id.camera;
       CameraView cameraView = ViewBindings.findChildViewById(rootView, id);
-      if (cameraView == null) {
-        break missingId;
-      }
-
+      if (cameraView == null) break missingId;
       id = R.id.captureBtn;
       EkycLoadingImageView captureBtn = ViewBindings.findChildViewById(rootView, id);
-      if (captureBtn == null) {
-        break missingId;
-      }
-
+      if (captureBtn == null) break missingId;
       id = R.id.frame;
       AppCompatImageView frame = ViewBindings.findChildViewById(rootView, id);
-      if (frame == null) {
-        break missingId;
-      }
-
+      if (frame == null) break missingId;
       id = R.id.nextImgv;
       EkycLoadingButton nextImgv = ViewBindings.findChildViewById(rootView, id);
-      if (nextImgv == null) {
-        break missingId;
-      }
-
+      if (nextImgv == null) break missingId;
       id = R.id.preview;
       AppCompatImageView preview = ViewBindings.findChildViewById(rootView, id);
-      if (preview == null) {
-        break missingId;
-      }
-
+      if (preview == null) break missingId;
       id = R.id.refreshImgv;
       EkycLoadingButton refreshImgv = ViewBindings.findChildViewById(rootView, id);
-      if (refreshImgv == null) {
-        break missingId;
-      }
-
+      if (refreshImgv == null) break missingId;
       id = R.id.toolBar;
       EkycToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
-        break missingId;
-      }
+      if (toolbar == null) break missingId;
 
       return new ExtractionActivityBinding((ConstraintLayout) rootView, cameraView, captureBtn, frame, nextImgv, preview, refreshImgv, toolbar);
     }

@@ -15,17 +15,10 @@ import my.com.m1.ekyc.R;
 
 /** Typed references to the views of m1_kyc. */
 public final class M1KycBinding implements ViewBinding {
-  @NonNull
-  private final ConstraintLayout rootView;
-
-  @NonNull
-  public final EkycDropDown idTypeDropdown;
-
-  @NonNull
-  public final EkycLoadingButton nextImgv;
-
-  @NonNull
-  public final EkycToolbar toolbar;
+  @NonNull private final ConstraintLayout rootView;
+  @NonNull public final EkycDropDown idTypeDropdown;
+  @NonNull public final EkycLoadingButton nextImgv;
+  @NonNull public final EkycToolbar toolbar;
 
   private M1KycBinding(@NonNull ConstraintLayout rootView, @NonNull EkycDropDown idTypeDropdown, @NonNull EkycLoadingButton nextImgv, @NonNull EkycToolbar toolbar) {
     this.rootView = rootView;
@@ -60,21 +53,13 @@ public final class M1KycBinding implements ViewBinding {
     missingId: {
       id = R.id.idTypeDropdown;
       EkycDropDown idTypeDropdown = ViewBindings.findChildViewById(rootView, id);
-      if (idTypeDropdown == null) {
-        break missingId;
-      }
-
+      if (idTypeDropdown == null) break missingId;
       id = R.id.nextImgv;
       EkycLoadingButton nextImgv = ViewBindings.findChildViewById(rootView, id);
-      if (nextImgv == null) {
-        break missingId;
-      }
-
+      if (nextImgv == null) break missingId;
       id = R.id.toolBar;
       EkycToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
-        break missingId;
-      }
+      if (toolbar == null) break missingId;
 
       return new M1KycBinding((ConstraintLayout) rootView, idTypeDropdown, nextImgv, toolbar);
     }
