@@ -3,13 +3,10 @@ package com.novoda.merlin
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 
 class MerlinsBeard private constructor(private val cm: ConnectivityManager) {
-    fun isConnected(): Boolean {
-        val caps = cm.getNetworkCapabilities(cm.activeNetwork ?: return false) ?: return false
-        return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    }
+    @Suppress("DEPRECATION")
+    fun isConnected(): Boolean = cm.activeNetworkInfo?.isConnected == true
 
     companion object {
         @JvmStatic fun from(context: Context) =
