@@ -9,14 +9,15 @@ class RxDisposableManager{
          * One container shared by every caller. A disposed CompositeDisposable disposes anything
          * added to it, so it gets replaced.
          */
-        private var compositeDisposable: CompositeDisposable? = null
+        private var disposable: CompositeDisposable? = null
+        val compositeDisposable: CompositeDisposable @JvmName("compositeDisposable") get() = getCompositeDisposable()
 
         // Creates a fresh container when none exists yet or the previous one was disposed
         fun getCompositeDisposable(): CompositeDisposable {
-            if (compositeDisposable == null || compositeDisposable!!.isDisposed) {
-                compositeDisposable = CompositeDisposable()
+            if (disposable == null || disposable!!.isDisposed) {
+                disposable = CompositeDisposable()
             }
-            return compositeDisposable!!
+            return disposable!!
         }
     }
 

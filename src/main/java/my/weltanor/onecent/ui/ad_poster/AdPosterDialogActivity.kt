@@ -14,7 +14,7 @@ import my.weltanor.onecent.utils.entities.AdsPosterModel
 /**
  * Transparent base, so this screen shows as a dialog over the caller.
  */
-class AdPosterDialogActivity : BaseActivity(needsTransParent = true) {
+class AdPosterDialogActivity : BaseActivity(isDialog = true) {
     override fun onCreate(savedInstanceState: Bundle?) {
         needsAuthenticate = false
         super.onCreate(savedInstanceState)

@@ -12,7 +12,7 @@ import my.weltanor.onecent.utils.entities.AdsPosterModel
 /**
  * Full screen; PhotoView adds pinch-zoom and pan for the poster.
  */
-class ImageViewerActivity : BaseActivity(needsFullScreen = true) {
+class ImageViewerActivity : BaseActivity(isFullScreen = true) {
     override fun onCreate(savedInstanceState: Bundle?) {
         needsAuthenticate = false
         super.onCreate(savedInstanceState)

@@ -14,7 +14,7 @@ class MerchantDetailsViewModel:ViewModel() {
     val showLoading = MutableLiveData<Boolean>()
     fun getMerchant(id:Int){
         // Loading is shown only once an address is known; with none, nothing is emitted.
-        if(AddressUtil.address != null){
+        if(AddressUtil.getAddress() != null){
             showLoading.value = true
         }
     }

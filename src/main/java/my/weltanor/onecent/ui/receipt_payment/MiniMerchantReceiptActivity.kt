@@ -29,7 +29,7 @@ import my.weltanor.onecent.utils.entities.ReceiptViewEntity
  * A receipt comes from one of two sources. A deep link carrying an "id" query parameter is loaded
  * from the server through the view model. Otherwise the "receipt" parcelable extra is required.
  */
-class MiniMerchantReceiptActivity : BaseActivity(leftToRight = true) {
+class MiniMerchantReceiptActivity : BaseActivity() {
     var viewModel: ReceiptViewModel? = null
     private lateinit var receipt: MerchantNotificationModel
 

@@ -43,7 +43,7 @@ class MyApplication : Application() {
             initToasty()
             Contacts.initialize(mContext)
 
-            LanguageUtils.updateConfiguration(LanguageUtils.locale, mContext)
+            LanguageUtils.updateConfiguration(LanguageUtils.getLocale(), mContext)
         }.start()
 
     }
@@ -80,7 +80,7 @@ class MyApplication : Application() {
         var userState = UserInfoState()
 
 
-        var ActivateSimForMySelf = true
+        var activateSimForMySelf = true
     }
 
 }

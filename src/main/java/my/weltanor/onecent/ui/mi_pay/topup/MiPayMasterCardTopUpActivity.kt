@@ -23,7 +23,7 @@ class MiPayMasterCardTopUpActivity : AppCompatActivity(), WebViewCallback {
         findViewById<WebView>(R.id.webView).webViewClient = WebViewClientImpl(this, this)
         MiPayHelper.setWebViewSettings(findViewById(R.id.webView))
 
-        findViewById<WebView>(R.id.webView).loadUrl("https://gateway-uat.example:65102/onlineBanking/CashinWithWallet.aspx?${MiPayHelper.urlForTopUp}")
+        findViewById<WebView>(R.id.webView).loadUrl("${MiPayHelper.ONCENT_MIPAY_URL}onlineBanking/CashinWithWallet.aspx?${MiPayHelper.urlForTopUp}")
     }
 
     override fun onWebViewComplete(data: String?) {

@@ -1,0 +1,43 @@
+package my.weltanor.onecent.ui.kyc
+
+import android.os.Bundle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import my.com.m1.ekyc.base.ui.M1KycCallBack
+import my.com.m1.ekyc.data.models.KycResultData
+import my.com.m1.ekyc.data.models.M1Config
+import my.com.m1.ekyc.ui.main.M1Kyc
+import my.weltanor.onecent.utils.base.BaseActivity
+import my.weltanor.onecent.utils.base.Gen
+import my.weltanor.onecent.utils.entities.KycUserKeyModel
+import my.weltanor.onecent.utils.network.RestClient
+import my.weltanor.onecent.utils.users.UserProvider
+
+/** Runs the eKYC flow for the signed-in user and reports the resulting user key to the wallet server. */
+class KycActivity : BaseActivity(), M1KycCallBack {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
+        val config = M1Config.Builder(Gen.getData("EKYC_SDK_KEY", packageName) ?: packageName, UserProvider.getUser()?.userName ?: "")
+            .setApplicationId(packageName).build()
+        M1Kyc.start(this, config, this)
+    }
+
+    override fun onSuccess(result: KycResultData?) {
+        val key = result?.userKey
+        if (key != null) CoroutineScope(Dispatchers.IO).launch {
+            try {
+                RestClient.getAuthenticatedRestClient().postUserKey(KycUserKeyModel(key))
+            } catch (e: Exception) {
+            }
+        }
+        finish()
+    }
+
+    override fun onCanceled() {
+        finish()
+    }
+
+    override fun onDebug(userKey: String?) {}
+}
