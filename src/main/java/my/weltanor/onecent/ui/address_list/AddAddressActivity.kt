@@ -86,7 +86,7 @@ class AddAddressActivity : BaseActivity(), OnMapReadyCallback {
     override fun onResume() {
         super.onResume()
         // Refreshes the address list on every return to the foreground.
-        viewModel?.getAddresses()
+        viewModel?.fetchAddresses()
     }
 
     override fun onPause() {

@@ -37,7 +37,7 @@ class AirTimeTopUpActivity : BaseActivity(), PinHandler {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_airtime_topup)
         viewModelDashboard = ViewModelProvider(this).get(DashboardViewModel::class.java)
-        viewModelDashboard?.userState?.observe(this) {
+        viewModelDashboard?.getUserState()?.observe(this) {
             findViewById<MyTextView>(R.id.balance).text = getString(R.string.available_balance) + " : RM" + it.account_balance
             // A missing balance falls back to 0.0, so the balance branch below then fails for
             // every amount above 3.
@@ -89,7 +89,7 @@ class AirTimeTopUpActivity : BaseActivity(), PinHandler {
 
     private fun openPIN(){
         val pi = PinCodeFragmentBottomSheet.getInstance()
-        pi.setPinHandler(this)
+        pi.pinHandler = this
         // The isAdded check stops a repeated tap from showing the same sheet instance a second
         // time while it is already attached.
         if (!pi.isAdded)

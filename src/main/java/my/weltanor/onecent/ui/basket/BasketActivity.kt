@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import my.weltanor.onecent.R
-import my.weltanor.onecent.R.ViewIds
+import my.weltanor.onecent.R.id as ViewIds
 import my.weltanor.onecent.ui.product_order_review.ProductOrderReviewActivity
 import my.weltanor.onecent.utils.AppUtils
 import my.weltanor.onecent.utils.BasketUtil

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import my.weltanor.onecent.R
-import my.weltanor.onecent.R.ViewIds
+import my.weltanor.onecent.R.id as ViewIds
 import my.weltanor.onecent.utils.bazar.BazaarProductEntity
 import my.weltanor.onecent.utils.customViews.MyTextView
 import my.weltanor.onecent.utils.load

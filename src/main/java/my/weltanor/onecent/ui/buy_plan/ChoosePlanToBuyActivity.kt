@@ -45,7 +45,7 @@ import my.weltanor.onecent.R
                     // Every Success builds a new adapter that replaces the shown list.
                     val adapter = PlansListAdapter(plansResponse.data)
                     findViewById<RecyclerView>(R.id.plansList).adapter = adapter
-                    adapter.setOnSubscribe(this)
+                    adapter.onSubscribe = this
                 }
             }
         }
@@ -55,7 +55,7 @@ import my.weltanor.onecent.R
     private fun successAlert() {
 
         val fragment = SuccessFragment()
-        fragment.setSuccessOkListener(this)
+        fragment.successOkListener = this
 
         if (!fragment.isAdded) {
             fragment.show(supportFragmentManager, "tag")

@@ -35,7 +35,7 @@ class ChangeNumberActivity : BaseActivity(), PinHandler {
         confirm.setOnClickListener {
             // Checks run in order: a reason must be selected, the mobile field needs at least 2
             // characters, and only then is the PIN asked for.
-            if (changeReason.getSelectedItem() == null) {
+            if (changeReason.selectedItem == null) {
                 onError(getString(R.string.select_reason_change_number))
             } else if (mobile.text.toString().length < 2) {
                 mobile.error = getString(R.string.mobile_mandatory)
@@ -61,7 +61,7 @@ class ChangeNumberActivity : BaseActivity(), PinHandler {
         // The bottom sheet is a shared instance. The isAdded check keeps repeated taps from
         // showing it twice.
         val fragment = PinCodeFragmentBottomSheet.instance
-        fragment.setPinHandler(this)
+        fragment.pinHandler = this
         if (!fragment.isAdded) {
             fragment.show(supportFragmentManager, PinCodeFragmentBottomSheet.tag)
         }
@@ -72,7 +72,7 @@ class ChangeNumberActivity : BaseActivity(), PinHandler {
         confirm.showLoading(true)
         // The number is prefixed with "+60" before cleaning. The reason's id is a ChangeSimTypes
         // ordinal, and its enum name is what gets sent, e.g. "Expired" sends EXPIRED.
-        viewModel?.changeNumber(Gen.clearMobileNumber("+60" + mobile.text), pin, ChangeSimTypes.values()[changeReason.getSelectedItem()?.id ?: 0].name)
+        viewModel?.changeNumber(Gen.clearMobileNumber("+60" + mobile.text), pin, ChangeSimTypes.values()[changeReason.selectedItem?.id ?: 0].name)
     }
 
     private fun onSuccess() {
@@ -96,6 +96,6 @@ class ChangeNumberActivity : BaseActivity(), PinHandler {
                 SpinnerDialogFragment.SpinnerDataModel("Change number", id = ChangeSimTypes.CHANGE.ordinal)
         )
 
-        changeReason.setItems(items)
+        changeReason.items = items
     }
 }

@@ -63,7 +63,7 @@ class SelectContactsActivity: BaseActivity(),ContactsNavigator,ContactsAdapter.O
         findViewById<MyRecyclerView>(R.id.contactsListView).showLoading(true)
         viewModel?.loadContacts(word)?.observe(this, Observer {
             adapter.items = it
-            findViewById<MyRecyclerView>(R.id.contactsListView).adapter = adapter
+            findViewById<MyRecyclerView>(R.id.contactsListView).setAdapter(adapter)
         })
     }
 

@@ -100,7 +100,7 @@ class MainContainerActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        userModel?.userStates?.observe(this, Observer { state ->
+        userModel?.getUserStates()?.observe(this, Observer { state ->
            state.apply {
                if(state.current_device_status!=null){
                    // valueOf throws IllegalArgumentException for a status string that matches no
@@ -157,7 +157,7 @@ class MainContainerActivity : BaseActivity() {
         super.onResume()
         observeViewModel()
         // The dashboard counts as visible only between onResume and onPause.
-        MyApplication.setDashboardIsVisible(true)
+        MyApplication.dashboardIsVisible = true
         AppUpdater(this)
             .setButtonDoNotShowAgain("")
             .setButtonDismiss("")
@@ -170,6 +170,6 @@ class MainContainerActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        MyApplication.setDashboardIsVisible(false)
+        MyApplication.dashboardIsVisible = false
     }
 }

@@ -169,7 +169,7 @@ class DashboardFragment : BaseFragment(), DashboardNavigator,
         if (registration_fee > accountBalanceInt()) {
             topUpDialog =
                 BaseDialog(
-                    CTX,
+                    getCTX(),
                     String.format(
                         getString(R.string.pay_for_active),
                         registration_fee,
@@ -232,7 +232,7 @@ class DashboardFragment : BaseFragment(), DashboardNavigator,
             if (it.isNotEmpty()) {
                 requireView().findViewById<RecyclerView>(R.id.advertiseList).adapter =
                     AdvertisementsListAdapter(it).also { adapter ->
-                        adapter.setItemSelect(this)
+                        adapter.itemSelect = this
                     }
             }
         }
@@ -240,7 +240,7 @@ class DashboardFragment : BaseFragment(), DashboardNavigator,
 
     override fun onObserveUserState() {
         // The observer is tied to the view lifecycle, so it is removed when the view is destroyed.
-        viewModel?.userState?.observe(viewLifecycleOwner) {
+        viewModel?.getUserState()?.observe(viewLifecycleOwner) {
             showUserDetails(it)
             loadingAnimate(false)
         }

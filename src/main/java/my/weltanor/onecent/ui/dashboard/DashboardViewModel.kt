@@ -74,7 +74,7 @@ class DashboardViewModel : BaseViewModel<DashboardNavigator>() {
      */
     fun getUserState(): LiveData<UserInfoState> {
         val data = MutableLiveData<UserInfoState>()
-        compositeDisposable.add(userRepo.getUserState()
+        compositeDisposable.add(userRepo.userState
                 .subscribe({ res ->
                     if (res.isSuccessful && res.body() != null) {
                         res.body()?.let {
@@ -92,13 +92,13 @@ class DashboardViewModel : BaseViewModel<DashboardNavigator>() {
 
                             Gen.saveData("username", it.username)
 
-                            UserProvider.name = it.name
-                            UserProvider.family = it.family_name
-                            UserProvider.walletName = it.wallet_name
-                            UserProvider.placement = it.placement
-                            UserProvider.mobile = it.mobile
+                            UserProvider.setName(it.name)
+                            UserProvider.setFamily(it.family_name)
+                            UserProvider.setWalletName(it.wallet_name)
+                            UserProvider.setPlacement(it.placement)
+                            UserProvider.setMobile(it.mobile)
                             // balance becomes null when account_balance is absent or not a number.
-                            UserProvider.balance = it.account_balance?.toDoubleOrNull()
+                            UserProvider.setBalance(it.account_balance?.toDoubleOrNull())
 
                         }
                     }

@@ -26,7 +26,7 @@ import my.weltanor.onecent.utils.base.FlavorUtil
 class FlavorSwitchActivity: BaseActivity(true), StickySwitch.OnSelectedChangeListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setNeedsAuthenticate(false)
+        needsAuthenticate = false
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_flaver_switch)
         // RIGHT stands for UAT and LEFT for production. onSelectedChange uses the same mapping.

@@ -64,7 +64,7 @@ class RewardsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick {
         onGetTransactionsOrdered()
 
         adapter = InboxListAdapter()
-        adapter.setOnItemSelect(this)
+        adapter.onItemSelect = this
         historyList.adapter = adapter
         refreshLayout.setOnRefreshListener { onGetTransactionsOrdered() }
     }
@@ -88,7 +88,7 @@ class RewardsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick {
     private fun onSuccess(data: List<NotificationResponseModel>?) {
         onLoading(false)
         data?.let {
-            adapter.setItems(it)
+            adapter.items = it
             adapter.notifyDataSetChanged()
         }
     }

@@ -65,8 +65,8 @@ class TransactionsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick,
         // again on each onViewCreated.
         observeVM()
         adapter = InboxListAdapter()
-        adapter.setOnItemSelect(this)
-        adapter.setManageRequestMoney(this)
+        adapter.onItemSelect = this
+        adapter.manageRequestMoney = this
         requireView().findViewById<RecyclerView>(R.id.historyList).adapter = adapter
         requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             onGetTransactionsOrdered()
@@ -116,7 +116,7 @@ class TransactionsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick,
 
     private fun onMoneySent(transferResponse: SendMoneyViewModel.TransferResponse?) {
         // Refreshes the list whether or not the transfer response could be read.
-        viewModel?.getTransactions()
+        viewModel?.loadTransactions()
         // Guards against opening the receipt twice, since the sendMoney LiveData can redeliver its
         // last Success when observers are re-registered. The flag is set before navigating and is
         // not reset in this class.
@@ -131,14 +131,14 @@ class TransactionsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick,
     }
 
     private fun onGetTransactionsOrdered() {
-         viewModel?.getTransactions()
+         viewModel?.loadTransactions()
     }
 
     private fun onSuccess(toList: List<NotificationResponseModel>?) {
         onLoading(false)
         // A null list keeps whatever items the adapter already shows.
         toList?.let {
-            adapter?.setItems(it)
+            adapter?.items = it
             adapter.notifyDataSetChanged()
         }
     }
@@ -179,7 +179,7 @@ class TransactionsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick,
     }
 
     override fun onRequestMoneyReject(requestMoney: RequestMoneyModel) {
-        viewModel?.getTransactions()
+        viewModel?.loadTransactions()
     }
 
     override fun onRequestMoneyApprove(requestMoney: RequestMoneyModel) {
@@ -194,7 +194,7 @@ class TransactionsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick,
     override fun getPinCode() {
         val temp = PinCodeFragmentBottomSheet.getInstance()
         temp?.apply {
-            setPinHandler(this@TransactionsHistoryFragment)
+            pinHandler = this@TransactionsHistoryFragment
             // Showing an instance that is already added throws IllegalStateException, so an open
             // sheet only gets its handler replaced.
             if (!isAdded) {

@@ -84,7 +84,7 @@ class HomeFragment : BaseFragment(), HomeFunctionsListAdapter.OnItemClick {
         // Each emission builds a fresh adapter and routes its taps back to onClick here.
         viewModel?.homeFunctionsState?.observe(viewLifecycleOwner) { list: List<HomeFunctionModel> ->
             requireView().findViewById<RecyclerView>(R.id.functionsListVu)
-                .adapter = HomeFunctionsListAdapter(list).apply { setItemClick(this@HomeFragment) }
+                .adapter = HomeFunctionsListAdapter(list).apply { itemClick = this@HomeFragment }
         }
 
         // Only Success updates the header; Loading and failures leave the last shown balance, name

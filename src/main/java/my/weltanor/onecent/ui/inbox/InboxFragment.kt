@@ -125,7 +125,7 @@ class InboxFragment : BaseFragment(),
             val adapter = OrdersListAdapter()
             adapter.onItemSelect = this
             adapter.items = orders
-            requireView().findViewById<MyRecyclerView>(R.id.inboxList).adapter = adapter
+            requireView().findViewById<MyRecyclerView>(R.id.inboxList).setAdapter(adapter)
             requireView().findViewById<MyRecyclerView>(R.id.inboxList).invalidate()
             adapter.notifyDataSetChanged()
         }
@@ -144,7 +144,7 @@ class InboxFragment : BaseFragment(),
         // Reuses the one shared adapter, so switching between transactions and rewards swaps its
         // items instead of building a new adapter.
         adapter.items = notifications
-        requireView().findViewById<MyRecyclerView>(R.id.inboxList).adapter = adapter
+        requireView().findViewById<MyRecyclerView>(R.id.inboxList).setAdapter(adapter)
 
     }
 
@@ -180,7 +180,7 @@ class InboxFragment : BaseFragment(),
 
     override fun getPinCode() {
         val pinCodeFragmentBottomSheet = PinCodeFragmentBottomSheet.getInstance()
-        pinCodeFragmentBottomSheet.setPinHandler(this)
+        pinCodeFragmentBottomSheet.pinHandler = this
         // The isAdded check keeps a sheet that is already showing from being shown a second time.
         if (!pinCodeFragmentBottomSheet.isAdded)
             pinCodeFragmentBottomSheet.show(

@@ -65,7 +65,7 @@ class InboxListAdapter : RecyclerView.Adapter<InboxListAdapter.Holder>() {
             name = model.originName
         }
 
-        val avatarUrl = getAvatarURL(userName)
+        val avatarUrl = userName.getAvatarURL()
         log(model.reason, "avatar_image")
         holder.avatar.load(avatarUrl, false, UserProvider.getUser()?.accessToken)
         holder.name.text = name
@@ -90,7 +90,7 @@ class InboxListAdapter : RecyclerView.Adapter<InboxListAdapter.Holder>() {
             noteTextColor = R.color.orange.getColorRes()
             // This second load runs after the avatar load above and replaces it with the service
             // icon, keyed by the display name.
-            holder.avatar.load(vasIconURL(name), false, UserProvider.getUser()?.accessToken)
+            holder.avatar.load(name.vasIconURL(), false, UserProvider.getUser()?.accessToken)
         }
         else if (model.reason == TransActionReason.CASH_BACK.name){
             note = R.string.you_got_gift.getStringRes()
@@ -125,7 +125,7 @@ class InboxListAdapter : RecyclerView.Adapter<InboxListAdapter.Holder>() {
             // Only a pending request from someone else expands the approve/reject panel. Every
             // other row goes to onItemSelect.
             if (model.requestMoney != null && model.requestMoney.status == "PENDING" && !model.requestMoney.destinationWalletName.equals(UserProvider.getUser()?.walletName, true)){
-                toggle(holder.requestMoneyManage)
+                holder.requestMoneyManage.toggle()
             } else {
                 if (::onItemSelect.isInitialized) onItemSelect.onItemSelect(model)
             }

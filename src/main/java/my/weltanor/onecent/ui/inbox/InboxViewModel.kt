@@ -124,7 +124,7 @@ class InboxViewModel: BaseViewModel<InboxNavigator>() {
 
         val d = RestRepository.transferMoney(requestModel, pin).subscribe({
             if (it.isSuccessful) liveData.value = SendMoneyViewModel.TransferResponse(SendMoneyViewModel.ResultType.SUCCESS, it.body())
-            else liveData.value = SendMoneyViewModel.TransferResponse(SendMoneyViewModel.ResultType.ERROR, null, getError(it.errorBody()).message)
+            else liveData.value = SendMoneyViewModel.TransferResponse(SendMoneyViewModel.ResultType.ERROR, null, it.errorBody().getError().message)
         },{})
 
         compositeDisposable.add(d)

@@ -213,9 +213,9 @@ class InternationalRegisterActivity : BaseActivity() ,CustomSpinnerView.OnSpinne
             spinnerList.add(sdm)
         }
 
-        findViewById<CustomSpinnerView>(R.id.countrySpinner).setItems(spinnerList)
+        findViewById<CustomSpinnerView>(R.id.countrySpinner).items = spinnerList
 
-        findViewById<CustomSpinnerView>(R.id.countrySpinner).setSelectHandler(this)
+        findViewById<CustomSpinnerView>(R.id.countrySpinner).selectHandler = this
     }
 
     override fun onItemSelected(item: SpinnerDialogFragment.SpinnerDataModel) {

@@ -27,7 +27,7 @@ class InternationalRegisterOTPDialogActivity : BaseActivity(true) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This dialog-styled screen stays open when the user taps outside it.
-        setNeedsAuthenticate(false)
+        needsAuthenticate = false
         setFinishOnTouchOutside(false)
         super.onCreate(savedInstanceState)
 

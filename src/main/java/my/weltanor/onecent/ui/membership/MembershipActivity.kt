@@ -56,7 +56,7 @@ class MembershipActivity : BaseActivity() {
         }
 
         userViewModel?.let { userViewModel ->
-            userViewModel.userStates.observe(this as LifecycleOwner,{
+            userViewModel.getUserStates().observe(this as LifecycleOwner,{
                 // The entitlement text is rewritten on every userStates emission while this
                 // activity is at least started.
                 findViewById<MyTextView>(R.id.entitledDate).text = it.entitlementExpires

@@ -59,7 +59,7 @@ class MerchantDetailActivity : BaseActivity(), MerchantProductsListAdapter.OnAdd
             onBackPressed()
         }
         findViewById<RecyclerView>(R.id.productsList).let {
-            adapter.setAddRemoveHandler(this)
+            adapter.addRemoveHandler = this
             it.adapter = adapter
         }
         observeVM()
@@ -111,7 +111,7 @@ class MerchantDetailActivity : BaseActivity(), MerchantProductsListAdapter.OnAdd
                 }
                 it.orderedNumber = ordered
             }
-            adapter.setItems(it.products)
+            adapter.items = it.products
             showTotalAmountBlock()
         })
     }
@@ -131,7 +131,7 @@ class MerchantDetailActivity : BaseActivity(), MerchantProductsListAdapter.OnAdd
     private fun showTotalAmountBlock() {
         var totalAmount = 0f
         var itemCount = 0
-        adapter.getItems()?.forEach {
+        adapter.items?.forEach {
             it.orderedNumber?.let { count ->
                 itemCount += count
                 if(count > 0) {
@@ -169,7 +169,7 @@ class MerchantDetailActivity : BaseActivity(), MerchantProductsListAdapter.OnAdd
         // Totals are refreshed before the basket is saved, so they come from the adapter's counts.
         showTotalAmountBlock()
         //for notify basket
-        val item = adapter.getItems()?.filter { item -> (item.orderedNumber == null) || (item.orderedNumber != 0) }
+        val item = adapter.items?.filter { item -> (item.orderedNumber == null) || (item.orderedNumber != 0) }
         // The saved basket is replaced as a whole by this merchant's products. Clearing every
         // count removes the basket entirely.
         if((item?.size ?: 0) > 0) {

@@ -70,7 +70,7 @@ class MiniMerchantFragment : BaseFragment() {
 
         // The observer below is attached to viewLifecycleOwner, so it stops receiving updates once
         // the view is destroyed.
-        viewModel?.getAppSetting()
+        viewModel?.loadAppSetting()
         viewModel?.appSetting?.observe(viewLifecycleOwner, { response ->
             when (response) {
                 is Success -> {

@@ -53,8 +53,8 @@ class MobileReloadActivity : BaseActivity(), MobileReloadNavigator, OperatorsAda
         setContentView(R.layout.mobile_reload_activity)
         viewModel = ViewModelProvider(this).get(MobileReloadViewModel::class.java)
         viewModel?.navigator = this
-        var adapter = OperatorsAdapter(SampleData.operators as MutableList<OperatorEntity>)
-        adapter.setClickHandler(this)
+        var adapter = OperatorsAdapter(SampleData.getOperators() as MutableList<OperatorEntity>)
+        adapter.clickHandler = this
         var snapHelper = StartSnapHelper()
         val grid = findViewById<RecyclerView>(R.id.operatorsGrid)
         snapHelper.attachToRecyclerView(grid)
@@ -70,7 +70,7 @@ class MobileReloadActivity : BaseActivity(), MobileReloadNavigator, OperatorsAda
                 super.onScrolled(recyclerView, dx, dy)
                 // Runs on every scroll step. The start-snap helper settles the first visible item
                 // as the chosen operator.
-                selectedOperator = SampleData.operators[manager.findFirstVisibleItemPosition()]
+                selectedOperator = SampleData.getOperators()[manager.findFirstVisibleItemPosition()]
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -88,9 +88,9 @@ class MobileReloadActivity : BaseActivity(), MobileReloadNavigator, OperatorsAda
         // Matches the screen to the first operator before any scroll, so selectedOperator is set
         // before pay can be pressed.
         findViewById<SwitchMultiButton>(R.id.plans)
-            .setText(*SampleData.operators[0].plans.toTypedArray())
-        selectedOperator = SampleData.operators[0]
-        findViewById<MyTextView>(R.id.operatorName).text = SampleData.operators[0].name
+            .setText(*SampleData.getOperators()[0].plans.toTypedArray())
+        selectedOperator = SampleData.getOperators()[0]
+        findViewById<MyTextView>(R.id.operatorName).text = SampleData.getOperators()[0].name
 
         findViewById<CircularProgressButton>(R.id.pay).setOnClickListener {
             // Length is the only check. Any text of 8 or more characters passes.
@@ -203,7 +203,7 @@ class MobileReloadActivity : BaseActivity(), MobileReloadNavigator, OperatorsAda
     }
 
     private fun observeBalance() {
-        viewModel?.userStates?.observe(this, Observer {
+        viewModel?.getUserStates()?.observe(this, Observer {
             it?.let {
                 // A missing balance counts as 0.0.
                 walletBalance = it.account_balance?.toDouble() ?: 0.0

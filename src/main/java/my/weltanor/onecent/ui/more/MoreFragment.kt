@@ -95,10 +95,10 @@ class MoreFragment : BaseFragment(), MoreListAdapter.OnClick {
         // The grid entries come from simRegStatus at view creation only. Later userState updates
         // from the observer do not rebuild the list.
         requireView().findViewById<RecyclerView>(R.id.list).adapter = MoreListAdapter().apply {
-            setItems(
+            items = (
                 UIRepo().getMoreFunctions(MyApplication.userState.simRegStatus)
             )
-            setOnItemSelect(this@MoreFragment)
+            onItemSelect = this@MoreFragment
         }
 
 

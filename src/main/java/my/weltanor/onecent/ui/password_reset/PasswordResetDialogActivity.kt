@@ -109,11 +109,11 @@ class PasswordResetDialogActivity: BaseActivity(true), PasswordResetNavigator, C
     private fun prepareCountries() {
         val json = Gen.readJSONFromAsset("countries.json", this)
         val countryList = GsonUtils.fromJsonList<CountryModelX>(json.toString())
-        findViewById<CustomSpinnerView>(R.id.countrySpinner).setItems(countryList.map {
+        findViewById<CustomSpinnerView>(R.id.countrySpinner).items = (countryList.map {
             // dial_code becomes the item's code, which is later used as the mobile prefix.
             SpinnerDialogFragment.SpinnerDataModel(title = "(${it.dial_code}) ${it.name}", imageId = AppUtils.getCountryFlagByCode(it.code), data = it.hashCode(), code = it.dial_code, name = it.name)
         })
-        findViewById<CustomSpinnerView>(R.id.countrySpinner).setSelectHandler(this)
+        findViewById<CustomSpinnerView>(R.id.countrySpinner).selectHandler = this
     }
 
     override fun onItemSelected(item: SpinnerDialogFragment.SpinnerDataModel) {

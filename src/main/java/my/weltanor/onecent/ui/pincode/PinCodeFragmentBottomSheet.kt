@@ -21,7 +21,10 @@ class PinCodeFragmentBottomSheet : BaseBottomSheetFragment() {
          * Shared instance that is reused, so onPause clears pin for each new showing.
          */
         var instance = PinCodeFragmentBottomSheet()
-        val tag = "pinFragment"
+            @JvmName("instance") get
+        const val tag = "pinFragment"
+        fun getInstance() = instance
+        fun getTag() = tag
     }
 
     var pin = ""

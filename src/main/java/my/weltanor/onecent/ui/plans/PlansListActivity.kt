@@ -45,7 +45,7 @@ class PlansListActivity : BaseActivity(),
         plans.observe(this, Observer { plans ->
             val adapter = PlansListAdapter(plans)
             findViewById<RecyclerView>(R.id.plansList).adapter = adapter
-            adapter.setOnSubscribe(this)
+            adapter.onSubscribe = this
         })
         viewModel.repoLoadError.observe(this, Observer { isError ->
         })
@@ -77,9 +77,9 @@ class PlansListActivity : BaseActivity(),
             if (it.contains("ocb", true)){
                 // A keyword containing "ocb" (any case) is a booster. It is refused only when the
                 // current plan is basic internet. With no current plan it goes ahead.
-                if(currentPlan!=null&& currentPlan!!.isBasicInternet()){
+                if(currentPlan!=null&& currentPlan!!.isBasicInternet){
                     // you need to select plan first.
-                    confirmDialog = BaseDialog(getMActivity()!!
+                    confirmDialog = BaseDialog(mActivity!!
                         , "You need to subscribe a plan before purchase Booster."
                         , null,"Ok, I got it")
                     confirmDialog?.show()
@@ -96,13 +96,13 @@ class PlansListActivity : BaseActivity(),
                 it.contains("chat", true))
             {
             }else{
-                showWarning= currentPlan == null || !currentPlan!!.isBasicInternet()
+                showWarning= currentPlan == null || !currentPlan!!.isBasicInternet
             }
             // again subscribe current plan
             if(it== currentPlan?.name){
                 if (currentPlan?.name?.lowercase(Locale.getDefault()) != "ocm1") {
                     AppUtils.showAlert(
-                        getMActivity(),
+                        mActivity,
                         null,
                         "Duplicate Plan.You can't Reorder your current plan before expire it. ",
                         true
@@ -112,7 +112,7 @@ class PlansListActivity : BaseActivity(),
             }
             if (showWarning) {
                 confirmDialog = BaseDialog(
-                    getMActivity()!!,
+                    mActivity!!,
                     "Plan ${currentPlan?.name} is already activated on your Sim card. Current" +
                             " plan will be replaced by new Plan ($it) .",
                     getString(R.string.cancel),
@@ -139,7 +139,7 @@ class PlansListActivity : BaseActivity(),
             confirmDialog?.dismiss()
         }catch (exp:Exception){}
         val frag =PinCodeFragmentBottomSheet.getInstance()
-        frag.setPinHandler(this)
+        frag.pinHandler = this
         if (!frag.isAdded)
             frag.show(supportFragmentManager,PinCodeFragmentBottomSheet.tag)
     }

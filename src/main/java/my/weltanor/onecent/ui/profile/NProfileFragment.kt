@@ -156,7 +156,7 @@ class NProfileFragment : BaseFragment() {
 
     private fun getUserState() {
         // Tied to the view lifecycle, so updates stop when the view is destroyed.
-        userViewModel?.userStates?.observe(viewLifecycleOwner) { it: UserInfoState ->
+        userViewModel?.getUserStates()?.observe(viewLifecycleOwner) { it: UserInfoState ->
             showUserDetails(it)
             // Shown only when pin_status equals the enum constant's name.
             pinUndefined.show(it.pin_status == EnumPinStatus.PIN_UNDEFINED.name)

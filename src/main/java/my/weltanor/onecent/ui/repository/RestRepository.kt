@@ -314,11 +314,13 @@ class RestRepository {
          * Shared instance. The class holds no fields, so every instance behaves identically.
          */
         val instance= RestRepository()
+        fun getUserState() = userState
 
         /**
          * Built once, when the companion object is first loaded, so the unique code used is the
          * one returned at that moment. Subscribers reuse this same chain.
          */
+        @get:JvmName("userState")
         val userState =
             RestClient.authenticatedRestClient.getUserState(Gen.getSystemUniqueCode())
                 .observeOn(AndroidSchedulers.mainThread())

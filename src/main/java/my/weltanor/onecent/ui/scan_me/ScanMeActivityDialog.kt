@@ -85,7 +85,7 @@ class ScanMeActivityDialog : Fragment() {
     private fun getUserData() {
         // userInfo is set before makeQRS because the deep link reads its wallet_name. Every
         // emission redraws both codes with the current amount.
-        userModel?.userStates?.observe(viewLifecycleOwner) {
+        userModel?.getUserStates()?.observe(viewLifecycleOwner) {
             userInfo = it
             requireView().findViewById<MyTextView>(R.id.formTitle).text=it.given_name?.capitalize() +" QR code:"
             makeQRS(requireView().findViewById<PrefixCurrencyEditText>(R.id.amount).text.toString())

@@ -110,7 +110,7 @@ class SendRequestMoneyActivity : BaseActivity(), SendMoneyNavigator, ContactsAda
                 // A new adapter, layout manager and snap helper are built each time the contacts
                 // emit.
                 val adapter = ContactsAdapter(contacts, mActivity)
-                adapter.setContactClickHandler(this)
+                adapter.contactClickHandler = this
 
                 val layoutManager = GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false)
                 contactsList.layoutManager = layoutManager
@@ -166,7 +166,7 @@ class SendRequestMoneyActivity : BaseActivity(), SendMoneyNavigator, ContactsAda
     }
 
     override fun getConfirm(sendMoneyModel: SendMoneyModel) {
-        val dialog = SendRequestMoneyConfirmDialog.getInstance()
+        val dialog = SendRequestMoneyConfirmDialog.instance
         dialog.setItem(sendMoneyModel);
         dialog.setConfirmHandler(this)
         // The dialog comes from getInstance, so it is shown only if not already added; an

@@ -38,7 +38,7 @@ class SignInActivity : BaseActivity() {
     var viewModel: SignInViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setNeedsAuthenticate(false)
+        needsAuthenticate = false
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_in)
         viewModel = ViewModelProvider(this).get(SignInViewModel::class.java)
@@ -63,7 +63,7 @@ class SignInActivity : BaseActivity() {
             startActivity(Intent(this, FlavorSwitchActivity::class.java))
             true
         }
-        when (LanguageUtils.getLanguage()) {
+        when (LanguageUtils.language) {
             Language.ENGLISH -> {
                 findViewById<RoundedImageView>(R.id.languageFlag).setImageDrawable(Gen.getDrawable(R.drawable.ic_gb))
             }

@@ -83,7 +83,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
                         // skips the plan lookup and keeps the last fee (0.0 at first).
                         if (it.isNotEmpty()) {
                             registerPlans = it
-                            findViewById<CustomSpinnerView>(R.id.registerType).setItems(it.map {
+                            findViewById<CustomSpinnerView>(R.id.registerType).items = (it.map {
                                 // Item id is the RegisterType ordinal: a plan whose code is "SDC"
                                 // maps to SDC, and every other code maps to SDE.
                                 SpinnerDialogFragment.SpinnerDataModel(
@@ -247,7 +247,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
                     "Your user's data has been saved. Please register your SIM card by the next step."
                 startActivity(
                     Intent(
-                        getMActivity(),
+                        mActivity,
                         SimPackActivity::class.java
                     ).putExtra(
                         "sim_register_info",
@@ -281,7 +281,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
                     "Your user's data has been saved. Please register your SIM card by the next step."
                 startActivity(
                     Intent(
-                        getMActivity(),
+                        mActivity,
                         SimPackActivity::class.java
                     )
                 )
@@ -298,7 +298,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
         loading(false)
         findViewById<CustomButton>(R.id.confirm).showLoading(false)
         AppUtils.showAlert(
-            getMActivity(),
+            mActivity,
             null,
             message ?: getString(R.string.register_error),
             true
@@ -330,7 +330,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
                     registerPlans.firstOrNull { it.code == findViewById<CustomSpinnerView>(R.id.registerType).selectedItem?.code }?.cost
                         ?: run {
                             AppUtils.showAlert(
-                                getMActivity(),
+                                mActivity,
                                 null,
                                 "Please select a Registration type",
                                 true
@@ -342,7 +342,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
             // A missing user or balance counts as 0.0, which passes only when the fee is also 0.0.
             if ((UserProvider.getUser()?.balance ?: 0.0) < registerFeeReq) {
                 AppUtils.showAlert(
-                    getMActivity(), null, getString(
+                    mActivity, null, getString(
                         R.string.balance_not_enough_to_register
                     ), true
                 )
@@ -406,7 +406,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
             if (birthdayByMyKad != findViewById<TextInputEditText>(R.id.birthday).text.toString()) {
                 val message = "BirthDay is not match with your MyKad information"
                 findViewById<TextInputEditText>(R.id.birthday).error = message
-                AppUtils.showAlert(getMActivity(), null, message, true)
+                AppUtils.showAlert(mActivity, null, message, true)
                 return
             }
         }
@@ -462,7 +462,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
             } else {
                 val message = "It will deduct RM${registerFeeReq} from your wallet."
                 confirmDialog = BaseDialog(
-                    getMActivity(), message, getString(R.string.cancel), "Ok, I got it"
+                    mActivity, message, getString(R.string.cancel), "Ok, I got it"
                 ).setRightClickEvent {
                     openPIN()
                 }
@@ -479,7 +479,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
         } catch (e: Exception) {
         }
         val pinCodeFragmentBottomSheet = PinCodeFragmentBottomSheet.getInstance()
-        pinCodeFragmentBottomSheet.setPinHandler(this)
+        pinCodeFragmentBottomSheet.pinHandler = this
         // Guards against showing the same sheet instance twice.
         if (!pinCodeFragmentBottomSheet.isAdded)
             pinCodeFragmentBottomSheet.show(

@@ -95,7 +95,7 @@ class SimRegistrationActivity : BaseActivity() {
                 finish()
             }
         }
-        findViewById<CustomSpinnerView>(R.id.registerType).setSelectHandler(object :
+        findViewById<CustomSpinnerView>(R.id.registerType).selectHandler = (object :
             CustomSpinnerView.OnSpinnerSelectedItemListener {
             override fun onItemSelected(item: SpinnerDialogFragment.SpinnerDataModel) {
                 // Spinner item ids are RegisterType ordinals, not list positions, so reordering
@@ -130,7 +130,7 @@ class SimRegistrationActivity : BaseActivity() {
             }
         })
 
-        findViewById<CustomSpinnerView>(R.id.previousTelco).setSelectHandler(object :
+        findViewById<CustomSpinnerView>(R.id.previousTelco).selectHandler = (object :
             CustomSpinnerView.OnSpinnerSelectedItemListener {
             override fun onItemSelected(item: SpinnerDialogFragment.SpinnerDataModel) {
 
@@ -181,7 +181,7 @@ class SimRegistrationActivity : BaseActivity() {
 
     private fun initViews() {
         // Positions shift when WITHOUT_SIM is omitted, so each item carries its ordinal as id.
-        findViewById<CustomSpinnerView>(R.id.registerType).setItems(ArrayList<SpinnerDialogFragment.SpinnerDataModel>().also {
+        findViewById<CustomSpinnerView>(R.id.registerType).items = (ArrayList<SpinnerDialogFragment.SpinnerDataModel>().also {
             it.add(
                 SpinnerDialogFragment.SpinnerDataModel(
                     "Register With SIM Card",
@@ -204,7 +204,7 @@ class SimRegistrationActivity : BaseActivity() {
             )
         })
 
-        findViewById<CustomSpinnerView>(R.id.previousTelco).setItems(TelcoList.list.map {
+        findViewById<CustomSpinnerView>(R.id.previousTelco).items = (TelcoList.list.map {
             SpinnerDialogFragment.SpinnerDataModel(
                 it.telco,
                 id = it.id
@@ -288,10 +288,10 @@ class SimRegistrationActivity : BaseActivity() {
      */
     private fun saveTheState() {
         MyApplication.userRegisterModel.registerType =
-            RegisterType.values()[findViewById<CustomSpinnerView>(R.id.registerType).getSelectedItem()?.id
+            RegisterType.values()[findViewById<CustomSpinnerView>(R.id.registerType).selectedItem?.id
                 ?: SignUpActivity.RegisterType.SDC.ordinal].name
         MyApplication.userRegisterModel.donorTelco =
-            findViewById<CustomSpinnerView>(R.id.previousTelco).text
+            findViewById<CustomSpinnerView>(R.id.previousTelco).getText()
         MyApplication.userRegisterModel.msisdn =
             "+60" + Gen.clearMobileNumber(findViewById<PrefixEditText>(R.id.mobile).text.toString())
         MyApplication.userRegisterModel.mobile =

@@ -136,7 +136,7 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
 
         observeVM()
 
-        viewModel?.getUnlimitedPassList()?.observe(viewLifecycleOwner,{
+        viewModel?.unlimitedPassList?.observe(viewLifecycleOwner,{
             // The span count equals the number of passes, so all of them sit in a single row.
             requireView().findViewById<RecyclerView>(R.id.unlimitedPassList).layoutManager = GridLayoutManager(
                 activity, it.size
@@ -144,15 +144,15 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
             val adapter = UnlimitedPassBoosterAdapter(it)
             requireView().findViewById<RecyclerView>(R.id.unlimitedPassList).adapter =
                 adapter.apply {
-                    setItemClick(this@SimCardFragment)
+                    itemClick = this@SimCardFragment
                 }
         })
 
-        viewModel?.getAutoRenewPlans()?.observe(viewLifecycleOwner,{
-            requireView().findViewById<CustomSpinnerSmallLight>(R.id.autoRenewPlans).setItems(it)
+        viewModel?.autoRenewPlans?.observe(viewLifecycleOwner,{
+            requireView().findViewById<CustomSpinnerSmallLight>(R.id.autoRenewPlans).items = it
         })
 
-        requireView().findViewById<CustomSpinnerSmallLight>(R.id.autoRenewPlans).setSelectHandler(this)
+        requireView().findViewById<CustomSpinnerSmallLight>(R.id.autoRenewPlans).selectHandler = this
 
     }
 
@@ -210,7 +210,7 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
             if (slider.isNotEmpty())
                 requireView().findViewById<RecyclerView>(R.id.advertiseList).let {rv ->
                     rv.adapter = AdvertisementsListAdapter(slider).also {
-                        it.setItemSelect(this)
+                        it.itemSelect = this
                     }
                 }
         })

@@ -281,7 +281,7 @@ class TransferActivity : BaseActivity(),SendRequestMoneyConfirmDialog.TransferCo
     private fun getTransferConfirm(receiverDetails:WalletDetailModel?){
         // One shared dialog instance is reused; the isAdded and isVisible check keeps it from
         // being shown twice when clicks repeat.
-        val dialog=SendRequestMoneyConfirmDialog.Instance
+        val dialog=SendRequestMoneyConfirmDialog.instance
         val item= SendMoneyModel(receiverAddressEdt.text.toString(),"${receiverDetails?.firstName} ${receiverDetails?.lastName}",
             receiverDetails?.mobile,"${amountEdt.text}"+"00",noteEdt.text.toString())
         dialog.item=item

@@ -67,10 +67,10 @@ class VASListActivity : BaseActivity(), VasListAdapter.OnItemClick, VasContract 
                 }
             }
             val adapter = VasListAdapter(list)
-            adapter.setItemClick(this)
+            adapter.itemClick = this
             findViewById<RecyclerView>(R.id.vasListVU).adapter = adapter
         })
-        viewModel.isInLoading().observe(this, Observer {
+        viewModel.isInLoading.observe(this, Observer {
             loading(it)
         })
 

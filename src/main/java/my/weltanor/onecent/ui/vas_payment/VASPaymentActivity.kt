@@ -80,7 +80,7 @@ class VASPaymentActivity : BaseActivity(),
         layoutManager.justifyContent = JustifyContent.FLEX_START
         findViewById<RecyclerView>(R.id.priceList).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.priceList).adapter = adapter
-        adapter.setItemClick(this)
+        adapter.itemClick = this
         findViewById<ImageView>(R.id.icon).load(product.url)
         findViewById<MyTextView>(R.id.serviceFee).show(false)
         // Only a positive fee shows the notice and makes "pay" ask for confirmation first. A null
@@ -178,7 +178,7 @@ class VASPaymentActivity : BaseActivity(),
         // screen together.
         confirmServiceChargeDialog?.dismiss()
         val pinCodeFragment = PinCodeFragmentBottomSheet.getInstance()
-        pinCodeFragment.setPinHandler(this)
+        pinCodeFragment.pinHandler = this
         pinCodeFragment.run {
             // The sheet is skipped if it is already added, so a repeated tap does not show it
             // twice.

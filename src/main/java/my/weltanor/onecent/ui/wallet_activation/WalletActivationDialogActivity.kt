@@ -39,7 +39,7 @@ class WalletActivationDialogActivity : BaseActivity(true), PinHandler {
         // The enum constant name is shown to the user in the title, subtitle and button.
         findViewById<MyTextView>(R.id.formTitle).text=actionType.name+" OneCENT Wallet"
         findViewById<MyTextView>(R.id.subTitle).text="You need to Pay "+RegionUtil.REGION.currency+registrationFee+" to "+actionType.name+" OneCENT Wallet"
-        findViewById<CustomButton>(R.id.activate).text=actionType.name
+        findViewById<CustomButton>(R.id.activate).setText(actionType.name)
     }
     private fun openPIN() {
         val f = PinCodeFragmentBottomSheet.getInstance()

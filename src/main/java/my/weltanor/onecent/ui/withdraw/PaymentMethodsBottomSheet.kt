@@ -132,7 +132,7 @@ class PaymentMethodsBottomSheet : BaseBottomSheetFragment(), PinHandler {
                     }
                 }
                 // Runs after every result, including a wrong PIN and errors, not only after DONE.
-                InvoicePaymentActivity.getInstance().updateInvoiceStatus()
+                InvoicePaymentActivity.instance.updateInvoiceStatus()
             })
         }
 

@@ -28,7 +28,7 @@ class PaymentsMethodsViewModel : ViewModel() {
      */
     val balance: LiveData<RestHandler<List<EWalletResponseModel>>>
         get() = if (cachedBalance != null) cachedBalance!!
-        else RestRepository.getInstance().getWalletBalance().apply { cachedBalance = this }
+        else RestRepository.instance.getWalletBalance().apply { cachedBalance = this }
 
 
     fun withDraw(req: WalletWithDrawRequestModel, pin: String): LiveData<ResultType> {

@@ -128,6 +128,14 @@ class Gen {
         const val TEST                = "TEST"
 
         fun getAvatarURL(walletName: String) = WALLET_BASE_URL + "wallet-users/avatar/" + walletName + ".jpg"
+        fun String?.getAvatarURL() = getAvatarURL(this ?: "")
+        fun String?.vasIconURL() = vasIconURL(this)
+        fun View.toggle() = toggle(this)
+        fun ResponseBody?.getError() = getError(this)
+        fun Int.getStringRes() = getStringRes(this)
+        fun Int.getColorRes() = getColorRes(this)
+        val systemUniqueCode: String @JvmName("systemUniqueCode") get() = getSystemUniqueCode()
+        val phoneModelName: String @JvmName("phoneModelName") get() = getPhoneModelName()
 
 
         const val EXTRACTED_MYKAD    = "extracted_mykad"
@@ -670,7 +678,7 @@ class Gen {
             }catch (e:Exception){AppUtils.showAlert(activity = activity,
                 title = null,
                 message = "You don't have any navigation app.",
-                isSuccess = true)}
+                isError = true)}
         }
 
         fun vasIconURL(productDesc:String?): String? {

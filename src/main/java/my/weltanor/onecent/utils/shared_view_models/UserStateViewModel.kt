@@ -35,7 +35,7 @@ class UserStateViewModel : ViewModel() {
                     if (it.isSuccessful && it.body() != null) {
                         val s = it.body()
                         if (s != null) {
-                            MyApplication.setUserState(s)
+                            MyApplication.userState = s
                             // The shared userState uses postValue, but state.value is set
                             // directly, which needs this callback to run on the main thread.
                             userState.postValue(s)

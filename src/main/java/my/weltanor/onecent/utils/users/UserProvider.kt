@@ -7,6 +7,7 @@ class UserProvider {
         private const val userKey = "USER"
         fun setUser(user: UserModel?) {        Gen.saveData(userKey, user)    }
         fun getUser(): UserModel? {            return Gen.getData(userKey, null)        }
+        val user: UserModel? @JvmName("user") get() = getUser()
         /**
          * With no stored user, copy yields null and null is saved, so these setters never create a
          * user; each reads and rewrites the whole model.
@@ -21,8 +22,8 @@ class UserProvider {
          * The mobile number is stored only after passing through Gen.clearMobileNumber.
          */
         fun setMobile(mobile: String?) {            setUser(getUser()?.copy(mobile = Gen.clearMobileNumber(mobile)))        }
-        fun setEntitledRewardExpiryDate(entitledRewardDate: String?) {            setUser(getUser()?.copy(entitledRewardDate = entitledRewardDate))        }
-        fun setBalance(amount: Double?) {            setUser(getUser()?.copy(currentBalance = amount))        }
+        fun setEntitledRewardExpiryDate(entitledRewardDate: String?) {            setUser(getUser()?.copy(entitlementExpires = entitledRewardDate))        }
+        fun setBalance(amount: Double?) {            setUser(getUser()?.copy(balance = amount))        }
         /**
          * Tokens, balance and profile fields are always discarded here. With no stored user,
          * rememberUser is null, so a model with null credentials is saved.

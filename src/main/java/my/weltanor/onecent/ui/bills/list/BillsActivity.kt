@@ -94,13 +94,13 @@ class BillsActivity : BaseActivity(), ProductListAdapter.OnClick, FavoritesListA
       ProductListAdapter(listAllProducts).apply {
         clickHandler = this@BillsActivity
       }.also {
-        productsList.adapter = it
+        productsList.setAdapter(it)
       }
     } else {
       FavoritesListAdapter(listFavorites).apply {
         clickHandler = this@BillsActivity
       }.also {
-        productsList.adapter = it
+        productsList.setAdapter(it)
       }
 
     }

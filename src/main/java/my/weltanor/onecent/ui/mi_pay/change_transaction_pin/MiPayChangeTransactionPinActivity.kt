@@ -6,7 +6,7 @@ import android.webkit.WebView
 import com.google.gson.Gson
 import java.net.URLDecoder
 import my.weltanor.onecent.R
-import my.weltanor.onecent.ViewIds
+import my.weltanor.onecent.R.id as ViewIds
 import my.weltanor.onecent.ui.mi_pay.MiPayHelper
 import my.weltanor.onecent.ui.mi_pay.WebView.EmoneiResponseDataModel
 import my.weltanor.onecent.ui.mi_pay.WebView.WebViewCallback

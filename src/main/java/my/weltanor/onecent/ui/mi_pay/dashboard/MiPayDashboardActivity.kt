@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.makeramen.roundedimageview.RoundedImageView
 import my.weltanor.onecent.R
-import my.weltanor.onecent.ViewIds
+import my.weltanor.onecent.R.id as ViewIds
 import my.weltanor.onecent.ui.dashboard.adapters.NDashboardPagerAdapter
 import my.weltanor.onecent.ui.mi_pay.MiPayDataProvider
 import my.weltanor.onecent.ui.mi_pay.history.MiPayTransactionsHistoryFragment

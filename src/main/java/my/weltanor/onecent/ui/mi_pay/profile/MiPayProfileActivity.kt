@@ -61,7 +61,7 @@ class MiPayProfileActivity : BaseActivity() {
         )
         val securityItemsAdapter = MiPaySecurityItemsAdapter(securityItems)
         findViewById<RecyclerView>(R.id.listView).adapter = securityItemsAdapter
-        securityItemsAdapter.setOnItemSelect(object :MiPaySecurityItemsAdapter.OnClick{
+        securityItemsAdapter.onItemSelect = (object :MiPaySecurityItemsAdapter.OnClick{
             override fun onItemSelect(item: MiPaySecurityItemModel) {
                 when(item.type){
                     MiPaySecurityItemType.CHANGE_PASSWORD ->{

@@ -42,7 +42,7 @@ class MiPayResetPasswordSecurityQuestionsActivity : BaseActivity(){
 
             // A null or empty question list leaves the spinner unchanged.
             if( data != null && data.isNotEmpty()) {
-                findViewById<CustomSpinnerView>(R.id.securityQuestions).setItems(data.map {
+                findViewById<CustomSpinnerView>(R.id.securityQuestions).items = (data.map {
                     // Each question value must be a numeric string, because toInt throws
                     // otherwise. The same text is also kept as the value.
                     SpinnerDialogFragment.SpinnerDataModel(id = it.value.toInt(), value = it.value, name = it.name) })
