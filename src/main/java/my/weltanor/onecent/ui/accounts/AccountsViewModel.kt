@@ -27,6 +27,7 @@ class AccountsViewModel : BaseViewModelApi() {
             is Resource.Success -> {
                 getAccountsBalanceState.postValue(Resource.Success(response.data as AccountsBalanceResModel))
             }
+            else -> {}
         }
 
         when (response) {
@@ -36,6 +37,7 @@ class AccountsViewModel : BaseViewModelApi() {
                     getAccountsBalanceState.postValue(Resource.Failure.Generic(it))
                 }
             }
+            else -> {}
         }
     }
 }

@@ -85,9 +85,10 @@ class BasketActivity : BaseActivity(), BasketProductsListAdapter.OnAddRemove {
         viewModel?.orderResponse?.observe(this,
             Observer<my.weltanor.onecent.utils.entities.Response?> {
                 when (it) {
-                    is Success<*> -> addOrderSuccess((it?.data as? BazaarOrderEntity))
+                    is Success -> addOrderSuccess((it?.data as? BazaarOrderEntity))
                     is Loading -> loading(true)
                     is ErrorIn -> addOrderError(it.message)
+                    else -> {}
                 }
             }
         )

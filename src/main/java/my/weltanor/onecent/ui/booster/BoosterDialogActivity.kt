@@ -54,6 +54,7 @@ class BoosterDialogActivity : BaseActivity(true),
                 findViewById<ImageView>(R.id.image).setImageDrawable(Gen.getDrawable(R.drawable.ic_rocket_color))
                 planObserver = viewModel.boosterPlan
             }
+            else -> {}
         }
 
         findViewById<MyButton>(R.id.subscribe).setOnClickListener {

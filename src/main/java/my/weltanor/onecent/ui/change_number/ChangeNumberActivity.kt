@@ -46,11 +46,11 @@ class ChangeNumberActivity : BaseActivity(), PinHandler {
 
         // Only Success, Loading and ErrorIn are handled. Any other Response is ignored.
         viewModel?.changeNumberResponse?.observe(this, { t ->
-            if (t is Success<*>) {
+            if (t is Success) {
                 onSuccess()
             } else if (t is Loading) {
                 confirm.showLoading(true)
-            } else if (t is ErrorIn<*>) {
+            } else if (t is ErrorIn) {
                 val error = t as ErrorIn<*>
                 onError(error.message)
             }

@@ -32,6 +32,7 @@ class MainContainerViewModel : BaseViewModelApi() {
                 // adPoster unchanged.
                 result.error?.toString()?.let { log("ad_poster", it) }
             }
+            else -> {}
         }
 
     }

@@ -76,7 +76,8 @@ class RewardsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick {
             when (it) {
                 is Success -> onSuccess(it.data as? List<NotificationResponseModel>)
                 is Loading -> onLoading(true)
-                is ErrorIn<*> -> onError(it.message)
+                is ErrorIn -> onError(it.message)
+                else -> {}
             }
         })
     }

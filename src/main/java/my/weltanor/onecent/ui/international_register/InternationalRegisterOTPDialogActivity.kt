@@ -54,15 +54,16 @@ class InternationalRegisterOTPDialogActivity : BaseActivity(true) {
 
         viewModel?.registerResponse?.observe(this, androidx.lifecycle.Observer<Response> {
             when(it){
-                is Success<*> -> {
+                is Success -> {
                     onSuccess()
                 }
-                is Loading<*> -> {
+                is Loading -> {
                     onLoading()
                 }
-                is ErrorIn<*> -> {
+                is ErrorIn -> {
                     onError(it.message)
                 }
+                else -> {}
             }
         })
 
@@ -75,13 +76,14 @@ class InternationalRegisterOTPDialogActivity : BaseActivity(true) {
         // Loading is not handled here, so a resend shows no progress indicator.
         viewModel?.otpResponse?.observe(this, androidx.lifecycle.Observer<Response> {
             when(it){
-                is Success<*> -> {
+                is Success -> {
                     toast("OTP has been sent")
                 }
 
-                is ErrorIn<*> -> {
+                is ErrorIn -> {
                     onError(it.message)
                 }
+                else -> {}
             }
         })
 

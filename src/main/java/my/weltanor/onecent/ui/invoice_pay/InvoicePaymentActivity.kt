@@ -100,6 +100,7 @@ class InvoicePaymentActivity : BaseActivity(), View.OnClickListener {
 
                 }
 
+                else -> {}
             }
         }
     }

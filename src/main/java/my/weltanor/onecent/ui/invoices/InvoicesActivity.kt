@@ -81,6 +81,7 @@ class InvoicesActivity : BaseActivity(), InvoicesListAdapter.InvoiceClickItem {
                         // On error the list shows its empty state, not the old data.
                         findViewById<MyRecyclerView>(R.id.invoicesList).listIsEmpty(true)
                     }
+                    else -> {}
                 }
             })
     }

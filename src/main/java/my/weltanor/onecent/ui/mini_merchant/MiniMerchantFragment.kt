@@ -76,6 +76,7 @@ class MiniMerchantFragment : BaseFragment() {
                 is Success -> {
                     showData(response.data as? AppSettingModel)
                 }
+                else -> {}
             }
         })
         viewModel?.miniMerchantPassState?.observe(viewLifecycleOwner, { response ->
@@ -86,6 +87,7 @@ class MiniMerchantFragment : BaseFragment() {
                     // onActivityResult.
                     password=(response.data as? MiniMerchantPasswordEntity)?.miniMerchantPass?:""
                 }
+                else -> {}
             }
         })
     }

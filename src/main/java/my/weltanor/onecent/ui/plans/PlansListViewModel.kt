@@ -19,6 +19,8 @@ class PlansListViewModel : BaseViewModel<PlansListNavigator>() {
 
     val plans = MutableLiveData<List<PlanModel>>()
     val subscribeResponse = MutableLiveData<Response>()
+    val loading = MutableLiveData<Boolean>()
+    val repoLoadError = MutableLiveData<String?>()
 
     val socialPlan = MutableLiveData<PlanModel>()
     val musicPlan = MutableLiveData<PlanModel>()
@@ -66,10 +68,10 @@ class PlansListViewModel : BaseViewModel<PlansListNavigator>() {
             RestClient.getAuthenticatedRestClient().debit(
                 pin, PackageBuyModel(
                     amount = price.toInt().toString(),
-                    token = Gen.systemUniqueCode,
-                    parameterA = "0",
-                    parameterB = "0",
-                    mobileAppID = keyword
+                    deviceId = Gen.systemUniqueCode,
+                    lat = "0",
+                    lng = "0",
+                    packageKeyword = keyword
                 )
             )
                 .subscribeOn(Schedulers.io())
@@ -91,12 +93,12 @@ class PlansListViewModel : BaseViewModel<PlansListNavigator>() {
                                 )
                                 subscribeResponse.value = ErrorIn(
                                     0,
-                                    messageIn = res.error_description
+                                    message = res.error_description
                                 )
                             } catch (e: Exception) {
                                 subscribeResponse.value = ErrorIn(
                                     0,
-                                    messageIn = "Server Error"
+                                    message = "Server Error"
                                 )
                             }
                         }
@@ -104,7 +106,7 @@ class PlansListViewModel : BaseViewModel<PlansListNavigator>() {
                     { error ->
                         subscribeResponse.value = ErrorIn(
                             0,
-                            messageIn = error.message
+                            message = error.message
                         )
                     }
                 )

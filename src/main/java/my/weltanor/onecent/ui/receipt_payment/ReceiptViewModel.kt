@@ -36,25 +36,25 @@ class ReceiptViewModel : ViewModel() {
         return ReceiptViewEntity(
             date = Gen.dateTimeByUnixTime(transaction.transactionDate * 1000, "dd MMM yyyy"),
             time = Gen.dateTimeByUnixTime(transaction.transactionDate * 1000, "HH:mm:ss"),
-            transactionTime = Gen.dateTimeByUnixTime(transaction.transactionDate * 1000, "dd/MM/yy hh:mm:ss a"),
+            miniDateTime = Gen.dateTimeByUnixTime(transaction.transactionDate * 1000, "dd/MM/yy hh:mm:ss a"),
             description = either(transaction.notes, transaction.description),
             amount = transaction.transactionAmount,
             senderTitle = "${transaction.originName?.capitalize()}\n(@${transaction.originWalletName})",
             senderFirstWord = transaction.originName?.substring(0, 1)?.capitalize(),
             receiverFirstWord = transaction.destinationName?.substring(0, 1)?.capitalize(),
-            senderImageUrl = Gen.getAvatarURL(transaction.originWalletName),
-            senderUserName = transaction.destinationWalletName,
-            senderName = transaction.destinationName,
-            receiverName = transaction.destinationName,
-            receiverOakID = transaction.destinationUser,
+            senderImageUrl = Gen.getAvatarURL(transaction.originWalletName ?: ""),
+            destinationWalletName = transaction.destinationWalletName,
+            destinationName = transaction.destinationName,
+            receiverImageUrl = Gen.getAvatarURL(transaction.destinationWalletName ?: ""),
+            destinationUser = transaction.destinationUser,
             receiverTitle = "${transaction.destinationName?.capitalize()}\n(@${transaction.destinationWalletName})",
-            senderOakID = transaction.destinationWalletName,
+            miniWalletName = transaction.originWalletName,
             transactionID = transaction.trackingNumber,
             mobileNumber = UserProvider.getUser()?.mobile,
             cashback = transaction.cashback,
             transactionType = transaction.transactionType,
             originWalletName = transaction.originWalletName,
-            originName = transaction.originName
+            miniNameFamily = transaction.originName
         )
 
     }

@@ -145,6 +145,7 @@ class SignInActivity : BaseActivity() {
                 is Resource.Failure.Generic -> {
                     showError(it.error)
                 }
+                else -> {}
             }
         })
     }

@@ -62,7 +62,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
             validateForm()
         }
 
-        viewModel?.getUserState()
+        viewModel?.fetchUserState()
 
         initFormAsEditOrInsertMode()
 
@@ -177,14 +177,14 @@ class SignUpActivity : BaseActivity(), PinHandler {
             val passport = intent.getParcelableExtra<PassportResultEntity>("extracted_passport")
             log("mlkit__0", passport.toString())
             if (passport != null) {
-                findViewById<TextInputEditText>(R.id.firstName).setText(passport.firstName)
-                findViewById<TextInputEditText>(R.id.lastName).setText(passport.lastName)
-                findViewById<TextInputEditText>(R.id.myKadIC).setText(passport.passportNumber)
-                findViewById<TextInputEditText>(R.id.country).setText(passport.issuingCountry)
-                findViewById<TextInputEditText>(R.id.nationality).setText(passport.nationality)
-                findViewById<TextInputEditText>(R.id.birthday).setText(passport.birthDate)
+                findViewById<TextInputEditText>(R.id.firstName).setText(passport.FirstName)
+                findViewById<TextInputEditText>(R.id.lastName).setText(passport.LastName)
+                findViewById<TextInputEditText>(R.id.myKadIC).setText(passport.PassportNumber)
+                findViewById<TextInputEditText>(R.id.country).setText(passport.IssuingCountry)
+                findViewById<TextInputEditText>(R.id.nationality).setText(passport.Nationality)
+                findViewById<TextInputEditText>(R.id.birthday).setText(passport.BirthDate)
                 // Any value other than "Male", including null, selects the Female tab.
-                if (passport.gender == "Male") {
+                if (passport.Gender == "Male") {
                     findViewById<SegmentTabLayout>(R.id.gender).currentTab = 0
                 } else {
                     findViewById<SegmentTabLayout>(R.id.gender).currentTab = 1
@@ -200,18 +200,18 @@ class SignUpActivity : BaseActivity(), PinHandler {
             val mykad = intent.getParcelableExtra<MyKadResultEntity>("extracted_mykad")
             log("mlkit__3", mykad.toString())
             if (mykad != null) {
-                findViewById<TextInputEditText>(R.id.firstName).setText(mykad.firstName)
-                findViewById<TextInputEditText>(R.id.lastName).setText(mykad.lastName)
+                findViewById<TextInputEditText>(R.id.firstName).setText(mykad.FirstName)
+                findViewById<TextInputEditText>(R.id.lastName).setText(mykad.LastName)
                 findViewById<TextInputEditText>(R.id.myKadIC).setText(mykad.ID)
                 // Slashes, dots, commas and brackets in the scanned address become spaces.
                 findViewById<TextInputEditText>(R.id.address).setText(
-                    mykad.address?.replace("/", " ")?.replace(".", " ")
+                    mykad.Address?.replace("/", " ")?.replace(".", " ")
                         ?.replace(",", " ")?.replace(")", " ")?.replace("(", " ")
                 )
-                findViewById<TextInputEditText>(R.id.state).setText(mykad.state)
-                findViewById<TextInputEditText>(R.id.city).setText(mykad.city)
+                findViewById<TextInputEditText>(R.id.state).setText(mykad.State)
+                findViewById<TextInputEditText>(R.id.city).setText(mykad.City)
                 findViewById<TextInputEditText>(R.id.country).setText("Malaysia")
-                findViewById<TextInputEditText>(R.id.postalCode).setText(mykad.zipCode)
+                findViewById<TextInputEditText>(R.id.postalCode).setText(mykad.ZipCode)
                 findViewById<TextInputEditText>(R.id.nationality).setText(getString(R.string.malaysian))
                 // The birthday is derived from the same ID that validateForm later checks it
                 // against, so a filled form passes that check.
@@ -220,7 +220,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
                         mykad.ID
                     )
                 )
-                if (mykad.gender == "Male") {
+                if (mykad.Gender == "Male") {
                     findViewById<SegmentTabLayout>(R.id.gender).currentTab = 0
                 } else {
                     findViewById<SegmentTabLayout>(R.id.gender).currentTab = 1

@@ -28,7 +28,7 @@ class SignUpViewModel : ViewModel() {
             request.mobile = null
         }
         // Loading goes out first; every callback path below then posts either Success or ErrorIn.
-        userResponse.postValue(Loading())
+        userResponse.postValue(Loading(null))
         val subscribe = RestClient.authenticatedRestClient.registerUser(
             request,
             pin,
@@ -39,7 +39,7 @@ class SignUpViewModel : ViewModel() {
             .subscribe(
                 {
                     if (it.isSuccessful) {
-                        userResponse.postValue(Success())
+                        userResponse.postValue(Success(null))
                     } else {
                         try {
                             // A null or non-JSON body makes fromJson return null or throw. Reading
@@ -47,15 +47,15 @@ class SignUpViewModel : ViewModel() {
                             // the catch.
                             val errorModel =
                                 Gson().fromJson(it.errorBody()?.string(), ErrorModel::class.java)
-                            userResponse.postValue(ErrorIn(text = errorModel.error_description))
+                            userResponse.postValue(ErrorIn(message = errorModel.error_description))
                         } catch (e: Exception) {
-                            userResponse.postValue(ErrorIn(text = Gen.getStringRes(R.string.error_in_server)))
+                            userResponse.postValue(ErrorIn(message = Gen.getStringRes(R.string.error_in_server)))
                         }
                     }
 
                 },
                 {
-                    userResponse.postValue(ErrorIn(text = Gen.getStringRes(R.string.error_in_server)))
+                    userResponse.postValue(ErrorIn(message = Gen.getStringRes(R.string.error_in_server)))
                 }
             )
         // Subscriptions are held by the shared RxDisposableManager, which onCleared disposes.
@@ -63,7 +63,7 @@ class SignUpViewModel : ViewModel() {
     }
 
     fun updateUser(request: NewRegistrationRequestModel) {
-        userResponse.postValue(Loading())
+        userResponse.postValue(Loading(null))
         // Unlike register, the request is sent as given, with no mobile normalisation and no pin.
         val subscribe = RestClient.authenticatedRestClient.updateUser(
             request,
@@ -74,14 +74,14 @@ class SignUpViewModel : ViewModel() {
             .subscribe(
                 {
                     if (it.isSuccessful) {
-                        userResponse.postValue(Success())
+                        userResponse.postValue(Success(null))
                     } else {
                         try {
                             val errorModel =
                                 Gson().fromJson(it.errorBody()?.string(), ErrorModel::class.java)
-                            userResponse.postValue(ErrorIn(text = errorModel.error_description))
+                            userResponse.postValue(ErrorIn(message = errorModel.error_description))
                         } catch (e: Exception) {
-                            userResponse.postValue(ErrorIn(text = Gen.getStringRes(R.string.error_in_server)))
+                            userResponse.postValue(ErrorIn(message = Gen.getStringRes(R.string.error_in_server)))
                         }
                     }
 
@@ -92,9 +92,9 @@ class SignUpViewModel : ViewModel() {
                     try {
                         val errorModel =
                             Gson().fromJson(it.message, ErrorModel::class.java)
-                        userResponse.postValue(ErrorIn(text = errorModel.error_description))
+                        userResponse.postValue(ErrorIn(message = errorModel.error_description))
                     } catch (e: Exception) {
-                        userResponse.postValue(ErrorIn(text = "Error in server"))
+                        userResponse.postValue(ErrorIn(message = "Error in server"))
                     }
                 }
             )

@@ -87,6 +87,7 @@ class SimPackActivity : BaseActivity() {
                 is ErrorIn -> {
                     registerError(response.message)
                 }
+                else -> {}
             }
         })
     }

@@ -141,10 +141,12 @@ class TransferActivity : BaseActivity(),SendRequestMoneyConfirmDialog.TransferCo
                             leftTextSecondSubtitle.text=RegionUtil.REGION.currency+it.data?.raccount
 
                         }
+                        else -> {}
                     }
 
                 }
 
+                else -> {}
             }
 
         })

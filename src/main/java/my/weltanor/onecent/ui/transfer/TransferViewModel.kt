@@ -29,7 +29,7 @@ class TransferViewModel : BaseViewModelApi() {
         // before the main thread dispatches, observers may see only the final value and miss
         // Loading.
         accountsBalanceState.postValue(Resource.Loading())
-        when(val resource = getResult { RestClient.authenticatedRestClient.getWalletAccountsSummary() }) {
+        when(val resource = getResult { RestClient.authenticatedRestClient.getWalletAccountsSummary() ; else -> {} }) {
             is Resource.Success -> accountsBalanceState.postValue(Resource.Success(resource.data))
             is Resource.Failure.Generic -> resource.error?.let {
                 accountsBalanceState.postValue(Resource.Failure.Generic(it))
@@ -41,7 +41,7 @@ class TransferViewModel : BaseViewModelApi() {
         walletBalanceState.postValue(Resource.Loading())
         // The wallet balance comes from the getUserInfo response, so this state holds
         // UserInfoState.
-        when(val resource = getResult { RestClient.authenticatedRestClient.getUserInfo(Gen.getSystemUniqueCode()) }) {
+        when(val resource = getResult { RestClient.authenticatedRestClient.getUserInfo(Gen.getSystemUniqueCode()) ; else -> {} }) {
             is Resource.Success -> walletBalanceState.postValue(Resource.Success(resource.data))
             is Resource.Failure.Generic -> resource.error?.let {
                 walletBalanceState.postValue(Resource.Failure.Generic(it))
@@ -51,7 +51,7 @@ class TransferViewModel : BaseViewModelApi() {
 
     fun transfer(request: TransferMoneyRequestModel, pin: String): Job = launch {
         transferState.postValue(Resource.Loading())
-        when(val resource = getResult { RestClient.authenticatedRestClient.transferMoney(request,pin, "0","0" ) }) {
+        when(val resource = getResult { RestClient.authenticatedRestClient.transferMoney(request,pin, "0","0" ) ; else -> {} }) {
             is Resource.Success -> transferState.postValue(Resource.Success(resource.data))
             is Resource.Failure.Generic -> resource.error?.let {
                 transferState.postValue(Resource.Failure.Generic(it))
@@ -61,7 +61,7 @@ class TransferViewModel : BaseViewModelApi() {
 
     fun getReceiverDetails(walletName: String): Job = launch {
         receiverWalletDetailsState.postValue(Resource.Loading())
-        when(val resource = getResult { RestClient.authenticatedRestClient.getUserWalletDetails(walletName) }) {
+        when(val resource = getResult { RestClient.authenticatedRestClient.getUserWalletDetails(walletName) ; else -> {} }) {
             is Resource.Success -> receiverWalletDetailsState.postValue(Resource.Success(resource.data))
             is Resource.Failure.Generic -> resource.error?.let {
                 receiverWalletDetailsState.postValue(Resource.Failure.Generic(it))

@@ -88,13 +88,13 @@ class PaymentMethodsBottomSheet : BaseBottomSheetFragment(), PinHandler {
         // reading a lateinit before assignment throws.
         reqModel = WalletWithDrawRequestModel(
             amount = invoice.amount.toFloat(),
-            receiverId = invoice.serviceUnitDTO?.serviceGroupDTO?.merchantId,
-            currencyCode = "MYR",
-            confirmation_code = Gen.getSystemUniqueCode(),
-            invoice_number = invoice.invoiceNumber,
-            transactionId = invoice.serviceGroupName,
-            desc = "Bill : ${invoice.serviceUnitName}",
-            sender_currency = "MYR"
+            clientId = invoice.serviceUnitDTO?.serviceGroupDTO?.merchantId,
+            destinationCurrency = "MYR",
+            deviceIdNumber = Gen.getSystemUniqueCode(),
+            merchantOrderNo = invoice.invoiceNumber,
+            providerName = invoice.serviceGroupName,
+            notes = "Bill : ${invoice.serviceUnitName}",
+            sourceCurrency = "MYR"
         )
 
         showPinDialog()

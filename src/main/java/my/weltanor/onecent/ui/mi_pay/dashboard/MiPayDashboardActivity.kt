@@ -57,7 +57,7 @@ class MiPayDashboardActivity : BaseActivity() {
             findViewById<ImageView>(ViewIds.refresh).animate().cancel();
         }
         viewModel?.profileState?.observe(this) {
-            findViewById<MyTextView>(ViewIds.userNickName).text = "Hi, ${it?.nickName}!"
+            findViewById<MyTextView>(ViewIds.userNickName).text = "Hi, ${it?.NickName}!"
         }
 
         // The pager holds only the history fragment. The profile opens as a separate activity.
@@ -83,7 +83,7 @@ class MiPayDashboardActivity : BaseActivity() {
         }
         viewModel?.balanceState?.observe(this) {
             // A missing balance or totalCardAvailBal shows "0.00".
-            findViewById<MyTextView>(ViewIds.balance).text = it?.totalCardAvailBal?.amountFormat() ?: "0.00"
+            findViewById<MyTextView>(ViewIds.balance).text = it?.TotalCardAvailBal?.amountFormat() ?: "0.00"
             findViewById<ImageView>(ViewIds.refresh).clearAnimation();
             findViewById<ImageView>(ViewIds.refresh).animate().cancel();
         }

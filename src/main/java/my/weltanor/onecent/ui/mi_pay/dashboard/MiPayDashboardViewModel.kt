@@ -39,7 +39,7 @@ class MiPayDashboardViewModel: BaseViewModelApi() {
         when (result) {
             is Resource.Success -> {
                 // The wallet ID is the PAN of the first card, if any
-                MiPayDataProvider.miPayWalletID = result.data?.cardInfo?.getOrNull(0)?.cardPan
+                MiPayDataProvider.miPayWalletID = result.data?.CardInfo?.getOrNull(0)?.cardPan
                 // The wallet ID is set before posting, and becomes null when no card is returned.
                 balanceState.postValue(result.data)
             }
@@ -47,6 +47,7 @@ class MiPayDashboardViewModel: BaseViewModelApi() {
                 // A Generic failure with a null message posts no error.
                 result.error?.let{errorState.postValue(it)}
             }
+            else -> {}
         }
     }
 
@@ -71,6 +72,7 @@ class MiPayDashboardViewModel: BaseViewModelApi() {
             is Resource.Failure.Generic -> {
                 result.error?.let{errorState.postValue(it)}
             }
+            else -> {}
         }
     }
 

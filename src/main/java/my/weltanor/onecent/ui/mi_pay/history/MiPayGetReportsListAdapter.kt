@@ -59,16 +59,16 @@ class MiPayGetReportsListAdapter(
 
         val model = items?.get(position)
         // A null model or amount renders as "RM null".
-        holder.title.text = "RM ${model?.amount}"
-        holder.status.text = model?.status?.capitalize() + " "
-        holder.type.text = model?.type?.capitalize(Locale.ROOT) + " "
-        holder.txnDesc.text = model?.txnDesc?.capitalize() + " "
+        holder.title.text = "RM ${model?.Amount}"
+        holder.status.text = model?.Status?.capitalize() + " "
+        holder.type.text = model?.Type?.capitalize(Locale.ROOT) + " "
+        holder.txnDesc.text = model?.TxnDesc?.capitalize() + " "
 
-        holder.dateTime.text = TimeUtils.convertDateTime(model?.transDate) + " "
+        holder.dateTime.text = TimeUtils.convertDateTime(model?.TransDate) + " "
 
         // Matching runs on the lowercased type. Matched types get a green plus icon or a red minus
         // icon.
-        when (model?.type?.lowercase(Locale.getDefault())){
+        when (model?.Type?.lowercase(Locale.getDefault())){
             "credit-load card",
             "topup",
             "refund",

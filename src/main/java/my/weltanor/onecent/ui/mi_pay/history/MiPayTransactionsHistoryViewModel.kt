@@ -29,12 +29,12 @@ class MiPayTransactionsHistoryViewModel : BaseViewModelApi() {
                     deviceInfo,
                     MiPayDataProvider.miPaySessionId ?: "",
                     checksum.toString(),
-                    fromDate = from,
-                    toDate = to
+                    StartDate = from,
+                    EndDate = to
                 )
             )
         }) {
-            is Resource.Success -> getReportsState.postValue(Resource.Success(result.data?.reportData))
+            is Resource.Success -> getReportsState.postValue(Resource.Success(result.data?.ReportData))
             is Resource.Failure.Generic -> {
                 // A generic failure without an error object returns early, so the state stays at
                 // Loading; the else branch likewise posts nothing for other results.

@@ -74,9 +74,9 @@ class MiPayLoginActivity : AppCompatActivity(), WebViewCallback {
             try {
                 val data: EmoneiResponseDataModel =
                     GsonUtils.fromJson<EmoneiResponseDataModel>(decodedBase64)
-                val res = data.outData?.get(0) as EmoneiOutdataResponseDataModel
-                MiPayDataProvider.miPayUsername = res.userName
-                MiPayDataProvider.miPaySessionId = res.sessionID
+                val res = data.OutData?.get(0) as EmoneiOutdataResponseDataModel
+                MiPayDataProvider.miPayUsername = res.UserName
+                MiPayDataProvider.miPaySessionId = res.SessionID
 
                 start(MiPayDashboardActivity::class.java)
                 // Closing the login screen keeps Back from returning to it once the session is

@@ -33,9 +33,9 @@ class MiPayProfileActivity : BaseActivity() {
         // Fires on every profile post, including the refetch in onResume; a null model sets all
         // three fields to null.
         viewModel?.profileState?.observe(this) {
-            findViewById<MyTextView>(R.id.fullName).text = it?.fullName
-            findViewById<MyTextView>(R.id.userPhone).text = it?.mobileNo
-            findViewById<MyTextView>(R.id.userEmail).text = it?.email
+            findViewById<MyTextView>(R.id.fullName).text = it?.FullName
+            findViewById<MyTextView>(R.id.userPhone).text = it?.MobileNo
+            findViewById<MyTextView>(R.id.userEmail).text = it?.Email
         }
 
         viewModel?.errorState?.observe(this) {

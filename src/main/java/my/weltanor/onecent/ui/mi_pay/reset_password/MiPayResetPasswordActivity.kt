@@ -59,7 +59,7 @@ class MiPayResetPasswordActivity : BaseActivity(), WebViewCallback {
         val postData = mapOf(
             "OpName" to "useracct_manage_profile",
             "SubOp" to "RstPwdSetNewPwd",
-            "UserName" to (userData?.userName ?: ""),
+            "UserName" to (userData?.UserName ?: ""),
             "UserAuthFlag" to "${authFlag}"
         )
 

@@ -29,7 +29,7 @@ class MiPayResetPasswordSecurityQuestionsActivity : BaseActivity(){
         setContentView(R.layout.activity_mi_pay_security_questions)
         userData = intent?.getParcelableExtra("mipay_user")
         this.viewModel = ViewModelProvider(this).get(MiPayResetPasswordViewModel::class.java)
-        viewModel?.getSecurityQuestions(userData?.userName)
+        viewModel?.getSecurityQuestions(userData?.UserName)
         // The loading indicator stays up until the questions or error observer clears it.
         loading( true)
         findViewById<AppCompatImageView>(R.id.backBtn).apply {
@@ -38,7 +38,7 @@ class MiPayResetPasswordSecurityQuestionsActivity : BaseActivity(){
 
         viewModel?.questionsState?.observe(this, Observer {
             loading(false)
-            val data = it?.authQnA
+            val data = it?.AuthQnA
 
             // A null or empty question list leaves the spinner unchanged.
             if( data != null && data.isNotEmpty()) {
@@ -54,7 +54,7 @@ class MiPayResetPasswordSecurityQuestionsActivity : BaseActivity(){
         viewModel?.checkAnswerState?.observe(this, Observer {
             startActivity(Intent(this, MiPayResetPasswordActivity::class.java).apply {
                 putExtra("mipay_user", userData)
-                putExtra("auth_flag", it?.userAuthFlag)
+                putExtra("auth_flag", it?.UserAuthFlag)
             })
             finish()
         })

@@ -38,9 +38,9 @@ class MiPayResetPasswordVerifyOTPActivity : BaseActivity(), WebViewCallback {
                 mapOf(
                     "OpName" to "useracct_authenticate",
                     "SubOp" to "ChkOTP",
-                    "UserName" to (userData?.userName ?: ""),
-                    "UserAuthQnAQ1" to (userData?.authQnAQ1 ?: ""),
-                    "OtpCode" to (userData?.otpCode ?: "")
+                    "UserName" to (userData?.UserName ?: ""),
+                    "UserAuthQnAQ1" to (userData?.AuthQnAQ1 ?: ""),
+                    "OtpCode" to (userData?.OtpCode ?: "")
                 )
             )
         )
@@ -58,12 +58,12 @@ class MiPayResetPasswordVerifyOTPActivity : BaseActivity(), WebViewCallback {
             log("results_", decodeData)
             try {
                 val result = Gson().fromJson(decodeData, EmoneiResponseDataModel::class.java)
-                if(result.errCode == 0) {
+                if(result.ErrCode == 0) {
                     val intent = Intent(this, MiPayResetPasswordSecurityQuestionsActivity::class.java).putExtra("mipay_user", userData)
                     startActivity(intent)
                     finish()
                 } else {
-                    showError(result.errMsg)
+                    showError(result.ErrMsg)
                 }
             } catch (e: Exception){
                 // Unparseable responses are ignored

@@ -38,7 +38,7 @@ class MiPayResetPasswordViewModel : BaseViewModelApi() {
         when {
             result is Resource.Success -> {
                 // Keep the username as entered (trimmed) in the posted data
-                val model = result.data?.copy(userName = username.trim())
+                val model = result.data?.copy(UserName = username.trim())
                 log(model.toString(), "mipay_url data")
                 successState.postValue(model)
             }
@@ -49,6 +49,7 @@ class MiPayResetPasswordViewModel : BaseViewModelApi() {
             is Resource.Failure.Generic -> result.error?.let {
                 errorState.postValue(it)
             }
+            else -> {}
         }
 
     }
@@ -75,6 +76,7 @@ class MiPayResetPasswordViewModel : BaseViewModelApi() {
             is Resource.Failure.Generic -> result.error?.let {
                 errorState.postValue(it)
             }
+            else -> {}
         }
     }
 
@@ -90,12 +92,12 @@ class MiPayResetPasswordViewModel : BaseViewModelApi() {
             // question id comes from authQnAQ1 of the verify response.
             RestClient.noAuthenticatedRestClient.MiPayCheckSecurityAnswer(
                 MiPayCheckAnswerRequestModel(
-                    userData?.userName ?: "",
+                    userData?.UserName ?: "",
                     deviceInfo,
                     "",
-                    checksum = checkDigit.toString(),
-                    question_id = userData?.authQnAQ1 ?: "",
-                    answer_value = answerValue,
+                    CheckDigit = checkDigit.toString(),
+                    UserAuthQnAQ1 = userData?.AuthQnAQ1 ?: "",
+                    UserAuthQnAA1 = answerValue,
 
                 )
             )
@@ -110,6 +112,7 @@ class MiPayResetPasswordViewModel : BaseViewModelApi() {
             is Resource.Failure.Generic -> result.error?.let {
                 errorState.postValue(it)
             }
+            else -> {}
         }
     }
 }

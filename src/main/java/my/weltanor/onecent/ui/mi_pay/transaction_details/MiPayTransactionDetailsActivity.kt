@@ -24,29 +24,29 @@ class MiPayTransactionDetailsActivity : BaseActivity(true) {
         // every field below is built from null values.
         val data = intent?.getParcelableExtra<MiPayReportResponseModel>("mipay_details")
         findViewById<TextView>(R.id.transactionStatus).text =
-            data?.status?.capitalize().toString()
-        findViewById<TextView>(R.id.status).text = data?.type.toString()
-        findViewById<MyTextView>(R.id.amount).text = "RM ${data?.amount}"
-        findViewById<TextView>(R.id.transactionID).text = "${data?.transID} "
+            data?.Status?.capitalize().toString()
+        findViewById<TextView>(R.id.status).text = data?.Type.toString()
+        findViewById<MyTextView>(R.id.amount).text = "RM ${data?.Amount}"
+        findViewById<TextView>(R.id.transactionID).text = "${data?.TransID} "
         findViewById<TextView>(R.id.description).text =
-            "${data?.type?.capitalize(Locale.ROOT)}, ${data?.txnDesc?.capitalize(Locale.ROOT)}"
-        findViewById<TextView>(R.id.merchant).text = "${data?.merchant?.capitalize()} "
-        findViewById<TextView>(R.id.dateTime).text = "${TimeUtils.convertDateTime(data?.transDate)} "
+            "${data?.Type?.capitalize(Locale.ROOT)}, ${data?.TxnDesc?.capitalize(Locale.ROOT)}"
+        findViewById<TextView>(R.id.merchant).text = "${data?.Merchant?.capitalize()} "
+        findViewById<TextView>(R.id.dateTime).text = "${TimeUtils.convertDateTime(data?.TransDate)} "
         // Shows the wallet ID with the org ID in brackets, e.g. walletID 123 and walletOrgID 45
         // give "123(45)".
         findViewById<TextView>(R.id.transactionNumber).text =
-            "${data?.walletID}(${data?.walletOrgID})"
-        findViewById<TextView>(R.id.reasonTv).text = data?.reason.toString()
+            "${data?.WalletID}(${data?.WalletOrgID})"
+        findViewById<TextView>(R.id.reasonTv).text = data?.Reason.toString()
         // A reason of two characters or fewer, or a null one (length taken as 0), keeps the reason
         // row hidden.
-        if ((data?.reason?.length ?: 0) > 2)
+        if ((data?.Reason?.length ?: 0) > 2)
             findViewById<RelativeLayout>(R.id.reasonContainer).setVisible(true)
         else
             findViewById<RelativeLayout>(R.id.reasonContainer).setVisible(false)
 
         // Type is matched lowercased against fixed lists: outgoing types get the money-out icon,
         // incoming types the money-in icon.
-        when (data?.type?.lowercase(Locale.getDefault())) {
+        when (data?.Type?.lowercase(Locale.getDefault())) {
             "debit-annual fees", "send money", "qrcode", "pay", "debit", "cash2bank" ->
                 findViewById<AppCompatImageView>(R.id.icon).setImageDrawable(
                     Gen.getDrawable(
