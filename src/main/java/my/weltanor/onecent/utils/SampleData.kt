@@ -69,18 +69,11 @@ class SampleData {
             // than 8, repeat gets a negative count and throws.
             val totalAmount = "0".repeat(8 - originalAmount.length) + originalAmount
             return DoSaleRequestModel(
-                customerId = "0",
-                phoneNumber = "0121111111",
+                accountType = "0",
+                beneAccountNo = "0121111111",
                 merchantId = "YOUR_MERCHANT_ID",
                 productCode = productCode,
-                billConsumerNo = null,
-                originalAmount = totalAmount,
-                generatingTime = "",
-                pinNo = null,
-                cardExpiredDate = null,
-                totalAmount = originalAmount,
-                transType = 400,
-                opTxnId = null
+                transactionAmount = totalAmount
             )
 
         }

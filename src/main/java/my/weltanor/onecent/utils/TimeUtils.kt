@@ -49,7 +49,7 @@ class TimeUtils {
             val startTime: Long = startTimeSTR.toLong()
             val endTime: Long = endTimeSTR.toLong()
 
-            if (endTime.length != startTime.length) {
+            if (endTime.length() != startTime.length()) {
                 return null
             }
 

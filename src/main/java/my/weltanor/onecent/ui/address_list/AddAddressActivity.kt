@@ -98,7 +98,7 @@ class AddAddressActivity : BaseActivity(), OnMapReadyCallback {
     /**
      * The map is stored even when null. Styling and UI settings apply only to a real map.
      */
-    override fun onMapReady(mMap: GoogleMap?) {
+    override fun onMapReady(mMap: GoogleMap) {
         if (mMap != null) {
             mMap.uiSettings.isMyLocationButtonEnabled = true
             mMap.uiSettings.isZoomGesturesEnabled = true

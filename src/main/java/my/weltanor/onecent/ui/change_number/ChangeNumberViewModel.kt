@@ -22,7 +22,7 @@ class ChangeNumberViewModel : ViewModel() {
         // on the io scheduler and the result is delivered on the main thread.
         val disposable = RestClient.getAuthenticatedRestClient().changeNumber(mobile, reason, pin, Gen.getSystemUniqueCode())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe({ response: retrofit2.Response<ResponseBody> ->
+                .subscribe({ response: retrofit2.Response<Void> ->
                     if (response.isSuccessful) {
                         changeNumberResponse.postValue(Success(null))
                     } else {

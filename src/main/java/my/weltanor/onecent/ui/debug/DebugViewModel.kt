@@ -47,7 +47,7 @@ class DebugViewModel: ViewModel() {
     }
 
     fun fetchUserProfile() {
-        val disposable =  RestClient.authenticatedRestClient.userProfileObs
+        val disposable =  RestClient.authenticatedRestClient.getUserProfileObs()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({

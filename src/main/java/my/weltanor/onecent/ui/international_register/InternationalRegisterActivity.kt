@@ -206,10 +206,10 @@ class InternationalRegisterActivity : BaseActivity() ,CustomSpinnerView.OnSpinne
         val spinnerList = ArrayList<SpinnerDialogFragment.SpinnerDataModel>(countries.size)
         for (it in countries) {
             // The index comes from the model's hashCode, not from the item's position in the list.
-            val sdm = SpinnerDialogFragment.SpinnerDataModel(index = it.hashCode(),
-                name = "(${it.dial_code}) ${it.name}",
+            val sdm = SpinnerDialogFragment.SpinnerDataModel(id = it.hashCode(),
+                title = "(${it.dial_code}) ${it.name}",
                 icon = AppUtils.getCountryFlagByCode(it.code),
-                code = it.dial_code,countryName = it.name)
+                code = it.dial_code,name = it.name)
             spinnerList.add(sdm)
         }
 

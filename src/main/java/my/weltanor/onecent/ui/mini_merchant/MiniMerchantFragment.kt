@@ -149,8 +149,8 @@ class MiniMerchantFragment : BaseFragment() {
     {
         val array = result.split(";")
         val miniMerchantEntity = MiniMerchantQrReadEntity(
-            identifier = array[0],
-            name = array?.get(1)
+            merchantID = array[0],
+            merchantName = array?.get(1)
         )
         miniMerchantEntity.encryptedString=encrypted
 

@@ -27,16 +27,16 @@ class MiniMerchantPayViewModel : ViewModel() {
         // Request text and amount are trimmed; code and deviceID both come from
         // getSystemUniqueCode.
         val model = MiniMerchantPayRequestModel(
-            request = encryptedString?.trim(),
-            code = Gen.getSystemUniqueCode(),
+            qrStr = encryptedString?.trim(),
+            deviceId = Gen.getSystemUniqueCode(),
             amount = amount?.trim(),
             userNote= userNote
         )
         RxDisposableManager.compositeDisposable.add(
             RestClient.getAuthenticatedRestClient().payMiniMerchantByQR(
-                model = model,
+                req = model,
                 pin = pin,
-                deviceID = Gen.getSystemUniqueCode()
+                device_id_number = Gen.getSystemUniqueCode()
             ).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(

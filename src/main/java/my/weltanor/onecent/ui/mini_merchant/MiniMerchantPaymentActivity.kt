@@ -124,7 +124,7 @@ class MiniMerchantPaymentActivity : BaseActivity(), PinHandler,
     override fun onPinEntered(pin: String) {
         // The amount was fixed at the pay tap, but the note is read only now, after the PIN is
         // entered.
-        viewModel?.pay(pin, priceAmount = data.priceAmount, qrCodeText = data.encryptedString, msgRef = findViewById<MyEditText>(R.id.note).text.toString())
+        viewModel?.pay(pin, amount = data.priceAmount, encryptedString = data.encryptedString, userNote = findViewById<MyEditText>(R.id.note).text.toString())
     }
 
     private fun observeViewModel() {
@@ -133,18 +133,18 @@ class MiniMerchantPaymentActivity : BaseActivity(), PinHandler,
                 is Success -> {
                     successAlert((response.data as? MiniMerchantPayResponseModel)?.trackingNumber)
                     loading(false)
-                    findViewById<CustomButton>(R.id.pay).showLoading(isLoading = false)
+                    findViewById<CustomButton>(R.id.pay).showLoading(showLoading = false)
                 }
 
                 is ErrorIn -> {
                     AppUtils.showAlert(mActivity, null, response.message , true)
                     loading(false)
-                    findViewById<CustomButton>(R.id.pay).showLoading(isLoading = false)
+                    findViewById<CustomButton>(R.id.pay).showLoading(showLoading = false)
                 }
 
                 is Loading -> {
                     loading(true)
-                    findViewById<CustomButton>(R.id.pay).showLoading(isLoading = true)
+                    findViewById<CustomButton>(R.id.pay).showLoading(showLoading = true)
                 }
 
                 else -> {}

@@ -188,7 +188,7 @@ class MobileReloadActivity : BaseActivity(), MobileReloadNavigator, OperatorsAda
                 amount,
                 "",
                 "",
-                originalAmount = originalAmount
+                transactionAmount = originalAmount
             ),
             pin
         )

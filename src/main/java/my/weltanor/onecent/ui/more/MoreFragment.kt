@@ -124,7 +124,7 @@ class MoreFragment : BaseFragment(), MoreListAdapter.OnClick {
             requireView().findViewById<MyTextView>(R.id.registrationType).text = registrationType
 
             requireView().findViewById<RoundedImageView>(R.id.avatar).load(
-                Gen.getAvatarURL(it.wallet_name),
+                Gen.getAvatarURL(it.wallet_name ?: ""),
                 false,
                 UserProvider.getUser()?.accessToken
             )
@@ -178,7 +178,7 @@ class MoreFragment : BaseFragment(), MoreListAdapter.OnClick {
             MoreFunType.SIM_OPERATION -> {
                 // Edit mode is flagged both on the global register model and through the
                 // "edit_mode" extra. The opened screen may read either one.
-                MyApplication.userRegisterModel.inEditMode = true
+                MyApplication.userRegisterModel.isInEditMode = true
                 activity?.let {
                     startActivity(
                         Intent(
@@ -297,7 +297,7 @@ class MoreFragment : BaseFragment(), MoreListAdapter.OnClick {
     private fun logOut() {
         activity?.let {
             // The activity is passed on cast to Activity for the log-off helper.
-            Gen.logOffUserFinishActivity(it as Activity?)
+            Gen.logOffUserFinishActivity(it as Activity)
         }
     }
 

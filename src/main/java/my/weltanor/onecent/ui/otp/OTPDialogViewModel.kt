@@ -47,8 +47,8 @@ class OTPDialogViewModel : BaseViewModel<OTPNavigator>() {
     private fun requestOTP() {
         val input = WalletActivationEntity(
             mobileNumber = Gen.clearMobileNumber(userMobile),
-            phoneName = Gen.phoneModelName,
-            phoneIP = Gen.systemUniqueCode
+            deviceName = Gen.phoneModelName,
+            deviceIdNumber = Gen.systemUniqueCode
         )
         compositeDisposable.add(
             RestRepository.requestOTP(input)
@@ -70,8 +70,8 @@ class OTPDialogViewModel : BaseViewModel<OTPNavigator>() {
         compositeDisposable.add(
             RestRepository.sendOTP(
                 WalletOTPEntity(
-                    OTP = otp,
-                    phoneStamp = Gen.systemUniqueCode
+                    code = otp,
+                    deviceIdNumber = Gen.systemUniqueCode
                 )
             ).subscribe({
                 if (it.isSuccessful) {

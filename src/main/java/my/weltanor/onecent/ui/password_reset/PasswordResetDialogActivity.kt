@@ -111,7 +111,7 @@ class PasswordResetDialogActivity: BaseActivity(true), PasswordResetNavigator, C
         val countryList = GsonUtils.fromJsonList<CountryModelX>(json.toString())
         findViewById<CustomSpinnerView>(R.id.countrySpinner).items = (countryList.map {
             // dial_code becomes the item's code, which is later used as the mobile prefix.
-            SpinnerDialogFragment.SpinnerDataModel(title = "(${it.dial_code}) ${it.name}", imageId = AppUtils.getCountryFlagByCode(it.code), data = it.hashCode(), code = it.dial_code, name = it.name)
+            SpinnerDialogFragment.SpinnerDataModel(title = "(${it.dial_code}) ${it.name}", icon = AppUtils.getCountryFlagByCode(it.code), id = it.hashCode(), code = it.dial_code, name = it.name)
         })
         findViewById<CustomSpinnerView>(R.id.countrySpinner).selectHandler = this
     }

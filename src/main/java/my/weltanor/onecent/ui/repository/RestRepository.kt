@@ -68,7 +68,7 @@ class RestRepository {
                                 // through to the error branch, where Retrofit supplies a null
                                 // errorBody().
                                 response.isSuccessful -> when {
-                                    response.body() != null -> liveData.value =RestHandler.success(response.body())
+                                    response.body() != null -> liveData.value =RestHandler.success(response.body()!!)
                                     else -> Gen.getError(response.errorBody()).let {
                                         // Published text is "<status> <message>", e.g. status 400
                                         // with message "Invalid unit" gives "400 Invalid unit".

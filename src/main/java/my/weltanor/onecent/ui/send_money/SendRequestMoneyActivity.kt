@@ -167,8 +167,8 @@ class SendRequestMoneyActivity : BaseActivity(), SendMoneyNavigator, ContactsAda
 
     override fun getConfirm(sendMoneyModel: SendMoneyModel) {
         val dialog = SendRequestMoneyConfirmDialog.instance
-        dialog.setItem(sendMoneyModel);
-        dialog.setConfirmHandler(this)
+        dialog.item = sendMoneyModel;
+        dialog.confirmHandler = this
         // The dialog comes from getInstance, so it is shown only if not already added; an
         // exception from show is ignored and no dialog appears.
         if (!dialog.isAdded && !dialog.isVisible) {

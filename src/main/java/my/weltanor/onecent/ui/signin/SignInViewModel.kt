@@ -11,7 +11,7 @@ import my.weltanor.onecent.utils.users.UserModel
 import my.weltanor.onecent.utils.users.UserProvider
 
 class SignInViewModel : BaseViewModelApi() {
-    var loginState = MutableLiveData<Resource<Any>>()
+    var loginState = MutableLiveData<Resource<Any?>>()
 
     /**
      * Null and false are both stored as -1; only true stores 1.
@@ -23,7 +23,7 @@ class SignInViewModel : BaseViewModelApi() {
                 LoginEntity(
                     username = username,
                     password = password,
-                    clientOrServer = "CLIENT_APP"
+                    source = "CLIENT_APP"
                 )
             )
         }
@@ -36,7 +36,7 @@ class SignInViewModel : BaseViewModelApi() {
                     accessToken = data?.accessToken,
                     refreshToken = data?.refreshToken,
                     password = password,
-                    rememberMe = if (rememberMe == true) 1 else -1
+                    rememberUser = if (rememberMe == true) 1 else -1
                 )
             )
             // The user is stored before this post, so observers reacting to success can read it

@@ -426,7 +426,7 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
         animator?.addUpdateListener { valueAnimator1: ValueAnimator ->
             val currentPercent = valueAnimator1.animatedValue as Int
             requireView().findViewById<CircularSeekBar>(R.id.chartA)?.let {
-                it.setProgress(currentPercent)
+                it.setProgress(currentPercent.toFloat())
             }
             requireView().findViewById<MyTextView>(R.id.timePassedView)?.let {
                 // The number is rebuilt from the animated percentage, not taken from diff. At 33%
@@ -467,7 +467,7 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
         animator?.addUpdateListener { valueAnimator1: ValueAnimator ->
             val currentPercent = valueAnimator1.animatedValue as Int
             requireView().findViewById<CircularSeekBar>(R.id.chartB)?.let {
-                it.setProgress(currentPercent)
+                it.setProgress(currentPercent.toFloat())
             }
             requireView().findViewById<MyTextView>(R.id.internetCharge)?.let {
                 // While animating, the text comes from the integer percentage, so it can differ
@@ -522,7 +522,7 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
             val currentPercent = valueAnimator1.animatedValue as Int
 
             requireView().findViewById<CircularSeekBar>(R.id.chartC)?.let {
-                it.setProgress(currentPercent)
+                it.setProgress(currentPercent.toFloat())
             }
 
             requireView().findViewById<MyTextView>(R.id.videoBalance)?.let {

@@ -199,10 +199,10 @@ class SimCardViewModel : BaseViewModel<SimCardNavigator>() {
                     // code.
                     val spinnerPlansDataModels = it.body()?.filter { it.reservable == true }?.map {
                         SpinnerDataModel(
-                            data = "(${RegionUtil.REGION.currency}${it.price}) ${it.keyword}",
+                            title = "(${RegionUtil.REGION.currency}${it.price}) ${it.keyword}",
                             id = it.id
                                 ?: it.hashCode(),
-                            planData = it.keyword
+                            code = it.keyword
                         )
                     }
 
@@ -211,7 +211,7 @@ class SimCardViewModel : BaseViewModel<SimCardNavigator>() {
                     if (!spinnerPlansDataModels.isNullOrEmpty()) {
                         (spinnerPlansDataModels as? MutableList<SpinnerDataModel>)?.prepend(
                             SpinnerDataModel(
-                                data = "Disable",
+                                title = "Disable",
                                 id = 0
                             )
                         )

@@ -16,10 +16,10 @@ import my.weltanor.onecent.utils.users.UserProvider
 class SupportActivity: BaseActivity() {
 
     var data = AppSettingModel(
-            instagram = "example_account",
-            faceBook = "example_account",
+            instagramUrl = "example_account",
+            facebookUrl = "example_account",
             supportEmail = "support@mail.example",
-            supportMobile = "0100000000")
+            supportPhone = "0100000000")
 
     private fun clickOnMail(){
         // Falls back to the fixed address when the settings model has no support email.

@@ -207,7 +207,7 @@ class VASPaymentActivity : BaseActivity(),
                 productSubCode else product.products?.get(0)?.prodSubCode,
             "",
             billId,
-            bill_amount = amount.filter { it.isDigit() })
+            transactionAmount = amount.filter { it.isDigit() })
         viewModel.payVas(pin,sales)
     }
 

@@ -18,9 +18,9 @@ class WalletViewModel : BaseViewModel<AddMoneyNavigator>() {
             walletRepo.addMoney(
                 ChargeBalanceModel(
                     amount = amount,
-                    currency = "MYR",
-                    payment_currency = "MYR",
-                    payment_session_id = Gen.systemUniqueCode,topup_type = type.name
+                    destinationCurrency = "MYR",
+                    sourceCurrency = "MYR",
+                    deviceIdNumber = Gen.systemUniqueCode,depositType = type.name
                 )
             ).subscribe({
                 if (it.isSuccessful)

@@ -10,6 +10,7 @@ open class PrefixEditText @JvmOverloads constructor(context: Context, attrs: Att
     AppCompatEditText(context, attrs) {
     private var prefix = ""
     private val basePadding = paddingLeft
+    val value: String get() = text.toString()
 
     fun setPrefix(prefix: String) {
         this.prefix = prefix

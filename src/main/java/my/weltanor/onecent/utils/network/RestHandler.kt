@@ -17,7 +17,7 @@ class RestHandler<out T> private constructor(val status: Status, val data: T?, v
             return RestHandler(Status.SUCCESS, data, null)
         }
 
-        fun <T> error(exception: String): RestHandler<T> {
+        fun <T> error(exception: String?): RestHandler<T> {
             return RestHandler(Status.ERROR, null, exception)
         }
 

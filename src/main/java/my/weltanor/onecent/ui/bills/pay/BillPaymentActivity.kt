@@ -99,7 +99,7 @@ class BillPaymentActivity:BaseActivity(),BillPaymentNavigator,PinHandler {
             product?.prodSubCode?:"",
             "",
             findViewById<TextInputEditText>(R.id.billId).text.toString(),
-            amount = ammount.filter { it.isDigit() }
+            transactionAmount = ammount.filter { it.isDigit() }
         ),pin)
     }
 

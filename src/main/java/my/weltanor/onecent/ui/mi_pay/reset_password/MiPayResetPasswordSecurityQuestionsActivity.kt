@@ -45,7 +45,7 @@ class MiPayResetPasswordSecurityQuestionsActivity : BaseActivity(){
                 findViewById<CustomSpinnerView>(R.id.securityQuestions).items = (data.map {
                     // Each question value must be a numeric string, because toInt throws
                     // otherwise. The same text is also kept as the value.
-                    SpinnerDialogFragment.SpinnerDataModel(id = it.value.toInt(), value = it.value, name = it.name) })
+                    SpinnerDialogFragment.SpinnerDataModel(id = it.Value.toInt(), title = it.Name, name = it.Name) })
             }
         })
 
