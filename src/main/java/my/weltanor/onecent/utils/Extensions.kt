@@ -322,9 +322,11 @@ fun String.centsToRegularMoneyFormat(): String {
 
 // Plain forms of the extensions above, as the callers call them.
 fun log(msg: String?, tag: String?) = msg.toString().log(tag.toString())
+fun log(msg: String?) = msg.toString().log()
 fun toast(msg: String?) = Gen.toast(msg)
 fun toastError(msg: String?) = Gen.toastError(msg)
 fun round(value: Double, decimals: Int) = value.round(decimals)
+fun round(value: Float, decimals: Int) = value.round(decimals)
 fun roundOff(value: Float) = value.roundOff()
 fun amountFormat(value: Any?) = value.toString().amountFormat()
 fun either(first: String?, second: String?) = first.either(second)
@@ -335,7 +337,7 @@ fun makeRoundCorner(view: RelativeLayout, bgColor: Int, radius: Int, strokeWidth
 fun show(view: View, show: Boolean?) = view.show(show)
 fun hide(view: View) = view.hide()
 fun resetLocale(context: Context) = context.resetLocale()
-fun alert(activity: AppCompatActivity, msg: String) = activity.alert(msg)
+fun alert(activity: AppCompatActivity, msg: String?) = AppUtils.showAlert(activity, null, msg, true)
 fun start(activity: Activity, destination: Any) = activity.start(destination)
 fun start(fragment: Fragment, destination: Any) = fragment.start(destination)
 fun finishAfterWhile(activity: AppCompatActivity, milliSeconds: Int) = activity.finishAfterWhile(milliSeconds)

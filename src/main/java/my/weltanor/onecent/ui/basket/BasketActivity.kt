@@ -124,7 +124,7 @@ class BasketActivity : BaseActivity(), BasketProductsListAdapter.OnAddRemove {
      */
     override fun onDeleteRow(item: BazaarProductEntity?) {
         adapter.items?.removeAll { it?.id == item?.id }
-        basket?.products?.removeAll { it?.id == item?.id }
+        (basket?.products as? MutableList)?.removeAll { it?.id == item?.id }
         notifyBasket()
     }
 
@@ -135,7 +135,7 @@ class BasketActivity : BaseActivity(), BasketProductsListAdapter.OnAddRemove {
     private fun notifyBasket() {
         findViewById<MyTextView>(ViewIds.pageTitle).setText(merchant?.name)
 
-        adapter.items = basket?.products
+        adapter.items = basket?.products?.toMutableList<BazaarProductEntity?>()
         var total = 0f
         var count = 0
         adapter.items?.forEach {
@@ -162,7 +162,7 @@ class BasketActivity : BaseActivity(), BasketProductsListAdapter.OnAddRemove {
         if ((adapter.items?.filter { it?.orderedNumber == null || it?.orderedNumber != 0 }?.toMutableList()?.size ?: 0) > 0) {
             val basket = BasketModel(
                 merchant = merchant
-                , products = adapter.items?.filter { it?.orderedNumber == null || it?.orderedNumber != 0 }?.toMutableList()
+                , products = adapter.items?.filter { it?.orderedNumber == null || it?.orderedNumber != 0 }?.filterNotNull()
             )
             BasketUtil.saveBasket(basket)
         } else {

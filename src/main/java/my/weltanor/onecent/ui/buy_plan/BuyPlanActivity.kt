@@ -81,7 +81,7 @@ class BuyPlanActivity : BaseActivity(), PlansListAdapter.SubscribeListener,
         }
     }
 
-    override fun onSubscribe(item: PlanModel) {
+    override fun onSubscribe(item: PlanModel?) {
         TODO("Not yet implemented")
     }
 

@@ -51,7 +51,7 @@ class ChangeNumberActivity : BaseActivity(), PinHandler {
             } else if (t is Loading) {
                 confirm.showLoading(true)
             } else if (t is ErrorIn) {
-                val error = t as ErrorIn<*>
+                val error = t as ErrorIn
                 onError(error.message)
             }
         })

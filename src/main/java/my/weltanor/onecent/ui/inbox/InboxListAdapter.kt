@@ -74,7 +74,7 @@ class InboxListAdapter : RecyclerView.Adapter<InboxListAdapter.Holder>() {
 
         holder.note.text = model.note
 
-        val currency: String = RegionUtil.REGION.currency
+        val currency: String = RegionUtil.REGION.currency ?: ""
 
         var note = ""
         // Green is the default for incoming reasons and any unlisted reason. Outgoing reasons

@@ -35,7 +35,7 @@ class MembershipActivity : BaseActivity() {
 
         // userStates is read once before the observers are attached
         userViewModel = ViewModelProvider(this).get(UserStateViewModel::class.java).apply {
-            userStates
+            getUserStates()
         }
 
         viewModel?.let { viewModel ->

@@ -68,7 +68,7 @@ class MerchantTransactionsListActivity : BaseActivity() {
         }
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         super.showError(msg)
         loading(false)
 

@@ -26,7 +26,7 @@ class MerchantTransactionsListViewModel : BaseViewModelApi() {
             if (response is Resource.Success<*>) {
                 // A null body becomes Success carrying a null list.
                 val data: MerchantNotificationModelResponse? = response.data as MerchantNotificationModelResponse?
-                notificationsListState.postValue(Resource.Success(data?.data))
+                notificationsListState.postValue(Resource.Success(data?.data ?: emptyList()))
             }
             if (response is Resource.Failure.Generic) {
                 response.error?.let {

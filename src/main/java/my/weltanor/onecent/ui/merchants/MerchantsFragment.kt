@@ -87,7 +87,7 @@ class MerchantsFragment : BaseFragment() ,MerchantsListAdapter.OnClick, PopularM
                 it.adapter = popularAdapter
             }
         // The subscription is added to the base fragment's composite disposable.
-        getCompositeDisposable()
+        compositeDisposable
                 .add(RxTextView.textChanges(view.findViewById<MyEditText>(R.id.searchTV))
                         .skip(2)
                         .debounce(300, TimeUnit.MILLISECONDS, ) // default Scheduler is Computation

@@ -48,7 +48,7 @@ class ReceiptPaymentActivity : BaseActivity() {
                 timeView.text = it.time
                 description.text = it.description
                 amount.text = it.amount
-                sender.title = it.senderTitle
+                sender.setTitle(it.senderTitle)
                 sender.setFirstWord(it.senderFirstWord)
                 sender.imageView.load(it.senderImageUrl, false, UserProvider.getUser()?.accessToken)
                 receiver.imageView.load(it?.receiverImageUrl ?: "", false, UserProvider.getUser()?.accessToken)
@@ -58,7 +58,7 @@ class ReceiptPaymentActivity : BaseActivity() {
                     // request above.
                     receiver.imageView.load(Gen.vasIconURL(it.destinationWalletName), false, UserProvider.getUser()?.accessToken)
                 }
-                receiver.title = it.receiverTitle
+                receiver.setTitle(it.receiverTitle)
                 receiver.setFirstWord(it.receiverFirstWord)
                 // The barcode encodes the receipt deep link for this transaction's tracking
                 // number, or for an empty string when that is null. Its width is 1.3 times the

@@ -15,11 +15,12 @@ class ScannerViewModel : BaseViewModelApi() {
 
     fun requestMiniMerchantPassword() = launch {
         miniMerchantPassword.postValue(Resource.Loading())
-        when (val result = getResult { RestClient.getAuthenticatedRestClient().getMiniMerchantPassword() ; else -> {} }) {
+        when (val result = getResult { RestClient.getAuthenticatedRestClient().getMiniMerchantPassword() }) {
             is Resource.Success -> miniMerchantPassword.postValue(Resource.Success(result.data))
             is Resource.Failure -> if (result is Resource.Failure.Generic && result.error != null) miniMerchantPassword.postValue(
                     Resource.Failure.Generic(result.error)
             )
+            else -> {}
         }
     }
 }

@@ -81,7 +81,7 @@ class SimPackViewModel : ViewModel() {
      */
     fun simActivation(userInfo: SimActivationRequestModel?) {
         RxDisposableManager.compositeDisposable.add(
-            RestClient.getAuthenticatedRestClient().simActivation(userInfo)
+            RestClient.getAuthenticatedRestClient().simActivation(userInfo!!)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(

@@ -29,11 +29,12 @@ class TransferViewModel : BaseViewModelApi() {
         // before the main thread dispatches, observers may see only the final value and miss
         // Loading.
         accountsBalanceState.postValue(Resource.Loading())
-        when(val resource = getResult { RestClient.authenticatedRestClient.getWalletAccountsSummary() ; else -> {} }) {
+        when(val resource = getResult { RestClient.authenticatedRestClient.getWalletAccountsSummary() }) {
             is Resource.Success -> accountsBalanceState.postValue(Resource.Success(resource.data))
             is Resource.Failure.Generic -> resource.error?.let {
                 accountsBalanceState.postValue(Resource.Failure.Generic(it))
             }
+            else -> {}
         }
     }
 
@@ -41,31 +42,34 @@ class TransferViewModel : BaseViewModelApi() {
         walletBalanceState.postValue(Resource.Loading())
         // The wallet balance comes from the getUserInfo response, so this state holds
         // UserInfoState.
-        when(val resource = getResult { RestClient.authenticatedRestClient.getUserInfo(Gen.getSystemUniqueCode()) ; else -> {} }) {
+        when(val resource = getResult { RestClient.authenticatedRestClient.getUserInfo(Gen.getSystemUniqueCode()) }) {
             is Resource.Success -> walletBalanceState.postValue(Resource.Success(resource.data))
             is Resource.Failure.Generic -> resource.error?.let {
                 walletBalanceState.postValue(Resource.Failure.Generic(it))
             }
+            else -> {}
         }
     }
 
     fun transfer(request: TransferMoneyRequestModel, pin: String): Job = launch {
         transferState.postValue(Resource.Loading())
-        when(val resource = getResult { RestClient.authenticatedRestClient.transferMoney(request,pin, "0","0" ) ; else -> {} }) {
+        when(val resource = getResult { RestClient.authenticatedRestClient.transferMoney(request,pin, "0","0" ) }) {
             is Resource.Success -> transferState.postValue(Resource.Success(resource.data))
             is Resource.Failure.Generic -> resource.error?.let {
                 transferState.postValue(Resource.Failure.Generic(it))
             }
+            else -> {}
         }
     }
 
     fun getReceiverDetails(walletName: String): Job = launch {
         receiverWalletDetailsState.postValue(Resource.Loading())
-        when(val resource = getResult { RestClient.authenticatedRestClient.getUserWalletDetails(walletName) ; else -> {} }) {
+        when(val resource = getResult { RestClient.authenticatedRestClient.getUserWalletDetails(walletName) }) {
             is Resource.Success -> receiverWalletDetailsState.postValue(Resource.Success(resource.data))
             is Resource.Failure.Generic -> resource.error?.let {
                 receiverWalletDetailsState.postValue(Resource.Failure.Generic(it))
             }
+            else -> {}
         }
     }
 

@@ -74,7 +74,7 @@ class VASPaymentActivity : BaseActivity(),
         // non-numeric sub code throws here.
         val arrangeList = product.products?.sortedBy { it.prodSubCode.toLong() }
         var adapter =
-            VasPriceListAdapter(arrangeList, isDomestic, product.prodCurrencyCode)
+            VasPriceListAdapter(arrangeList, isDomestic, product.prodCurrencyCode ?: "")
         val layoutManager = FlexboxLayoutManager(this)
         layoutManager.flexDirection = FlexDirection.ROW
         layoutManager.justifyContent = JustifyContent.FLEX_START

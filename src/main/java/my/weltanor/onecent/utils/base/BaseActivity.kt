@@ -106,7 +106,7 @@ open class BaseActivity internal constructor(var isDialog: Boolean = false, var 
     /**
      * Final so the pin dialog's close request always finishes the activity.
      */
-    fun destroy() {
+    final override fun destroy() {
        finish()
     }
 

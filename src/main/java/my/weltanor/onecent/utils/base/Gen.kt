@@ -127,7 +127,7 @@ class Gen {
         const val APP_VERSION         = "APP_VERSION"
         const val TEST                = "TEST"
 
-        fun getAvatarURL(walletName: String) = WALLET_BASE_URL + "wallet-users/avatar/" + walletName + ".jpg"
+        fun getAvatarURL(walletName: String?) = WALLET_BASE_URL + "wallet-users/avatar/" + walletName + ".jpg"
         fun String?.getAvatarURL() = getAvatarURL(this ?: "")
         fun String?.vasIconURL() = vasIconURL(this)
         fun View.toggle() = toggle(this)

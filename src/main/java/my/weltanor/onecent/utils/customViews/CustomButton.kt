@@ -14,6 +14,8 @@ class CustomButton @JvmOverloads constructor(
     defStyleRes: Int = 0
 ) : androidx.constraintlayout.widget.ConstraintLayout(context, attrs, defStyleRes) {
 
+    private var typedArray: TypedArray? = null
+
     init {
         LayoutInflater.from(context).inflate(R.layout.custom_button, this, true)
 
@@ -33,7 +35,6 @@ class CustomButton @JvmOverloads constructor(
     /**
      * Initialized after the init block, so it only holds the array during construction.
      */
-    private var typedArray: TypedArray? = null
     fun setText(text: String){
         findViewById<MyTextView>(R.id.button).text = text
     }

@@ -115,9 +115,9 @@ class BillsActivity : BaseActivity(), ProductListAdapter.OnClick, FavoritesListA
 
     onProductSelected(VasProductModel(
       prodSubCode = favItem.productsubCode,
-      vendor = favItem.provider,
+      prodDesc = favItem.provider,
       prodCode = favItem.productCode,
-      accountNo = favItem.accountNumber
+      accountNumber = favItem.accountNumber
     ))
 
   }

@@ -39,7 +39,7 @@ class MiPayDashboardViewModel: BaseViewModelApi() {
         when (result) {
             is Resource.Success -> {
                 // The wallet ID is the PAN of the first card, if any
-                MiPayDataProvider.miPayWalletID = result.data?.CardInfo?.getOrNull(0)?.cardPan
+                MiPayDataProvider.miPayWalletID = result.data?.CardInfo?.getOrNull(0)?.CardPan
                 // The wallet ID is set before posting, and becomes null when no card is returned.
                 balanceState.postValue(result.data)
             }

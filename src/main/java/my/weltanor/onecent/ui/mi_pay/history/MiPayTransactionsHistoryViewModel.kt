@@ -34,7 +34,7 @@ class MiPayTransactionsHistoryViewModel : BaseViewModelApi() {
                 )
             )
         }) {
-            is Resource.Success -> getReportsState.postValue(Resource.Success(result.data?.ReportData))
+            is Resource.Success -> getReportsState.postValue(Resource.Success(result.data?.ReportData ?: emptyList()))
             is Resource.Failure.Generic -> {
                 // A generic failure without an error object returns early, so the state stays at
                 // Loading; the else branch likewise posts nothing for other results.
