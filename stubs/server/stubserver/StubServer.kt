@@ -67,6 +67,7 @@ class StubServer(seed: File = File("stubs/server/seed")) {
         moneyRoutes()
         purchaseRoutes()
         simRoutes()
+        ekycRoutes()
         http.createContext("/") { ex -> synchronized(this) { handle(ex) } }
     }
 
