@@ -128,12 +128,12 @@ class Gen {
         const val TEST                = "TEST"
 
         fun getAvatarURL(walletName: String?) = WALLET_BASE_URL + "wallet-users/avatar/" + walletName + ".jpg"
-        fun String?.getAvatarURL() = getAvatarURL(this ?: "")
-        fun String?.vasIconURL() = vasIconURL(this)
-        fun View.toggle() = toggle(this)
-        fun ResponseBody?.getError() = getError(this)
-        fun Int.getStringRes() = getStringRes(this)
-        fun Int.getColorRes() = getColorRes(this)
+        @JvmName("getAvatarURLExt") fun String?.getAvatarURL() = getAvatarURL(this ?: "")
+        @JvmName("vasIconURLExt") fun String?.vasIconURL() = vasIconURL(this)
+        @JvmName("toggleExt") fun View.toggle() = toggle(this)
+        @JvmName("getErrorExt") fun ResponseBody?.getError() = getError(this)
+        @JvmName("getStringResExt") fun Int.getStringRes() = getStringRes(this)
+        @JvmName("getColorResExt") fun Int.getColorRes() = getColorRes(this)
         val systemUniqueCode: String @JvmName("systemUniqueCode") get() = getSystemUniqueCode()
         val phoneModelName: String @JvmName("phoneModelName") get() = getPhoneModelName()
 
