@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import my.weltanor.onecent.R
-import my.weltanor.onecent.R.ViewIds
+import my.weltanor.onecent.R.id as ViewIds
 import my.weltanor.onecent.ui.product_order_review.ProductOrderReviewActivity
 import my.weltanor.onecent.utils.AppUtils
 import my.weltanor.onecent.utils.BasketUtil
@@ -85,9 +85,10 @@ class BasketActivity : BaseActivity(), BasketProductsListAdapter.OnAddRemove {
         viewModel?.orderResponse?.observe(this,
             Observer<my.weltanor.onecent.utils.entities.Response?> {
                 when (it) {
-                    is Success<*> -> addOrderSuccess((it?.data as? BazaarOrderEntity))
+                    is Success -> addOrderSuccess((it?.data as? BazaarOrderEntity))
                     is Loading -> loading(true)
                     is ErrorIn -> addOrderError(it.message)
+                    else -> {}
                 }
             }
         )
@@ -123,7 +124,7 @@ class BasketActivity : BaseActivity(), BasketProductsListAdapter.OnAddRemove {
      */
     override fun onDeleteRow(item: BazaarProductEntity?) {
         adapter.items?.removeAll { it?.id == item?.id }
-        basket?.products?.removeAll { it?.id == item?.id }
+        (basket?.products as? MutableList)?.removeAll { it?.id == item?.id }
         notifyBasket()
     }
 
@@ -134,7 +135,7 @@ class BasketActivity : BaseActivity(), BasketProductsListAdapter.OnAddRemove {
     private fun notifyBasket() {
         findViewById<MyTextView>(ViewIds.pageTitle).setText(merchant?.name)
 
-        adapter.items = basket?.products
+        adapter.items = basket?.products?.toMutableList<BazaarProductEntity?>()
         var total = 0f
         var count = 0
         adapter.items?.forEach {
@@ -161,7 +162,7 @@ class BasketActivity : BaseActivity(), BasketProductsListAdapter.OnAddRemove {
         if ((adapter.items?.filter { it?.orderedNumber == null || it?.orderedNumber != 0 }?.toMutableList()?.size ?: 0) > 0) {
             val basket = BasketModel(
                 merchant = merchant
-                , products = adapter.items?.filter { it?.orderedNumber == null || it?.orderedNumber != 0 }?.toMutableList()
+                , products = adapter.items?.filter { it?.orderedNumber == null || it?.orderedNumber != 0 }?.filterNotNull()
             )
             BasketUtil.saveBasket(basket)
         } else {

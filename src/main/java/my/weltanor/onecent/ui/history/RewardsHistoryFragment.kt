@@ -64,7 +64,7 @@ class RewardsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick {
         onGetTransactionsOrdered()
 
         adapter = InboxListAdapter()
-        adapter.setOnItemSelect(this)
+        adapter.onItemSelect = this
         historyList.adapter = adapter
         refreshLayout.setOnRefreshListener { onGetTransactionsOrdered() }
     }
@@ -76,7 +76,8 @@ class RewardsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick {
             when (it) {
                 is Success -> onSuccess(it.data as? List<NotificationResponseModel>)
                 is Loading -> onLoading(true)
-                is ErrorIn<*> -> onError(it.message)
+                is ErrorIn -> onError(it.message)
+                else -> {}
             }
         })
     }
@@ -88,7 +89,7 @@ class RewardsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick {
     private fun onSuccess(data: List<NotificationResponseModel>?) {
         onLoading(false)
         data?.let {
-            adapter.setItems(it)
+            adapter.items = it
             adapter.notifyDataSetChanged()
         }
     }

@@ -70,12 +70,13 @@ class MiniMerchantFragment : BaseFragment() {
 
         // The observer below is attached to viewLifecycleOwner, so it stops receiving updates once
         // the view is destroyed.
-        viewModel?.getAppSetting()
+        viewModel?.loadAppSetting()
         viewModel?.appSetting?.observe(viewLifecycleOwner, { response ->
             when (response) {
                 is Success -> {
                     showData(response.data as? AppSettingModel)
                 }
+                else -> {}
             }
         })
         viewModel?.miniMerchantPassState?.observe(viewLifecycleOwner, { response ->
@@ -86,6 +87,7 @@ class MiniMerchantFragment : BaseFragment() {
                     // onActivityResult.
                     password=(response.data as? MiniMerchantPasswordEntity)?.miniMerchantPass?:""
                 }
+                else -> {}
             }
         })
     }
@@ -147,8 +149,8 @@ class MiniMerchantFragment : BaseFragment() {
     {
         val array = result.split(";")
         val miniMerchantEntity = MiniMerchantQrReadEntity(
-            identifier = array[0],
-            name = array?.get(1)
+            merchantID = array[0],
+            merchantName = array?.get(1)
         )
         miniMerchantEntity.encryptedString=encrypted
 

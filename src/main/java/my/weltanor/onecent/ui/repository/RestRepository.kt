@@ -68,7 +68,7 @@ class RestRepository {
                                 // through to the error branch, where Retrofit supplies a null
                                 // errorBody().
                                 response.isSuccessful -> when {
-                                    response.body() != null -> liveData.value =RestHandler.success(response.body())
+                                    response.body() != null -> liveData.value =RestHandler.success(response.body()!!)
                                     else -> Gen.getError(response.errorBody()).let {
                                         // Published text is "<status> <message>", e.g. status 400
                                         // with message "Invalid unit" gives "400 Invalid unit".
@@ -314,11 +314,13 @@ class RestRepository {
          * Shared instance. The class holds no fields, so every instance behaves identically.
          */
         val instance= RestRepository()
+        fun getUserState() = userState
 
         /**
          * Built once, when the companion object is first loaded, so the unique code used is the
          * one returned at that moment. Subscribers reuse this same chain.
          */
+        @get:JvmName("userState")
         val userState =
             RestClient.authenticatedRestClient.getUserState(Gen.getSystemUniqueCode())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -20,6 +20,7 @@ class ScannerViewModel : BaseViewModelApi() {
             is Resource.Failure -> if (result is Resource.Failure.Generic && result.error != null) miniMerchantPassword.postValue(
                     Resource.Failure.Generic(result.error)
             )
+            else -> {}
         }
     }
 }

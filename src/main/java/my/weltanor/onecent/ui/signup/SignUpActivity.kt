@@ -62,7 +62,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
             validateForm()
         }
 
-        viewModel?.getUserState()
+        viewModel?.fetchUserState()
 
         initFormAsEditOrInsertMode()
 
@@ -83,7 +83,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
                         // skips the plan lookup and keeps the last fee (0.0 at first).
                         if (it.isNotEmpty()) {
                             registerPlans = it
-                            findViewById<CustomSpinnerView>(R.id.registerType).setItems(it.map {
+                            findViewById<CustomSpinnerView>(R.id.registerType).items = (it.map {
                                 // Item id is the RegisterType ordinal: a plan whose code is "SDC"
                                 // maps to SDC, and every other code maps to SDE.
                                 SpinnerDialogFragment.SpinnerDataModel(
@@ -177,14 +177,14 @@ class SignUpActivity : BaseActivity(), PinHandler {
             val passport = intent.getParcelableExtra<PassportResultEntity>("extracted_passport")
             log("mlkit__0", passport.toString())
             if (passport != null) {
-                findViewById<TextInputEditText>(R.id.firstName).setText(passport.firstName)
-                findViewById<TextInputEditText>(R.id.lastName).setText(passport.lastName)
-                findViewById<TextInputEditText>(R.id.myKadIC).setText(passport.passportNumber)
-                findViewById<TextInputEditText>(R.id.country).setText(passport.issuingCountry)
-                findViewById<TextInputEditText>(R.id.nationality).setText(passport.nationality)
-                findViewById<TextInputEditText>(R.id.birthday).setText(passport.birthDate)
+                findViewById<TextInputEditText>(R.id.firstName).setText(passport.FirstName)
+                findViewById<TextInputEditText>(R.id.lastName).setText(passport.LastName)
+                findViewById<TextInputEditText>(R.id.myKadIC).setText(passport.PassportNumber)
+                findViewById<TextInputEditText>(R.id.country).setText(passport.IssuingCountry)
+                findViewById<TextInputEditText>(R.id.nationality).setText(passport.Nationality)
+                findViewById<TextInputEditText>(R.id.birthday).setText(passport.BirthDate)
                 // Any value other than "Male", including null, selects the Female tab.
-                if (passport.gender == "Male") {
+                if (passport.Gender == "Male") {
                     findViewById<SegmentTabLayout>(R.id.gender).currentTab = 0
                 } else {
                     findViewById<SegmentTabLayout>(R.id.gender).currentTab = 1
@@ -200,18 +200,18 @@ class SignUpActivity : BaseActivity(), PinHandler {
             val mykad = intent.getParcelableExtra<MyKadResultEntity>("extracted_mykad")
             log("mlkit__3", mykad.toString())
             if (mykad != null) {
-                findViewById<TextInputEditText>(R.id.firstName).setText(mykad.firstName)
-                findViewById<TextInputEditText>(R.id.lastName).setText(mykad.lastName)
+                findViewById<TextInputEditText>(R.id.firstName).setText(mykad.FirstName)
+                findViewById<TextInputEditText>(R.id.lastName).setText(mykad.LastName)
                 findViewById<TextInputEditText>(R.id.myKadIC).setText(mykad.ID)
                 // Slashes, dots, commas and brackets in the scanned address become spaces.
                 findViewById<TextInputEditText>(R.id.address).setText(
-                    mykad.address?.replace("/", " ")?.replace(".", " ")
+                    mykad.Address?.replace("/", " ")?.replace(".", " ")
                         ?.replace(",", " ")?.replace(")", " ")?.replace("(", " ")
                 )
-                findViewById<TextInputEditText>(R.id.state).setText(mykad.state)
-                findViewById<TextInputEditText>(R.id.city).setText(mykad.city)
+                findViewById<TextInputEditText>(R.id.state).setText(mykad.State)
+                findViewById<TextInputEditText>(R.id.city).setText(mykad.City)
                 findViewById<TextInputEditText>(R.id.country).setText("Malaysia")
-                findViewById<TextInputEditText>(R.id.postalCode).setText(mykad.zipCode)
+                findViewById<TextInputEditText>(R.id.postalCode).setText(mykad.ZipCode)
                 findViewById<TextInputEditText>(R.id.nationality).setText(getString(R.string.malaysian))
                 // The birthday is derived from the same ID that validateForm later checks it
                 // against, so a filled form passes that check.
@@ -220,7 +220,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
                         mykad.ID
                     )
                 )
-                if (mykad.gender == "Male") {
+                if (mykad.Gender == "Male") {
                     findViewById<SegmentTabLayout>(R.id.gender).currentTab = 0
                 } else {
                     findViewById<SegmentTabLayout>(R.id.gender).currentTab = 1
@@ -247,7 +247,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
                     "Your user's data has been saved. Please register your SIM card by the next step."
                 startActivity(
                     Intent(
-                        getMActivity(),
+                        mActivity,
                         SimPackActivity::class.java
                     ).putExtra(
                         "sim_register_info",
@@ -281,7 +281,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
                     "Your user's data has been saved. Please register your SIM card by the next step."
                 startActivity(
                     Intent(
-                        getMActivity(),
+                        mActivity,
                         SimPackActivity::class.java
                     )
                 )
@@ -298,7 +298,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
         loading(false)
         findViewById<CustomButton>(R.id.confirm).showLoading(false)
         AppUtils.showAlert(
-            getMActivity(),
+            mActivity,
             null,
             message ?: getString(R.string.register_error),
             true
@@ -330,7 +330,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
                     registerPlans.firstOrNull { it.code == findViewById<CustomSpinnerView>(R.id.registerType).selectedItem?.code }?.cost
                         ?: run {
                             AppUtils.showAlert(
-                                getMActivity(),
+                                mActivity,
                                 null,
                                 "Please select a Registration type",
                                 true
@@ -342,7 +342,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
             // A missing user or balance counts as 0.0, which passes only when the fee is also 0.0.
             if ((UserProvider.getUser()?.balance ?: 0.0) < registerFeeReq) {
                 AppUtils.showAlert(
-                    getMActivity(), null, getString(
+                    mActivity, null, getString(
                         R.string.balance_not_enough_to_register
                     ), true
                 )
@@ -406,7 +406,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
             if (birthdayByMyKad != findViewById<TextInputEditText>(R.id.birthday).text.toString()) {
                 val message = "BirthDay is not match with your MyKad information"
                 findViewById<TextInputEditText>(R.id.birthday).error = message
-                AppUtils.showAlert(getMActivity(), null, message, true)
+                AppUtils.showAlert(mActivity, null, message, true)
                 return
             }
         }
@@ -462,7 +462,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
             } else {
                 val message = "It will deduct RM${registerFeeReq} from your wallet."
                 confirmDialog = BaseDialog(
-                    getMActivity(), message, getString(R.string.cancel), "Ok, I got it"
+                    mActivity, message, getString(R.string.cancel), "Ok, I got it"
                 ).setRightClickEvent {
                     openPIN()
                 }
@@ -479,7 +479,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
         } catch (e: Exception) {
         }
         val pinCodeFragmentBottomSheet = PinCodeFragmentBottomSheet.getInstance()
-        pinCodeFragmentBottomSheet.setPinHandler(this)
+        pinCodeFragmentBottomSheet.pinHandler = this
         // Guards against showing the same sheet instance twice.
         if (!pinCodeFragmentBottomSheet.isAdded)
             pinCodeFragmentBottomSheet.show(

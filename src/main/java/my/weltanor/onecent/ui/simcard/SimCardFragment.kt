@@ -136,7 +136,7 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
 
         observeVM()
 
-        viewModel?.getUnlimitedPassList()?.observe(viewLifecycleOwner,{
+        viewModel?.unlimitedPassList?.observe(viewLifecycleOwner,{
             // The span count equals the number of passes, so all of them sit in a single row.
             requireView().findViewById<RecyclerView>(R.id.unlimitedPassList).layoutManager = GridLayoutManager(
                 activity, it.size
@@ -144,15 +144,15 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
             val adapter = UnlimitedPassBoosterAdapter(it)
             requireView().findViewById<RecyclerView>(R.id.unlimitedPassList).adapter =
                 adapter.apply {
-                    setItemClick(this@SimCardFragment)
+                    itemClick = this@SimCardFragment
                 }
         })
 
-        viewModel?.getAutoRenewPlans()?.observe(viewLifecycleOwner,{
-            requireView().findViewById<CustomSpinnerSmallLight>(R.id.autoRenewPlans).setItems(it)
+        viewModel?.autoRenewPlans?.observe(viewLifecycleOwner,{
+            requireView().findViewById<CustomSpinnerSmallLight>(R.id.autoRenewPlans).items = it
         })
 
-        requireView().findViewById<CustomSpinnerSmallLight>(R.id.autoRenewPlans).setSelectHandler(this)
+        requireView().findViewById<CustomSpinnerSmallLight>(R.id.autoRenewPlans).selectHandler = this
 
     }
 
@@ -210,7 +210,7 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
             if (slider.isNotEmpty())
                 requireView().findViewById<RecyclerView>(R.id.advertiseList).let {rv ->
                     rv.adapter = AdvertisementsListAdapter(slider).also {
-                        it.setItemSelect(this)
+                        it.itemSelect = this
                     }
                 }
         })
@@ -426,7 +426,7 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
         animator?.addUpdateListener { valueAnimator1: ValueAnimator ->
             val currentPercent = valueAnimator1.animatedValue as Int
             requireView().findViewById<CircularSeekBar>(R.id.chartA)?.let {
-                it.setProgress(currentPercent)
+                it.setProgress(currentPercent.toFloat())
             }
             requireView().findViewById<MyTextView>(R.id.timePassedView)?.let {
                 // The number is rebuilt from the animated percentage, not taken from diff. At 33%
@@ -467,7 +467,7 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
         animator?.addUpdateListener { valueAnimator1: ValueAnimator ->
             val currentPercent = valueAnimator1.animatedValue as Int
             requireView().findViewById<CircularSeekBar>(R.id.chartB)?.let {
-                it.setProgress(currentPercent)
+                it.setProgress(currentPercent.toFloat())
             }
             requireView().findViewById<MyTextView>(R.id.internetCharge)?.let {
                 // While animating, the text comes from the integer percentage, so it can differ
@@ -522,7 +522,7 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
             val currentPercent = valueAnimator1.animatedValue as Int
 
             requireView().findViewById<CircularSeekBar>(R.id.chartC)?.let {
-                it.setProgress(currentPercent)
+                it.setProgress(currentPercent.toFloat())
             }
 
             requireView().findViewById<MyTextView>(R.id.videoBalance)?.let {

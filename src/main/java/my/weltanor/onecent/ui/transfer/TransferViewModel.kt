@@ -34,6 +34,7 @@ class TransferViewModel : BaseViewModelApi() {
             is Resource.Failure.Generic -> resource.error?.let {
                 accountsBalanceState.postValue(Resource.Failure.Generic(it))
             }
+            else -> {}
         }
     }
 
@@ -46,6 +47,7 @@ class TransferViewModel : BaseViewModelApi() {
             is Resource.Failure.Generic -> resource.error?.let {
                 walletBalanceState.postValue(Resource.Failure.Generic(it))
             }
+            else -> {}
         }
     }
 
@@ -56,6 +58,7 @@ class TransferViewModel : BaseViewModelApi() {
             is Resource.Failure.Generic -> resource.error?.let {
                 transferState.postValue(Resource.Failure.Generic(it))
             }
+            else -> {}
         }
     }
 
@@ -66,6 +69,7 @@ class TransferViewModel : BaseViewModelApi() {
             is Resource.Failure.Generic -> resource.error?.let {
                 receiverWalletDetailsState.postValue(Resource.Failure.Generic(it))
             }
+            else -> {}
         }
     }
 

@@ -127,7 +127,15 @@ class Gen {
         const val APP_VERSION         = "APP_VERSION"
         const val TEST                = "TEST"
 
-        fun getAvatarURL(walletName: String) = WALLET_BASE_URL + "wallet-users/avatar/" + walletName + ".jpg"
+        fun getAvatarURL(walletName: String?) = WALLET_BASE_URL + "wallet-users/avatar/" + walletName + ".jpg"
+        @JvmName("getAvatarURLExt") fun String?.getAvatarURL() = getAvatarURL(this ?: "")
+        @JvmName("vasIconURLExt") fun String?.vasIconURL() = vasIconURL(this)
+        @JvmName("toggleExt") fun View.toggle() = toggle(this)
+        @JvmName("getErrorExt") fun ResponseBody?.getError() = getError(this)
+        @JvmName("getStringResExt") fun Int.getStringRes() = getStringRes(this)
+        @JvmName("getColorResExt") fun Int.getColorRes() = getColorRes(this)
+        val systemUniqueCode: String @JvmName("systemUniqueCode") get() = getSystemUniqueCode()
+        val phoneModelName: String @JvmName("phoneModelName") get() = getPhoneModelName()
 
 
         const val EXTRACTED_MYKAD    = "extracted_mykad"
@@ -670,7 +678,7 @@ class Gen {
             }catch (e:Exception){AppUtils.showAlert(activity = activity,
                 title = null,
                 message = "You don't have any navigation app.",
-                isSuccess = true)}
+                isError = true)}
         }
 
         fun vasIconURL(productDesc:String?): String? {

@@ -94,13 +94,13 @@ class BillsActivity : BaseActivity(), ProductListAdapter.OnClick, FavoritesListA
       ProductListAdapter(listAllProducts).apply {
         clickHandler = this@BillsActivity
       }.also {
-        productsList.adapter = it
+        productsList.setAdapter(it)
       }
     } else {
       FavoritesListAdapter(listFavorites).apply {
         clickHandler = this@BillsActivity
       }.also {
-        productsList.adapter = it
+        productsList.setAdapter(it)
       }
 
     }
@@ -115,9 +115,9 @@ class BillsActivity : BaseActivity(), ProductListAdapter.OnClick, FavoritesListA
 
     onProductSelected(VasProductModel(
       prodSubCode = favItem.productsubCode,
-      vendor = favItem.provider,
+      prodDesc = favItem.provider,
       prodCode = favItem.productCode,
-      accountNo = favItem.accountNumber
+      accountNumber = favItem.accountNumber
     ))
 
   }
