@@ -25,7 +25,7 @@ def copy_tree(src, dst, skip=()):
 def gather_sources():
     with open(os.path.join(ROOT, 'build', 'left-out.txt')) as f:
         skip = {l.strip() for l in f if l.strip() and not l.startswith('#')}
-    for name, srcs in (('main-src', ['src/main/java', 'stubs/lib']), ('test-src', ['src/test/java', 'stubs/server'])):
+    for name, srcs in (('main-src', ['src/main/java', 'stubs/lib']), ('test-src', ['src/test/java', 'stubs/server', 'start'])):
         dst = os.path.join(T, name)
         shutil.rmtree(dst, ignore_errors=True)
         os.makedirs(dst)

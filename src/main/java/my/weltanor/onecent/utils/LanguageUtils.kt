@@ -11,7 +11,7 @@ class LanguageUtils{
 
     companion object {
         const val KEY_LOCALE = "app_locale"
-        private var locale = "ms"
+        @JvmField internal var locale = "ms"
 
         /**
          * Only the stored value "ms" maps to MALAY; the default "en_GB" and any other value give

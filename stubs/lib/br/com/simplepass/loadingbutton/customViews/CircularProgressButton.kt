@@ -16,9 +16,10 @@ class CircularProgressButton @JvmOverloads constructor(context: Context, attrs: 
         post(onAnimationEnd)
     }
 
-    fun revertAnimation() {
+    fun revertAnimation(onAnimationEnd: () -> Unit = {}) {
         savedText?.let { text = it }
         savedText = null
         isEnabled = true
+        post(onAnimationEnd)
     }
 }

@@ -43,7 +43,7 @@ class MyApplication : Application() {
             initToasty()
             Contacts.initialize(mContext)
 
-            LanguageUtils.updateConfiguration(LanguageUtils.getLocale(), mContext)
+            LanguageUtils.updateConfiguration(LanguageUtils.locale, mContext)
         }.start()
 
     }

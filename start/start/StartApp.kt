@@ -1,0 +1,105 @@
+// The start command (README): the app under Robolectric against the replacement server; writes a PNG of each screen
+// it shows to target/screens and prints the texts on it. With -Dstart.user and -Dstart.password it also signs in.
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.orhanobut.hawk.Hawk
+import my.weltanor.onecent.R
+import my.weltanor.onecent.ui.dispatcher.DispatcherActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val server = StubServer().start()
+        val activity = App.launch(server)
+        App.show(activity)
+        val user = System.getProperty("start.user")
+        if (!user.isNullOrEmpty() && activity.findViewById<View>(R.id.signin) != null) {
+            activity.findViewById<EditText>(R.id.username).setText(user)
+            activity.findViewById<EditText>(R.id.password).setText(System.getProperty("start.password"))
+            activity.findViewById<View>(R.id.signin).performClick()
+            App.settle(activity)
+            App.stack.forEach(App::show)
+        }
+        server.stop()
+    }
+}
+
+/** Drives the app as a user would: follows the screens it starts and lets its background work finish. */
+object App {
+    private var shots = 0
+
+    fun launch(server: StubServer): Activity {
+        while (!hawkReady()) Thread.sleep(10)
+        Hawk.put("SERVER_URL", server.walletUrl)
+        stack.clear()
+        return settle(Robolectric.buildActivity(DispatcherActivity::class.java).setup().get())
+    }
+
+    /** MyApplication builds Hawk on a thread of its own. */
+    fun hawkReady() = runCatching { Hawk.isBuilt() }.getOrDefault(false)
+
+    /** The screens open now, the top one last. */
+    val stack = mutableListOf<Activity>()
+
+    /** Runs the main looper until the app is idle, following the screens it starts and closes; returns the top one. */
+    fun settle(start: Activity, millis: Long = 3000): Activity {
+        if (start !in stack) stack += start
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            stack.removeAll { it.isFinishing && it !== stack.last() }
+            val top = stack.last()
+            val next: Intent? = shadowOf(top).nextStartedActivity
+            if (next?.component != null) {
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(next.component!!.className) as Class<Activity>
+                stack += Robolectric.buildActivity(cls, next).setup().get()
+                continue
+            }
+            if (top.isFinishing && stack.size > 1) {
+                stack.remove(top)
+                continue
+            }
+            Thread.sleep(25)
+        }
+        return stack.last()
+    }
+
+    /** Saves the screen as a PNG and prints its visible texts. */
+    fun show(activity: Activity) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/%02d-%s.png".format(++shots, activity.javaClass.simpleName))
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== ${activity.javaClass.simpleName} ($file)")
+        texts(root).forEach { println("  $it") }
+    }
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
