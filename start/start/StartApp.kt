@@ -33,10 +33,7 @@ class StartApp {
         App.show(activity)
         val user = System.getProperty("start.user")
         if (!user.isNullOrEmpty() && activity.findViewById<View>(R.id.signin) != null) {
-            activity.findViewById<EditText>(R.id.username).setText(user)
-            activity.findViewById<EditText>(R.id.password).setText(System.getProperty("start.password"))
-            activity.findViewById<View>(R.id.signin).performClick()
-            App.settle(activity)
+            App.signIn(activity, user, System.getProperty("start.password").orEmpty())
             App.stack.forEach(App::show)
         }
         server.stop()
@@ -52,6 +49,14 @@ object App {
         Hawk.put("SERVER_URL", server.walletUrl)
         stack.clear()
         return settle(Robolectric.buildActivity(DispatcherActivity::class.java).setup().get())
+    }
+
+    /** Types the user name and password into the sign-in screen and signs in; returns the top screen after it. */
+    fun signIn(activity: Activity, user: String, password: String): Activity {
+        activity.findViewById<EditText>(R.id.username).setText(user)
+        activity.findViewById<EditText>(R.id.password).setText(password)
+        activity.findViewById<View>(R.id.signin).performClick()
+        return settle(activity)
     }
 
     /** MyApplication builds Hawk on a thread of its own. */
