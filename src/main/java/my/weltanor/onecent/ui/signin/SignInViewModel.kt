@@ -32,7 +32,7 @@ class SignInViewModel : BaseViewModelApi() {
             val data = it.data as? TokenModel
             UserProvider.setUser(
                 UserModel(
-                    mobile = username,
+                    userName = username,
                     accessToken = data?.accessToken,
                     refreshToken = data?.refreshToken,
                     password = password,
