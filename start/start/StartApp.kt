@@ -48,6 +48,10 @@ object App {
         while (!hawkReady()) Thread.sleep(10)
         Hawk.put("SERVER_URL", server.walletUrl)
         stack.clear()
+        shared.forEach { n ->
+            val c = Class.forName("my.weltanor.onecent.ui.$n")
+            c.getDeclaredField("instance").apply { isAccessible = true }.set(null, c.getDeclaredConstructor().newInstance())
+        }
         return settle(Robolectric.buildActivity(DispatcherActivity::class.java).setup().get())
     }
 
@@ -62,6 +66,14 @@ object App {
     /** MyApplication builds Hawk on a thread of its own. */
     fun hawkReady() = runCatching { Hawk.isBuilt() }.getOrDefault(false)
 
+    /** The app's shared fragments: a new process (each launch) starts with fresh ones. */
+    private val shared = listOf("home.HomeFragment", "scanner.ScannerFragment", "simcard.SimCardFragment", "more.MoreFragment",
+        "history.TransactionsHistoryFragment", "history.RewardsHistoryFragment", "pincode.PinCodeFragmentBottomSheet",
+        "send_request_confirm.SendRequestMoneyConfirmDialog", "qrreader.QrReaderFragment", "scan_me.ScanMeActivityDialog", "spinner.SpinnerDialogFragment")
+
+    /** The topmost open screen of this type. */
+    inline fun <reified T : Activity> screen(): T = stack.last { it is T } as T
+
     /** The screens open now, the top one last. */
     val stack = mutableListOf<Activity>()
 
@@ -74,9 +86,10 @@ object App {
             stack.removeAll { it.isFinishing && it !== stack.last() }
             val top = stack.last()
             val next: Intent? = shadowOf(top).nextStartedActivity
-            if (next?.component != null) {
+            val name = next?.component?.className ?: next?.let { top.packageManager.resolveActivity(it, 0)?.activityInfo?.name }
+            if (name != null) {
                 @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(next.component!!.className) as Class<Activity>
+                val cls = Class.forName(name) as Class<Activity>
                 stack += Robolectric.buildActivity(cls, next).setup().get()
                 continue
             }

@@ -550,7 +550,7 @@ class Gen {
 
         fun openURL(mActivity: Activity?, url: String?) {
             if(url.isNullOrEmpty()) return
-            val surl = if (!url!!.startsWith("https://"))
+            val surl = if (!url!!.contains("://"))
                 "https://$url"
             else
                 url

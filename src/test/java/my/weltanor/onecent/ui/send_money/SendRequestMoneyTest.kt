@@ -1,0 +1,50 @@
+package my.weltanor.onecent.ui.send_money
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import my.weltanor.onecent.R
+import my.weltanor.onecent.ui.receipt_payment.ReceiptPaymentActivity
+import my.weltanor.onecent.ui.send_request_confirm.SendRequestMoneyConfirmDialog
+import my.weltanor.onecent.ui.transfer.typePin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import start.App
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class SendRequestMoneyTest {
+    private val server = StubServer().start()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun link(d: String, a: String): Activity = Robolectric.buildActivity(SendRequestMoneyActivity::class.java,
+        Intent(Intent.ACTION_VIEW, Uri.parse("onecent://transfer/?d=$d&a=$a"))).setup().get().also { App.settle(it, 1000) }
+
+    @Test
+    fun theTransferLinkSendsMoneyAndRequestsMoney() {
+        App.signIn(App.launch(server), "alice", "secret1")
+        val send = link("bob02", "12")
+        send.findViewById<View>(R.id.send).performClick()
+        App.settle(send, 1000)
+        SendRequestMoneyConfirmDialog.instance.dialog!!.findViewById<View>(R.id.confirm).performClick()
+        App.settle(send, 500)
+        typePin(send, "123456")
+        App.settle(send)
+        assertTrue(App.stack.any { it is ReceiptPaymentActivity })
+        assertEquals("238.00", server.user("alice")!!.get("account_balance").asString)
+        assertEquals("52.00", server.user("bob")!!.get("account_balance").asString)
+        val request = link("bob02", "5")
+        request.findViewById<View>(R.id.request).performClick()
+        App.settle(request)
+        val q = server.data.getAsJsonArray("moneyRequests").last().asJsonObject
+        assertEquals(listOf("5.00", "bob02", "alice01", "PENDING"), listOf("amount", "source", "destinationWalletName", "status").map { q.get(it).asString })
+    }
+}
