@@ -74,9 +74,10 @@ object App {
             stack.removeAll { it.isFinishing && it !== stack.last() }
             val top = stack.last()
             val next: Intent? = shadowOf(top).nextStartedActivity
-            if (next?.component != null) {
+            val name = next?.component?.className ?: next?.let { top.packageManager.resolveActivity(it, 0)?.activityInfo?.name }
+            if (name != null) {
                 @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(next.component!!.className) as Class<Activity>
+                val cls = Class.forName(name) as Class<Activity>
                 stack += Robolectric.buildActivity(cls, next).setup().get()
                 continue
             }

@@ -196,7 +196,7 @@ class VASPaymentActivity : BaseActivity(),
         val amount = findViewById<PrefixCurrencyEditText>(R.id.amountEdt).text.toString().replace(".","")
         val billId = findViewById<MyEditText>(R.id.billID).text.toString()
         // Without a tapped price, the first sub product's code is sent. If the product has no sub
-        // products, it is null.
+        // products (or an empty list, as cash-out has), it is null.
         val sales = DoSaleRequestModel(
             "0",
             accountId,
@@ -204,7 +204,7 @@ class VASPaymentActivity : BaseActivity(),
             product.prodCode,
             product.prodDesc,
             if(productSubCode.isNotEmpty())
-                productSubCode else product.products?.get(0)?.prodSubCode,
+                productSubCode else product.products?.getOrNull(0)?.prodSubCode,
             "",
             billId,
             transactionAmount = amount.filter { it.isDigit() })

@@ -1,0 +1,62 @@
+package my.weltanor.onecent.ui.mini_merchant
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeResult
+import my.weltanor.onecent.R
+import my.weltanor.onecent.ui.container.MainContainerActivity
+import my.weltanor.onecent.ui.receipt_payment.MiniMerchantReceiptActivity
+import my.weltanor.onecent.ui.scanner.ScannerFragment
+import my.weltanor.onecent.ui.vas_payment.typePin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import start.App
+import stubserver.StubServer
+import java.util.Base64
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+@RunWith(RobolectricTestRunner::class)
+class MiniMerchantPayTest {
+    private val server = StubServer().start()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun scan(minfo: String) = ScannerFragment.get().barcodeResult(
+        BarcodeResult(Result("https://pay.example/?minfo=$minfo", null, null, BarcodeFormat.QR_CODE), null))
+
+    @Test
+    fun scannedMerchantQrPaysTheMerchantAndOpensTheReceipt() {
+        App.signIn(App.launch(server), "alice", "secret1")
+        val main = App.stack.single { it is MainContainerActivity }
+        main.findViewById<View>(R.id.scanMerchantQr).performClick()
+        App.settle(main)
+        scan("bm90IGVuY3J5cHRlZA==")
+        assertTrue(App.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "Unknown QR format" in it })
+        val key = server.data.get("miniMerchantPass").asString.toByteArray()
+        val c = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(key.copyOf(16))) }
+        scan(Base64.getEncoder().encodeToString(c.doFinal("MM1001;Kedai Bob".toByteArray())))
+        val pay = App.settle(main) as MiniMerchantPaymentActivity
+        pay.findViewById<EditText>(R.id.sendAmount).setText("12.00")
+        pay.findViewById<View>(R.id.pay).performClick()
+        App.settle(pay, 300)
+        val confirm = MiniMerchantPaymentConfirmDialog.instance.requireView()
+        confirm.findViewById<CheckBox>(R.id.confirmCheckBox).isChecked = true
+        confirm.findViewById<View>(R.id.confirm).performClick()
+        val receipt = typePin(pay, "123456")
+        assertTrue(receipt is MiniMerchantReceiptActivity)
+        assertEquals("238.00", server.user("alice")!!.get("account_balance").asString)
+        assertEquals("52.00", server.user("bob")!!.get("account_balance").asString)
+        assertTrue(App.texts(receipt.window.decorView).any { server.ledger.last().get("trackingNumber").asString in it })
+    }
+}
