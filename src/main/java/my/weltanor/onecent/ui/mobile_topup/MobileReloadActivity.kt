@@ -181,7 +181,7 @@ class MobileReloadActivity : BaseActivity(), MobileReloadNavigator, OperatorsAda
         viewModel?.payVAS(
             DoSaleRequestModel(
                 "0",
-                "0121111111",
+                findViewById<TextInputEditText>(R.id.phoneNumber).text.toString(),
                 "604710003008828",
                 selectedOperator.productCode,
                 selectedOperator.name,

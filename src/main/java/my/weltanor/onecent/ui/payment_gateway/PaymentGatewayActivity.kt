@@ -15,6 +15,7 @@ import kotlinx.android.synthetic.main.activity_payment_gateway.*
 import my.weltanor.onecent.R
 import my.weltanor.onecent.utils.amountFormat
 import my.weltanor.onecent.utils.base.BaseActivity
+import my.weltanor.onecent.utils.base.FlavorUtil
 import my.weltanor.onecent.utils.base.Gen
 import my.weltanor.onecent.utils.base.WebViewStates
 import my.weltanor.onecent.utils.entities.InvoiceModel
@@ -42,7 +43,7 @@ class PaymentGatewayActivity : BaseActivity(), WebViewStates {
             fileText?.replace("{amount}", invoice?.amount?.let { amountFormat(it) } ?: "0")?.replace("{merchant_order_no}", TextUtils.htmlEncode(invoice?.invoiceNumber ?: "0"))
                 ?.replace("{exchange_order_no}", "")?.replace("{desc}", TextUtils.htmlEncode(max ?: ""))
         data?.let { log(it) }
-        web.loadDataWithBaseURL("", data ?: "", "text/html", "UTF-8", "")
+        web.loadDataWithBaseURL(FlavorUtil.SERVER_URL, data ?: "", "text/html", "UTF-8", "")
 
     }
 

@@ -7,7 +7,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeResult
 import my.weltanor.onecent.R
-import my.weltanor.onecent.ui.container.MainContainerActivity
+import my.weltanor.onecent.ui.vas_payment.dashboard
 import my.weltanor.onecent.ui.receipt_payment.MiniMerchantReceiptActivity
 import my.weltanor.onecent.ui.scanner.ScannerFragment
 import my.weltanor.onecent.ui.vas_payment.typePin
@@ -37,8 +37,7 @@ class MiniMerchantPayTest {
 
     @Test
     fun scannedMerchantQrPaysTheMerchantAndOpensTheReceipt() {
-        App.signIn(App.launch(server), "alice", "secret1")
-        val main = App.stack.single { it is MainContainerActivity }
+        val main = dashboard(server)
         main.findViewById<View>(R.id.scanMerchantQr).performClick()
         App.settle(main)
         scan("bm90IGVuY3J5cHRlZA==")

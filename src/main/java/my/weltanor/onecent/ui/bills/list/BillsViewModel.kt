@@ -1,5 +1,6 @@
 package my.weltanor.onecent.ui.bills.list
 
+import com.google.gson.Gson
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -33,7 +34,7 @@ class BillsViewModel : BaseViewModel<BillsNavigator>() {
         RestClient.getAuthenticatedRestClient().getVasProductsList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({}) { error ->
+            .subscribe({ productsList.value = Gson().fromJson(it.body()?.get("bills"), Array<VasProductModel>::class.java)?.toList().orEmpty() }) { error ->
               navigator?.onError(error.message)
 
             }
