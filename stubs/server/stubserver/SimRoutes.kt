@@ -17,11 +17,14 @@ private fun StubServer.mobileTaken(number: String, by: JsonObject?): Boolean =
 
 /** The SIM profile (the app's UserDetailsModel) of a newly active number, kept under [key]. */
 private fun StubServer.newSim(key: String, number: String): JsonObject = gson.toJsonTree(mapOf(
-    "accountStatus" to "ACTIVE", "graceExpiry" to LocalDate.now().plusDays(60).toString(), "creditBalance" to "0.00", "voiceBalance" to "0",
-    "creditExpiry" to LocalDate.now().plusDays(30).toString(), "msisdn" to number, "plans" to emptyList<Any>(), "ttBigPoint" to "0",
+    "accountStatus" to "Activated", "graceExpiry" to millis(60), "creditBalance" to "0.00", "voiceBalance" to "0",
+    "creditExpiry" to millis(30), "msisdn" to number, "plans" to emptyList<Any>(), "ttBigPoint" to "0",
     "planHasAutoRenew" to false, "autoRenewActivated" to false)).asJsonObject.also { sims().add(key, it) }
 
 private fun StubServer.plan(keyword: String?): JsonObject? = data.getAsJsonArray("plans").map { it.asJsonObject }.firstOrNull { it.str("keyword") == keyword }
+
+/** The app reads SIM dates as epoch milliseconds. */
+private fun millis(days: Long) = (System.currentTimeMillis() + days * 86_400_000).toString()
 
 private fun isAddOn(name: String?) = listOf("social", "music", "chat").any { name.orEmpty().contains(it, true) }
 
@@ -30,10 +33,11 @@ private fun StubServer.userPlan(plan: JsonObject): JsonObject {
     val kind = listOf("social", "music", "chat").firstOrNull { plan.str("keyword")!!.contains(it, true) } ?: "data"
     val p = JsonObject()
     listOf("addOnData", "chat", "data", "music", "social", "video").forEach { p.addProperty(it + "Balance", 0.0); p.addProperty(it + "Quota", 0.0) }
-    p.addProperty(kind + "Quota", plan.str("amount")!!.toDouble())
-    p.addProperty(kind + "Balance", plan.str("amount")!!.toDouble())
+    val mb = plan.str("amount")!!.toDouble() * (if (plan.str("dataMode") == "GB") 1024 else 1)
+    p.addProperty(kind + "Quota", mb)
+    p.addProperty(kind + "Balance", mb)
     p.addProperty("name", plan.str("keyword"))
-    p.addProperty("expiry", LocalDate.now().plusDays(plan.str("expireDays")!!.toLong()).toString())
+    p.addProperty("expiry", millis(plan.str("expireDays")!!.toLong()))
     p.addProperty("isBasicInternet", false)
     p.addProperty("isPending", false)
     p.add("detail", plan)
@@ -61,7 +65,7 @@ fun StubServer.simRoutes() {
                 move(user, null, price) ?: run {
                     when {
                         plan.str("planType") == "BOOSTER" -> listOf("addOnDataQuota", "addOnDataBalance").forEach {
-                            current!!.addProperty(it, current.get(it).asDouble + plan.str("amount")!!.toDouble())
+                            current!!.addProperty(it, current.get(it).asDouble + plan.str("amount")!!.toDouble() * 1024)
                         }
                         isAddOn(plan.str("keyword")) -> plans.add(userPlan(plan))
                         else -> { plans.removeAll { !isAddOn(it.asJsonObject.str("name")) }; plans.add(userPlan(plan)) }
