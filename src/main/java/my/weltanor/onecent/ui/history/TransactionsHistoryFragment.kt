@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import my.weltanor.onecent.R
+import my.weltanor.onecent.ui.repository.RestRepository
 import my.weltanor.onecent.ui.inbox.InboxListAdapter
 import my.weltanor.onecent.ui.inbox.ManageRequestContract
 import my.weltanor.onecent.ui.pincode.PinCodeFragmentBottomSheet
@@ -179,7 +180,7 @@ class TransactionsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick,
     }
 
     override fun onRequestMoneyReject(requestMoney: RequestMoneyModel) {
-        viewModel?.loadTransactions()
+        RestRepository.rejectRequestMoney(requestMoney).subscribe({ viewModel?.loadTransactions() }, {})
     }
 
     override fun onRequestMoneyApprove(requestMoney: RequestMoneyModel) {

@@ -1,0 +1,55 @@
+package my.weltanor.onecent.ui.history
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import my.weltanor.onecent.R
+import my.weltanor.onecent.ui.container.MainContainerActivity
+import my.weltanor.onecent.ui.inbox.InboxListAdapter
+import my.weltanor.onecent.ui.transfer.typePin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.App
+import stubserver.StubServer
+import stubserver.record
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryTest {
+    private val server = StubServer().start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun historyShowsTheTransferAndPendingRequestsAreApprovedOrRejected() {
+        server.record("TRANSFER", "alice", "bob", 20.0)
+        server.data.getAsJsonArray("moneyRequests").add(server.data.getAsJsonArray("moneyRequests")[0].deepCopy().asJsonObject.apply {
+            addProperty("id", 2); addProperty("amount", "7.00") })
+        App.signIn(App.launch(server), "alice", "secret1")
+        val home = App.stack.single { it is MainContainerActivity }
+        home.findViewById<View>(R.id.historyContainer).performClick()
+        App.settle(home)
+        val history = App.screen<HistoryListActivity>()
+        fun row(amount: String): View {
+            val list = history.findViewById<RecyclerView>(R.id.historyList)
+            val i = (list.adapter as InboxListAdapter).items.indexOfFirst { it.amount == amount }
+            list.scrollToPosition(i)
+            App.settle(history, 300)
+            return list.findViewHolderForAdapterPosition(i)!!.itemView
+        }
+        assertTrue(App.texts(row("20.00")).toString(), App.texts(row("20.00")).any { "Bob Lee" in it })
+        row("7.00").apply { findViewById<View>(R.id.dataContainer).performClick(); findViewById<View>(R.id.reject).performClick() }
+        App.settle(history, 1000)
+        row("15.00").apply { findViewById<View>(R.id.dataContainer).performClick(); findViewById<View>(R.id.approve).performClick() }
+        App.settle(history, 1000)
+        typePin(history, "123456")
+        App.settle(history)
+        val status = server.data.getAsJsonArray("moneyRequests").map { it.asJsonObject.get("status").asString }
+        assertEquals(listOf("APPROVED", "REJECTED"), status)
+        assertEquals("235.00", server.user("alice")!!.get("account_balance").asString)
+        assertEquals("55.00", server.user("bob")!!.get("account_balance").asString)
+    }
+}
