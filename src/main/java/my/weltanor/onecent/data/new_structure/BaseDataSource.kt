@@ -11,7 +11,7 @@ abstract class BaseDataSource : ViewModel() {
         try {
             val response = call()
             if (response.isSuccessful) {
-                return Resource.Success(response.body() as T)
+                return Resource.Success(response.body()) as Resource<T>
             } else {
                 // A 401 becomes UnAuthorized carrying the HTTP reason phrase, not the error body.
                 if (response.code() == 401)

@@ -13,6 +13,8 @@ import my.weltanor.onecent.ui.booster.BoosterDialogActivity
 import my.weltanor.onecent.ui.container.MainContainerActivity
 import my.weltanor.onecent.ui.home.HomeFragment
 import my.weltanor.onecent.ui.more.MoreFragment
+import my.weltanor.onecent.ui.more.MoreListAdapter
+import my.weltanor.onecent.utils.entities.MoreFunType
 import my.weltanor.onecent.ui.scanner.ScannerFragment
 import my.weltanor.onecent.ui.pincode.PinCodeFragmentBottomSheet
 import my.weltanor.onecent.ui.plan_success.SuccessFragment
@@ -35,12 +37,21 @@ fun openTab(server: StubServer, tab: Int, user: String = "alice", password: Stri
     // The tabs are process-wide singletons; a new process (test) starts without them.
     listOf(HomeFragment::class.java, ScannerFragment::class.java, SimCardFragment::class.java, MoreFragment::class.java)
         .forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
+    PinCodeFragmentBottomSheet.instance = PinCodeFragmentBottomSheet()
     App.signIn(App.launch(server), user, password)
     val dash = App.stack.first { it is MainContainerActivity }
     dash.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = tab
     App.settle(dash)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     return dash
+}
+
+/** Opens the More tab's entry [type]; returns the screen it starts. */
+fun openMore(server: StubServer, type: MoreFunType): Activity {
+    val dash = openTab(server, R.id.more)
+    val list = dash.findViewById<RecyclerView>(R.id.list)
+    tapItem(dash, R.id.list, (list.adapter as MoreListAdapter).items.indexOfFirst { it.type == type }, R.id.container)
+    return App.settle(dash)
 }
 
 fun tapItem(a: Activity, list: Int, pos: Int, view: Int): Boolean {
@@ -57,7 +68,7 @@ fun typePin(a: Activity, pin: String = "123456"): Activity {
     return App.settle(a)
 }
 
-fun dialogText() = App.texts(ShadowDialog.getLatestDialog().window!!.decorView).also { println("dialog: $it") }
+fun dialogText() = App.texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
 @RunWith(RobolectricTestRunner::class)
 class SimCardTest {
