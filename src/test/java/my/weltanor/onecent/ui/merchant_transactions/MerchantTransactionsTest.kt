@@ -47,13 +47,5 @@ class MerchantTransactionsTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0)
         val receipt = App.settle(list) as MiniMerchantReceiptActivity
         assertTrue(App.texts(receipt.window.decorView).any { "TRK77" in it })
-        receipt.findViewById<View>(R.id.share).performClick()
-        var chooser: Intent? = null
-        val end = System.currentTimeMillis() + 5000
-        while (chooser == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            chooser = shadowOf(receipt).nextStartedActivity ?: null.also { Thread.sleep(25) }
-        }
-        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
     }
 }

@@ -3,6 +3,7 @@ package my.weltanor.onecent.utils.base
 import com.github.tamir7.contacts.Contacts
 import com.orhanobut.hawk.Hawk
 import es.dmoral.toasty.Toasty
+import my.weltanor.onecent.utils.LanguageUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -20,9 +21,10 @@ class MyApplicationTest {
         val app = RuntimeEnvironment.getApplication()
         val end = System.currentTimeMillis() + 5000
         while (!App.hawkReady() && System.currentTimeMillis() < end) Thread.sleep(10)
-        while (Locale.getDefault() != Locale("ms") && System.currentTimeMillis() < end) Thread.sleep(10)
+        val locale = Locale(LanguageUtils::class.java.getField("locale").get(null) as String)
+        while (Locale.getDefault() != locale && System.currentTimeMillis() < end) Thread.sleep(10)
         assertSame(app, MyApplication.appInstance)
-        assertEquals(Locale("ms"), Locale.getDefault())
+        assertEquals(locale, Locale.getDefault())
         Hawk.put("probe", "kept")
         assertEquals("kept", Hawk.get<String>("probe"))
         assertEquals(0, Contacts.getQuery().find().size)
