@@ -54,6 +54,7 @@ class UserStateViewModel : ViewModel() {
                             UserProvider.setWalletName(s.wallet_name)
                             UserProvider.setPlacement(s.placement)
                             UserProvider.setMobile(s.mobile)
+                            UserProvider.setBalance(s.account_balance?.toDoubleOrNull())
                             UserProvider.setEntitledRewardExpiryDate(s.entitlementExpires)
 
                             log("$s","debug_state")

@@ -35,7 +35,10 @@ class TopUpTest {
         top.findViewById<EditText>(R.id.amountEdt).setText("5")
         top.findViewById<View>(R.id.chargeBTN).performClick()
         assertTrue(ShadowToast.getTextOfLatestToast(), "minimum top-up is RM10" in ShadowToast.getTextOfLatestToast())
-        top.findViewById<EditText>(R.id.amountEdt).setText("100")
+        top.findViewById<EditText>(R.id.amountEdt).setText("1250.01")
+        top.findViewById<View>(R.id.chargeBTN).performClick()
+        assertTrue(ShadowToast.getTextOfLatestToast(), "top up is RM1250.0." in ShadowToast.getTextOfLatestToast())
+        top.findViewById<EditText>(R.id.amountEdt).setText("1250")
         top.findViewById<View>(R.id.chargeBTN).performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val end = System.currentTimeMillis() + 5000
@@ -44,9 +47,9 @@ class TopUpTest {
         }
         val page = URL(app.nextStartedActivity.dataString).readText()
         assertTrue(page, "Payment successful" in page)
-        assertEquals("350.00", server.user("alice")!!.get("account_balance").asString)
+        assertEquals("1500.00", server.user("alice")!!.get("account_balance").asString)
         home.findViewById<View>(R.id.ewalletBalanceTextView).performClick()
         App.settle(home, 4000)
-        assertTrue(App.texts(home.window.decorView).contains("RM 350.00"))
+        assertTrue(App.texts(home.window.decorView).contains("RM 1500.00"))
     }
 }
