@@ -1,8 +1,13 @@
 package my.weltanor.onecent.ui.send_money
 
+import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
 import android.net.Uri
+import android.provider.ContactsContract
 import android.view.View
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.receipt_payment.ReceiptPaymentActivity
@@ -15,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import start.App
 import stubserver.StubServer
 
@@ -29,9 +36,12 @@ class SendRequestMoneyTest {
         Intent(Intent.ACTION_VIEW, Uri.parse("onecent://transfer/?d=$d&a=$a"))).setup().get().also { App.settle(it, 1000) }
 
     @Test
-    fun theTransferLinkSendsMoneyAndRequestsMoney() {
+    fun theTransferLinkShowsSyncedContactsSendsMoneyAndRequestsMoney() {
         App.signIn(App.launch(server), "alice", "secret1")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.buildContentProvider(PhoneBook::class.java).create(ContactsContract.AUTHORITY)
         val send = link("bob02", "12")
+        assertEquals(listOf("B", "Bob Phone"), App.texts(send.findViewById(R.id.contactsList)))
         send.findViewById<View>(R.id.send).performClick()
         App.settle(send, 1000)
         SendRequestMoneyConfirmDialog.instance.dialog!!.findViewById<View>(R.id.confirm).performClick()
@@ -47,4 +57,17 @@ class SendRequestMoneyTest {
         val q = server.data.getAsJsonArray("moneyRequests").last().asJsonObject
         assertEquals(listOf("5.00", "bob02", "alice01", "PENDING"), listOf("amount", "source", "destinationWalletName", "status").map { q.get(it).asString })
     }
+}
+
+/** The phone's contacts: Bob's mobile in another form, and a number no wallet has. */
+class PhoneBook : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(p).apply {
+        addRow(arrayOf(1L, "Bob Phone", null, "019-876 5432", "+60198765432"))
+        addRow(arrayOf(2L, "Stranger", null, "011-111 1111", "+60111111111"))
+    }
+    override fun getType(u: Uri): String? = null
+    override fun insert(u: Uri, v: ContentValues?): Uri? = null
+    override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }
