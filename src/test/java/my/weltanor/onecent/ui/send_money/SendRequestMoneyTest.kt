@@ -22,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import start.App
 import stubserver.StubServer
 
@@ -56,6 +58,28 @@ class SendRequestMoneyTest {
         App.settle(request)
         val q = server.data.getAsJsonArray("moneyRequests").last().asJsonObject
         assertEquals(listOf("5.00", "bob02", "alice01", "PENDING"), listOf("amount", "source", "destinationWalletName", "status").map { q.get(it).asString })
+    }
+
+    @Test
+    fun sendingAboveTheBalanceAWrongPinAndRequestsAbove1500AreRefused() {
+        App.signIn(App.launch(server), "alice", "secret1")
+        link("bob02", "250.01").findViewById<View>(R.id.send).performClick()
+        App.settle(App.stack.last(), 1000)
+        assertTrue(ShadowToast.getTextOfLatestToast(), "send is RM250.0." in ShadowToast.getTextOfLatestToast())
+        val send = link("bob02", "20")
+        send.findViewById<View>(R.id.send).performClick()
+        App.settle(send, 1000)
+        SendRequestMoneyConfirmDialog.instance.dialog!!.findViewById<View>(R.id.confirm).performClick()
+        App.settle(send, 500)
+        typePin(send, "111111")
+        App.settle(send, 1500)
+        val alert = { App.texts(ShadowDialog.getLatestDialog().window!!.decorView).toString() }
+        assertTrue(alert(), "Wrong PIN" in alert())
+        link("bob02", "1500.01").findViewById<View>(R.id.request).performClick()
+        App.settle(App.stack.last(), 1000)
+        assertTrue(alert(), "between 1.00 and 1500.00" in alert())
+        assertTrue(server.ledger.isEmpty() && server.data.getAsJsonArray("moneyRequests").size() == 1)
+        assertEquals("250.00", server.user("alice")!!.get("account_balance").asString)
     }
 }
 
