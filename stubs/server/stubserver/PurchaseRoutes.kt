@@ -153,17 +153,17 @@ fun StubServer.purchaseRoutes() {
             val merchant = data.getAsJsonArray("bazaarMerchants").map { it.asJsonObject }.firstOrNull { it.str("Id") == req.str("MerchantId") }
                 ?: return@authed error(400, "Unknown merchant")
             val id = seqId().toString()
+            val now = java.time.LocalDateTime.now().toString()
             val lines = req.getAsJsonArray("OrderProductJsonList")?.map { it.asJsonObject }.orEmpty().map { line ->
                 val p = data.getAsJsonArray("bazaarProducts").map { it.asJsonObject }.firstOrNull { it.str("Id") == line.str("ProductId") && it.str("MerchantId") == merchant.str("Id") }
                     ?: return@authed error(400, "Unknown product ${line.str("ProductId")}")
                 val qty = line.get("Quantity")?.asInt ?: 0
                 if (qty < 1) return@authed error(400, "Quantity must be at least 1")
-                mapOf("Id" to seqId().toString(), "OrderId" to id, "ProductId" to p.str("Id"), "ProductJson" to p, "ProductPrice" to p.get("Price").asDouble,
+                mapOf("Id" to seqId().toString(), "OrderId" to id, "CreateDate" to now, "LastChanged" to now, "ProductId" to p.str("Id"), "ProductJson" to p, "ProductPrice" to p.get("Price").asDouble,
                     "Quantity" to qty, "TotalAmount" to p.get("Price").asDouble * qty)
             }
             if (lines.isEmpty()) return@authed error(400, "The basket is empty")
-            val now = java.time.LocalDateTime.now().toString()
-            val order = gson.toJsonTree(mapOf("Id" to id, "CreateById" to user.str("username"), "CreateDate" to now, "OrderDatetime" to now,
+            val order = gson.toJsonTree(mapOf("Id" to id, "CreateById" to user.str("username"), "CreateDate" to now, "LastChanged" to now, "OrderDatetime" to now,
                 "MerchantId" to merchant.str("Id"), "MerchantName" to merchant.str("Name"), "DeliveryMethod" to "PICKUP", "DeliveryMethodEnumId" to 0,
                 "Description" to "", "Status" to "PENDING", "StatusEnumId" to 0, "TotalAmount" to lines.sumOf { it["TotalAmount"] as Double },
                 "MMS_OrderProductJsonList" to lines)).asJsonObject
@@ -176,7 +176,7 @@ fun StubServer.purchaseRoutes() {
     }
     route("POST", W + "bazar/orders/pay/([^/]+)") { call ->
         authed(call) { user ->
-            wrongPin(call, user) ?: run {
+            run {
                 val order = userList("bazaarOrders", user).map { it.asJsonObject }.firstOrNull { it.str("Id") == call.groups[0] } ?: return@run error(404, "No such order")
                 if (order.str("Status") != "PENDING") return@run error(400, "The order is already paid")
                 val wallet = data.getAsJsonArray("bazaarMerchants").map { it.asJsonObject }.first { it.str("Id") == order.str("MerchantId") }.str("EWalletId")

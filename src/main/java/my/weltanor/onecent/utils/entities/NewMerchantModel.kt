@@ -1,3 +1,3 @@
 package my.weltanor.onecent.utils.entities
 
-class NewMerchantModel
+typealias NewMerchantModel = my.weltanor.onecent.utils.entities.get_merchant.Data
