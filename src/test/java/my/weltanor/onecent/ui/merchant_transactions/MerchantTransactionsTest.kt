@@ -11,6 +11,7 @@ import my.weltanor.onecent.ui.vas_payment.dashboard
 import my.weltanor.onecent.ui.receipt_payment.MiniMerchantReceiptActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +48,6 @@ class MerchantTransactionsTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0)
         val receipt = App.settle(list) as MiniMerchantReceiptActivity
         assertTrue(App.texts(receipt.window.decorView).any { "TRK77" in it })
+        assertFalse(receipt.findViewById<View>(R.id.share).isShown)
     }
 }

@@ -1,5 +1,8 @@
 package my.weltanor.onecent.ui.mini_merchant
 
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -13,10 +16,12 @@ import my.weltanor.onecent.ui.scanner.ScannerFragment
 import my.weltanor.onecent.ui.vas_payment.typePin
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.App
 import stubserver.StubServer
@@ -57,5 +62,11 @@ class MiniMerchantPayTest {
         assertEquals("238.00", server.user("alice")!!.get("account_balance").asString)
         assertEquals("52.00", server.user("bob")!!.get("account_balance").asString)
         assertTrue(App.texts(receipt.window.decorView).any { server.ledger.last().get("trackingNumber").asString in it })
+        receipt.findViewById<View>(R.id.share).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chooser = shadowOf(receipt).nextStartedActivity
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf(Intent.ACTION_CHOOSER, Intent.ACTION_SEND, "image/jpeg"), listOf(chooser.action, send.action, send.type))
+        assertNotNull(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
 }
