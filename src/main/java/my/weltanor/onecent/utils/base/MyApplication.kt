@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 
 import com.github.tamir7.contacts.Contacts
+import com.onesignal.OneSignal
 import com.orhanobut.hawk.Hawk
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
@@ -60,7 +61,8 @@ class MyApplication : Application() {
     }
 
     private fun initOneSignal() {
-
+        OneSignal.startInit(this).setNotificationOpenedHandler(OneSignalNotificationOpenHandler(this))
+            .setNotificationReceivedHandler(OneSignalNotificationReceiveHandler(this)).init()
     }
 
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import my.weltanor.onecent.R
+import my.weltanor.onecent.ui.dispatcher.DispatcherActivity
 import my.weltanor.onecent.ui.language.LanguageSelectDialogActivity
 import my.weltanor.onecent.ui.signin.SignInActivity
 import my.weltanor.onecent.ui.support.SupportActivity
@@ -69,7 +70,30 @@ class MoreAccountTest {
         App.signIn(signIn, "", "x")
         assertEquals("Nama pengguna diperlukan.", signIn.findViewById<EditText>(R.id.username).error.toString())
         signIn.findViewById<View>(R.id.languageFlag).performClick()
-        assertEquals("Username is required.", pick(signIn, "English").getString(R.string.username_mandatory))
+        signIn = pick(signIn, "English")
+        assertEquals("Username is required.", signIn.getString(R.string.username_mandatory))
+        App.signIn(signIn, "alice", "secret1")
+        for ((label, tab) in listOf("Bahasa Melayu" to "Utama", "English" to "Home")) {
+            val dashboard = home()
+            more(dashboard, MoreFunType.LANGUAGE)
+            pick(dashboard, label)
+            App.stack.remove(dashboard)
+            assertTrue(tab in App.texts(home().window.decorView))
+        }
+    }
+
+    @Test
+    fun logOutClearsTokensAndTheNextStartShowsSignIn() {
+        App.signIn(App.launch(server), "alice", "secret1")
+        val dashboard = home()
+        more(dashboard, MoreFunType.LOGOUT)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dashboard.isFinishing)
+        assertNull(UserProvider.getUser()?.accessToken)
+        val restart = shadowOf(dashboard).nextStartedActivity.getParcelableArrayListExtra<Intent>("phoenix_restart_intents")!!
+        assertEquals(DispatcherActivity::class.java.name, restart.single().component!!.className)
+        assertTrue(App.launch(server) is SignInActivity)
     }
 
     @Test

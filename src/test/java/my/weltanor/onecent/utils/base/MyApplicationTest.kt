@@ -1,15 +1,25 @@
 package my.weltanor.onecent.utils.base
 
+import android.content.Intent
+import android.os.Looper
 import com.github.tamir7.contacts.Contacts
+import com.onesignal.OSNotification
+import com.onesignal.OSNotificationPayload
+import com.onesignal.OneSignal
 import com.orhanobut.hawk.Hawk
 import es.dmoral.toasty.Toasty
+import my.weltanor.onecent.ui.dispatcher.DispatcherActivity
 import my.weltanor.onecent.utils.LanguageUtils
+import my.weltanor.onecent.utils.rxbus.RxBus
+import my.weltanor.onecent.utils.rxbus.RxEvent
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.App
 import java.util.Locale
@@ -30,5 +40,24 @@ class MyApplicationTest {
         assertEquals(0, Contacts.getQuery().find().size)
         Toasty.success(app, "done", 0, false).show()
         assertEquals("done", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun pushOpenRestartsAtTheLauncherAndMoneyRequestIsPosted() {
+        val app = RuntimeEnvironment.getApplication()
+        MyApplication::class.java.getDeclaredMethod("initOneSignal").apply { isAccessible = true }.invoke(app)
+        val b = OneSignal::class.java.getDeclaredField("mInitBuilder").apply { isAccessible = true }.get(null)
+        fun <T> h(n: String) = b.javaClass.getDeclaredField(n).apply { isAccessible = true }.get(b) as T
+        h<OneSignal.NotificationOpenedHandler>("mNotificationOpenedHandler").notificationOpened(null)
+        assertEquals(DispatcherActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val events = RxBus.listen(RxEvent.EventRequestMoney::class.java).test()
+        listOf("""{"customkey":"a"}""", """{"RequestMoneyId":"77"}""").forEach {
+            h<OneSignal.NotificationReceivedHandler>("mNotificationReceivedHandler")
+                .notificationReceived(OSNotification().apply { payload = OSNotificationPayload().apply { additionalData = JSONObject(it) } })
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        events.assertValuesOnly(RxEvent.EventRequestMoney("77"))
+        val service = app.packageManager.queryIntentServices(Intent("com.onesignal.NotificationExtender").setPackage(app.packageName), 0)
+        assertEquals(OneSignalNotificationExtendHandler::class.java.name, service.single().serviceInfo.name)
     }
 }
