@@ -52,6 +52,8 @@ object App {
             val c = Class.forName("my.weltanor.onecent.ui.$n")
             c.getDeclaredField("instance").apply { isAccessible = true }.set(null, c.getDeclaredConstructor().newInstance())
         }
+        // a permission request left open by an earlier test would block Dexter in this sandbox
+        com.karumi.dexter.Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         return settle(Robolectric.buildActivity(DispatcherActivity::class.java).setup().get())
     }
 
