@@ -125,7 +125,7 @@ fun StubServer.simRoutes() {
                         "name" to name, "given_name" to req.str("firstName"), "family_name" to req.str("lastName"), "mobile" to number.orEmpty(),
                         "email" to req.str("email"), "address" to req.str("address"), "account_balance" to "0.00", "pin_status" to "PIN_UNDEFINED",
                         "user_state" to "ACTIVE", "ekyc_status" to "NOT_VERIFIED", "simRegStatus" to if (withSim) "COMPLETE" else "VERIFIED",
-                        "current_device_status" to "INACTIVE", "registration_type" to (code ?: "SDC"), "introducer" to req.str("introducerBy"),
+                        "current_device_status" to "none", "registration_type" to (code ?: "SDC"), "introducer" to req.str("introducerBy"),
                         "placement" to req.str("placementAt"), "entitlementExpires" to LocalDate.now().plusYears(1).toString(), "pinHash" to "")))
                     if (withSim) newSim(login, number!!)
                     val fee = if (cost > 0) paidTxn("REGISTRATION", user, name, login, cost, "Registration fee") else null

@@ -175,7 +175,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
     private fun fillByExtractedTexts() {
         try {
             val passport = intent.getParcelableExtra<PassportResultEntity>("extracted_passport")
-            log("mlkit__0", passport.toString())
+            log("mlkit__0", passport?.toString())
             if (passport != null) {
                 findViewById<TextInputEditText>(R.id.firstName).setText(passport.FirstName)
                 findViewById<TextInputEditText>(R.id.lastName).setText(passport.LastName)
