@@ -11,8 +11,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import com.orhanobut.hawk.Hawk
 import my.weltanor.onecent.R
+import my.weltanor.onecent.ui.container.MainContainerActivity
+import my.weltanor.onecent.ui.container.MainContainerViewModel
 import my.weltanor.onecent.ui.dispatcher.DispatcherActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,7 +66,13 @@ object App {
         activity.findViewById<EditText>(R.id.username).setText(user)
         activity.findViewById<EditText>(R.id.password).setText(password)
         activity.findViewById<View>(R.id.signin).performClick()
-        return settle(activity)
+        val top = settle(activity)
+        // the dashboard shows the poster only if it comes after the user's state: wait for it, so it opens now or never
+        val main = stack.firstOrNull { it is MainContainerActivity } ?: return top
+        val ads = ViewModelProvider(main as ViewModelStoreOwner).get(MainContainerViewModel::class.java).adPoster
+        val end = System.currentTimeMillis() + 10000
+        while (ads.value == null && System.currentTimeMillis() < end) settle(main, 100)
+        return settle(stack.last(), 300)
     }
 
     /** MyApplication builds Hawk on a thread of its own. */
