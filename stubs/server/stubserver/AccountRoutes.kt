@@ -116,7 +116,8 @@ fun StubServer.accountRoutes() {
     route("POST", W + "ekyc-user-key") { call ->
         authed(call) { user ->
             val key = call.json().s("ekycUserKey")
-            if (key.isBlank()) error(400, "ekycUserKey is mandatory") else ok().also { ekycUsers[key] = user.s("username") }
+            if (key.isBlank()) error(400, "ekycUserKey is mandatory")
+            else ok().also { ekycUsers[key] = user.s("username"); user.addProperty("ekyc_status", ekycStatus(key)) }
         }
     }
     route("POST", W + "free-register/otp") { call ->

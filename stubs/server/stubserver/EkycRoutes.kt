@@ -83,6 +83,9 @@ private fun validation(u: JsonObject): String {
     }
 }
 
+/** The wallet's eKYC status of a user key: Approved once the documents match and liveness is done. */
+fun StubServer.ekycStatus(key: String) = if (validation(ekycUser(key)) == "VALID" && ekycUser(key).has("liveness")) "Approved" else "PendingEkyc"
+
 private fun StubServer.status(key: String, overall: Boolean): Reply {
     val u = ekycUser(key)
     val v = validation(u)

@@ -106,7 +106,7 @@ class NProfileFragment : BaseFragment() {
         // The bottom sheet is a shared instance, and showing it again while it is added would
         // throw an IllegalStateException.
         if (!isAdded)
-            show(childFragmentManager, AvatarFragmentBottomSheet.tag)
+            show(this@NProfileFragment.childFragmentManager, AvatarFragmentBottomSheet.tag)
     }
 
     private fun editToggle() {
