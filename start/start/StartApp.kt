@@ -81,7 +81,7 @@ object App {
     /** The app's shared fragments: a new process (each launch) starts with fresh ones. */
     private val shared = listOf("home.HomeFragment", "scanner.ScannerFragment", "simcard.SimCardFragment", "more.MoreFragment",
         "history.TransactionsHistoryFragment", "history.RewardsHistoryFragment", "pincode.PinCodeFragmentBottomSheet",
-        "send_request_confirm.SendRequestMoneyConfirmDialog", "qrreader.QrReaderFragment", "scan_me.ScanMeActivityDialog", "spinner.SpinnerDialogFragment")
+        "send_request_confirm.SendRequestMoneyConfirmDialog", "mini_merchant.MiniMerchantPaymentConfirmDialog", "qrreader.QrReaderFragment", "scan_me.ScanMeActivityDialog", "spinner.SpinnerDialogFragment")
 
     /** The topmost open screen of this type. */
     inline fun <reified T : Activity> screen(): T = stack.last { it is T } as T

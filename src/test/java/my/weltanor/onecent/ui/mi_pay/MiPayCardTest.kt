@@ -10,11 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.orhanobut.hawk.Hawk
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.container.MainContainerActivity
-import my.weltanor.onecent.ui.home.HomeFragment
 import my.weltanor.onecent.ui.mi_pay.history.MiPayTransactionsHistoryFragment
-import my.weltanor.onecent.ui.more.MoreFragment
-import my.weltanor.onecent.ui.scanner.ScannerFragment
-import my.weltanor.onecent.ui.simcard.SimCardFragment
 import my.weltanor.onecent.ui.mi_pay.change_transaction_pin.MiPayChangeTransactionPinActivity
 import my.weltanor.onecent.ui.mi_pay.dashboard.MiPayDashboardActivity
 import my.weltanor.onecent.ui.mi_pay.login.MiPayLoginActivity
@@ -48,7 +44,6 @@ class MiPayCardTest {
     /** Launcher, wallet sign-in, More, Mastercard: the MiPay login page; with a user, logged in to the MiPay dashboard. */
     private fun open(user: String? = "alice", password: String = "mipay123"): Activity {
         MiPayDataProvider.clear()
-        free(HomeFragment::class, ScannerFragment::class, SimCardFragment::class, MoreFragment::class)
         App.signIn(App.launch(server), "alice", "secret1")
         val main = App.stack.first { it is MainContainerActivity }
         Hawk.put("MIPAY_URL", server.baseUrl + "mipay/")

@@ -11,11 +11,8 @@ import me.tankery.lib.circularseekbar.CircularSeekBar
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.booster.BoosterDialogActivity
 import my.weltanor.onecent.ui.container.MainContainerActivity
-import my.weltanor.onecent.ui.home.HomeFragment
-import my.weltanor.onecent.ui.more.MoreFragment
 import my.weltanor.onecent.ui.more.MoreListAdapter
 import my.weltanor.onecent.utils.entities.MoreFunType
-import my.weltanor.onecent.ui.scanner.ScannerFragment
 import my.weltanor.onecent.ui.pincode.PinCodeFragmentBottomSheet
 import my.weltanor.onecent.ui.plan_success.SuccessFragment
 import my.weltanor.onecent.ui.plans.PlansListActivity
@@ -34,10 +31,6 @@ import java.time.Duration
 
 /** Signs [user] in and opens the dashboard tab [tab]; returns the dashboard. */
 fun openTab(server: StubServer, tab: Int, user: String = "alice", password: String = "secret1"): Activity {
-    // The tabs are process-wide singletons; a new process (test) starts without them.
-    listOf(HomeFragment::class.java, ScannerFragment::class.java, SimCardFragment::class.java, MoreFragment::class.java)
-        .forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
-    PinCodeFragmentBottomSheet.instance = PinCodeFragmentBottomSheet()
     App.signIn(App.launch(server), user, password)
     val dash = App.stack.first { it is MainContainerActivity }
     dash.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = tab

@@ -5,24 +5,15 @@ import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import my.weltanor.onecent.ui.container.MainContainerActivity
-import my.weltanor.onecent.ui.home.HomeFragment
-import my.weltanor.onecent.ui.mini_merchant.MiniMerchantPaymentConfirmDialog
-import my.weltanor.onecent.ui.more.MoreFragment
 import my.weltanor.onecent.ui.pincode.PinCodeFragmentBottomSheet
-import my.weltanor.onecent.ui.scanner.ScannerFragment
-import my.weltanor.onecent.ui.simcard.SimCardFragment
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.App
 import stubserver.StubServer
 
-/** Signs alice in from the launcher (the tabs and sheets are kept in statics, so fresh ones first); returns the dashboard. */
+/** Signs alice in from the launcher; returns the dashboard. */
 fun dashboard(server: StubServer): Activity {
-    listOf(HomeFragment::class.java, ScannerFragment::class.java, SimCardFragment::class.java, MoreFragment::class.java)
-        .forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
-    PinCodeFragmentBottomSheet.instance = PinCodeFragmentBottomSheet()
-    MiniMerchantPaymentConfirmDialog.instance = MiniMerchantPaymentConfirmDialog()
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     App.signIn(App.launch(server), "alice", "secret1")
     return App.stack.single { it is MainContainerActivity }
