@@ -41,7 +41,10 @@ class HistoryTest {
             return list.findViewHolderForAdapterPosition(i)!!.itemView
         }
         assertTrue(App.texts(row("20.00")).toString(), App.texts(row("20.00")).any { "Bob Lee" in it })
-        row("7.00").apply { findViewById<View>(R.id.dataContainer).performClick(); findViewById<View>(R.id.reject).performClick() }
+        assertTrue(listOf("20.00", "7.00").all { a -> App.texts(row(a)).none { it == "Approve" || it == "Reject" } })
+        row("7.00").findViewById<View>(R.id.dataContainer).performClick()
+        assertTrue(App.texts(row("7.00")).containsAll(listOf("Approve", "Reject")))
+        row("7.00").findViewById<View>(R.id.reject).performClick()
         App.settle(history, 1000)
         row("15.00").apply { findViewById<View>(R.id.dataContainer).performClick(); findViewById<View>(R.id.approve).performClick() }
         App.settle(history, 1000)

@@ -2,6 +2,7 @@ package my.weltanor.onecent.ui.otp
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.pin_set.SetPinCodeDialogActivity
 import my.weltanor.onecent.utils.base.Gen
@@ -27,6 +28,8 @@ class DeviceActivationAndSetPinTest {
     fun unknownDeviceIsActivatedByOtpThenThePinIsSet() {
         val otpScreen = App.signIn(App.launch(server), "bob", "secret2")
         assertTrue(otpScreen is OTPDialogActivity)
+        val title = otpScreen.findViewById<TextView>(R.id.otpTitle).text.toString()
+        assertTrue(title, title.endsWith(" 5432."))
         val otp = server.otps.getValue("60198765432")
         otpScreen.findViewById<EditText>(R.id.otp).setText(if (otp == "111111") "222222" else "111111")
         App.settle(otpScreen)

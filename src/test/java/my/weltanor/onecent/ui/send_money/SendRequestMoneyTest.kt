@@ -9,6 +9,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
 import android.view.View
+import android.widget.EditText
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.receipt_payment.ReceiptPaymentActivity
 import my.weltanor.onecent.ui.send_request_confirm.SendRequestMoneyConfirmDialog
@@ -58,6 +59,24 @@ class SendRequestMoneyTest {
         App.settle(request)
         val q = server.data.getAsJsonArray("moneyRequests").last().asJsonObject
         assertEquals(listOf("5.00", "bob02", "alice01", "PENDING"), listOf("amount", "source", "destinationWalletName", "status").map { q.get(it).asString })
+    }
+
+    @Test
+    fun aUserWithNoWalletContactsSendsMoneyToATypedWalletName() {
+        App.signIn(App.launch(server), "alice", "secret1")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val send = link("", "12")
+        assertEquals(View.GONE, send.findViewById<View>(R.id.topContainer).visibility)
+        val name = send.findViewById<EditText>(R.id.walletName)
+        assertTrue(name.isShown)
+        name.setText("bob02")
+        send.findViewById<View>(R.id.send).performClick()
+        App.settle(send, 1000)
+        SendRequestMoneyConfirmDialog.instance.dialog!!.findViewById<View>(R.id.confirm).performClick()
+        App.settle(send, 500)
+        typePin(send, "123456")
+        App.settle(send)
+        assertEquals(listOf("238.00", "52.00"), listOf("alice", "bob").map { server.user(it)!!.get("account_balance").asString })
     }
 
     @Test
