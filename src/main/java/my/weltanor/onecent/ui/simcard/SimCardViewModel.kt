@@ -164,7 +164,7 @@ class SimCardViewModel : BaseViewModel<SimCardNavigator>() {
         var chatDetail: String? = null
         var chatPlanLocked = false
         if (chatPlan != null) {
-            chatDetail = getPlanTextDetail(currentPlan?.chatQuota ?: 0.0, currentPlan?.chatBalance ?: 0.0)
+            chatDetail = getPlanTextDetail(chatPlan.chatQuota, chatPlan.chatBalance)
         } else if (currentPlan?.chatBalance?.toInt() == 0) {
             chatDetail = null
             chatPlanLocked = true

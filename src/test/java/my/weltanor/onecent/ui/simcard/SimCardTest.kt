@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
 import me.tankery.lib.circularseekbar.CircularSeekBar
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.booster.BoosterDialogActivity
@@ -81,6 +82,15 @@ class SimCardTest {
         assertTrue(texts.toString(), listOf("1.5 GB of 3 GB", "512 MB of 1 GB", "1 GB of 2 GB").all { it in texts })
         assertEquals(65f, dash.findViewById<CircularSeekBar>(R.id.chartB).progress, 0f)
         assertEquals(2, dash.findViewById<RecyclerView>(R.id.advertiseList).adapter!!.itemCount)
+    }
+
+    @Test
+    fun chatPassTileShowsThePassFiguresNotTheBasePlans() {
+        sim().getAsJsonArray("plans").add(JsonObject().apply {
+            addProperty("name", "OCCHAT"); addProperty("expiry", "1799971200000"); addProperty("chatQuota", 2048.0); addProperty("chatBalance", 1536.0)
+        })
+        val texts = App.texts(openTab(server, R.id.simCard).window.decorView)
+        assertTrue(texts.toString(), "1.5 GB of 2 GB" in texts && "1 GB of 2 GB" !in texts)
     }
 
     @Test
