@@ -109,7 +109,7 @@ public class TextSeparator {
                 if (state == null && i + 1 < rest.size()) state = findState(rest.get(i + 1));
                 if (state != null) {
                     json.put("State", state);
-                    city = city.replace(state, "").trim();
+                    if (city.endsWith(" " + state)) city = city.substring(0, city.length() - state.length()).trim();
                 }
                 json.put("City", city);
                 break;

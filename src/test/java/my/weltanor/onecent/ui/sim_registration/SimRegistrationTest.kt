@@ -38,7 +38,7 @@ import start.App
 import stubserver.StubServer
 
 private const val PASSPORT = "REPUBLIC OF SINGAPORE\nPASSPORT\n\nP<SGPLIM<<WEI<MING<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<\nK1234567<6SGP9503157M3001019<<<<<<<<<<<<<<02"
-private const val MYKAD = "KAD PENGENALAN\nMALAYSIA\n900101-14-5678\nNUR AISYAH BINTI AHMAD\n12 JALAN MAWAR\nTAMAN BUNGA\n43200 CHERAS\nSELANGOR\nWARGANEGARA\nPEREMPUAN"
+private const val MYKAD = "KAD PENGENALAN\nMALAYSIA\n900101-14-5678\nNUR AISYAH BINTI AHMAD\n12 JALAN MAWAR\nTAMAN BUNGA\n81200 JOHOR BAHRU\nJOHOR\nWARGANEGARA\nPEREMPUAN"
 
 /** Picks [type], taps [button] and hands the camera the test's picture, whose text the recognizer reads as [doc]; returns the sign-up screen. */
 private fun scan(reg: Activity, type: RegisterType?, button: Int, doc: String): SignUpActivity {
@@ -93,7 +93,8 @@ class SimRegistrationTest {
         alice().addProperty("simRegStatus", "OLD")
         val reg = openMore(server, MoreFunType.SIM_OPERATION) as SimRegistrationActivity
         val signUp = scan(reg, RegisterType.NEW_SIM, R.id.scanMyKad, MYKAD)
-        assertEquals(listOf("NUR AISYAH", "AHMAD", "43200", "1990-01-01"), listOf(R.id.firstName, R.id.lastName, R.id.postalCode, R.id.birthday).map { text(signUp, it) })
+        assertEquals(listOf("NUR AISYAH", "AHMAD", "81200", "JOHOR BAHRU", "JOHOR", "1990-01-01"),
+            listOf(R.id.firstName, R.id.lastName, R.id.postalCode, R.id.city, R.id.state, R.id.birthday).map { text(signUp, it) })
         signUp.findViewById<View>(R.id.confirm).performClick()
         val pack = App.settle(signUp) as SimPackActivity
         assertEquals("VERIFIED", alice().get("simRegStatus").asString)
