@@ -96,11 +96,13 @@ class MiPayCardTest {
         val top = open()
         assertTrue(App.texts(top.window.decorView).containsAll(listOf("150.00", "Hi, Alice!")))
         assertEquals("5399830000001234", MiPayDataProvider.miPayWalletID)
+        val session = MiPayDataProvider.miPaySessionId
         val profile = click(top, "Hi, Alice!")
         click(profile, "Sign Out")
         click(profile, "Yes", ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(App.stack.last { it is MainContainerActivity } !== App.stack.first())
         assertNull(MiPayDataProvider.miPaySessionId)
+        assertTrue(!server.data.getAsJsonObject("miPay").getAsJsonObject("sessions").has(session))
     }
 
     @Test

@@ -77,8 +77,9 @@ class MiPayProfileActivity : BaseActivity() {
                             .setConfirmText("Yes")
                             .setCancelText("No")
                             .setConfirmClickListener {
-                                // Logout runs in the view model's coroutine, and the local MiPay
-                                // data is cleared right away without waiting for its result.
+                                // Logout runs in the view model's coroutine with the user name and
+                                // session id taken at the call, so the local MiPay data is cleared
+                                // right away without waiting for its result.
                                 viewModel?.logOut()
                                 MiPayDataProvider.clear()
                                 val intent = Intent(this@MiPayProfileActivity, DispatcherActivity::class.java)

@@ -48,17 +48,18 @@ class MiPayProfileViewModel : BaseViewModelApi() {
 
     /**
      * Same request body as getProfile, sent to the logout call; its errors go to logOutErrorState,
-     * not errorState.
+     * not errorState. Username and session id are taken when logOut is called, before the caller
+     * clears MiPayDataProvider.
      */
-    fun logOut() = launch{
+    fun logOut(userName: String = MiPayDataProvider.miPayUsername ?: "", sessionId: String = MiPayDataProvider.miPaySessionId ?: "") = launch{
         val deviceInfo = HashUtil.getDeviceInfo()
         val checkDigit = HashUtil.calculateCheckDigitFromDeviceInfo(deviceInfo)
         val apiResult: Resource<MiPayProfileModel> = getResult {
             RestClient.getNoAuthenticatedRestClient().MiPayLogOut(
                 MiPayGetBalanceModel(
-                    MiPayDataProvider.miPayUsername ?: "",
+                    userName,
                     deviceInfo,
-                    MiPayDataProvider.miPaySessionId ?: "",
+                    sessionId,
                     checkDigit.toString(),
                 )
             )
