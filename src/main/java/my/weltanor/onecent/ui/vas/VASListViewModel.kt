@@ -139,8 +139,8 @@ class VASListViewModel : BaseViewModel<VasContract>() {
         if (word != null) {
             val filterList = mutableListOf<NVasProductModel>()
             for (p in allProducts) {
-                if (p.prodDesc.lowercase(Locale.getDefault()).contains(word.trim()) ||
-                    p.prodDescLong.lowercase(Locale.getDefault()).contains(word.trim())
+                if (p.prodDesc.lowercase(Locale.getDefault()).contains(word.trim().lowercase(Locale.getDefault())) ||
+                    p.prodDescLong.lowercase(Locale.getDefault()).contains(word.trim().lowercase(Locale.getDefault()))
                 ) {
                     filterList.add(p)
                 }

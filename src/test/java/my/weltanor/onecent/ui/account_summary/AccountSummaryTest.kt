@@ -30,7 +30,7 @@ class AccountSummaryTest {
         summary.findViewById<View>(R.id.ewalletToRAccount).performClick()
         App.settle(summary, 1000)
         val t = App.screen<my.weltanor.onecent.ui.transfer.TransferActivity>()
-        t.findViewById<EditText>(R.id.amountEdt).setText("30")
+        t.findViewById<EditText>(R.id.amountEdt).setText("3000")
         t.findViewById<View>(R.id.proceedBtn).performClick()
         App.settle(t, 500)
         typePin(t, "123456")

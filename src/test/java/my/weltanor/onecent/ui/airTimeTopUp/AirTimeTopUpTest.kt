@@ -33,7 +33,7 @@ class AirTimeTopUpTest {
         amount.setText("2.00")
         topUp.findViewById<View>(R.id.topup).performClick()
         assertNotNull(amount.error)
-        amount.setText("5.00")
+        topUp.findViewById<View>(R.id.p5).performClick()
         topUp.findViewById<View>(R.id.topup).performClick()
         typePin(topUp, "123456")
         assertEquals("245.00", server.user("alice")!!.get("account_balance").asString)

@@ -25,6 +25,7 @@ fun typePin(a: Activity, pin: String) = pin.forEach { d ->
 
 @RunWith(RobolectricTestRunner::class)
 class TransferTest {
+    private var sheet = listOf<String>()
     private val server = StubServer().start()
 
     @After
@@ -44,6 +45,7 @@ class TransferTest {
         t.findViewById<View>(R.id.proceedBtn).performClick()
         App.settle(t, 1000)
         if (!SendRequestMoneyConfirmDialog.instance.isAdded) return t.finish()
+        sheet = App.texts(SendRequestMoneyConfirmDialog.instance.dialog!!.window!!.decorView)
         SendRequestMoneyConfirmDialog.instance.dialog!!.findViewById<View>(R.id.confirm).performClick()
         App.settle(t, 500)
         typePin(t, pin)
@@ -57,7 +59,8 @@ class TransferTest {
     fun homeTransferToAWalletOpensItsReceiptAndHomeShowsTheNewBalance() {
         val home = home()
         assertTrue(texts(home).toString(), texts(home).containsAll(listOf("alice", "RM 250.00")))
-        transfer(home, "bob02", "20", "123456")
+        transfer(home, "bob02", "2000", "123456")
+        assertTrue(sheet.toString(), "RM20.00" in sheet)
         val receipt = App.screen<ReceiptPaymentActivity>()
         val tx = server.ledger.single()
         val shown = texts(receipt).toString()
@@ -72,11 +75,11 @@ class TransferTest {
     @Test
     fun wrongPinUnknownWalletAndInsufficientFundsAreRefused() {
         val home = home()
-        transfer(home, "nobody", "20", "123456")
+        transfer(home, "nobody", "2000", "123456")
         assertTrue(alert(), "Wallet nobody not found" in alert())
-        transfer(home, "bob02", "20", "111111")
+        transfer(home, "bob02", "2000", "111111")
         assertTrue(alert(), "Wrong PIN" in alert())
-        transfer(home, "bob02", "300", "123456")
+        transfer(home, "bob02", "30000", "123456")
         assertTrue(alert(), "Insufficient balance" in alert())
         assertTrue(server.ledger.isEmpty())
         assertEquals("250.00", server.user("alice")!!.get("account_balance").asString)

@@ -41,7 +41,7 @@ class VasPurchaseTest {
     fun vasPurchaseFromHomeDebitsTheWalletAndShowsTheReceipt() {
         home().findViewById<View>(R.id.vasContainer).performClick()
         val list = App.settle(App.stack.last()) as VASListActivity
-        list.findViewById<EditText>(R.id.searchTV).setText("digi")
+        list.findViewById<EditText>(R.id.searchTV).setText("Digi")
         App.settle(list)
         tapRow(list.window.decorView, R.id.vasListVU, 0)
         val pay = App.settle(list) as VASPaymentActivity
@@ -65,12 +65,13 @@ class VasPurchaseTest {
         pay.findViewById<View>(R.id.payTheBill).performClick()
         typePin(pay, "123456")
         assertEquals(250.0, balance(), 0.001)
-        pay.findViewById<EditText>(R.id.amountEdt).setText("50.00")
+        pay.findViewById<EditText>(R.id.amountEdt).setText("3500")
+        assertEquals("35.00", pay.findViewById<EditText>(R.id.amountEdt).text.toString())
         pay.findViewById<View>(R.id.payTheBill).performClick()
         typePin(pay, "654321")
         assertEquals(250.0, balance(), 0.001)
         pay.findViewById<View>(R.id.payTheBill).performClick()
         assertTrue(typePin(pay, "123456") is ReceiptPaymentActivity)
-        assertEquals(200.0, balance(), 0.001)
+        assertEquals(215.0, balance(), 0.001)
     }
 }
