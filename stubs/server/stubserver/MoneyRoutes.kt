@@ -150,7 +150,9 @@ fun StubServer.moneyRoutes() {
     route("POST", W + "transfer/new-accounts") { call -> authed(call) { user -> transfer(call, user) { ok(mapOf("trackingNumber" to it.s("trackingNumber"))) } } }
     route("GET", W + "transactions/tracking/([^/]+)") { call ->
         authed(call) {
-            ledger.firstOrNull { it.s("trackingNumber") == call.groups[0] || it.s("id") == call.groups[0] }?.let { ok(receipt(it)) }
+            // The mini-merchant receipt reads the amount with four decimals ("8.4000").
+            ledger.firstOrNull { it.s("trackingNumber") == call.groups[0] || it.s("id") == call.groups[0] }?.let { tx -> ok(receipt(tx).also {
+                if (tx.s("type") == "MINI_MERCHANT") it.addProperty("transactionAmount", String.format(Locale.US, "%.4f", tx.get("amount").asDouble)) }) }
                 ?: error(404, "Transaction not found")
         }
     }

@@ -51,7 +51,7 @@ class MiniMerchantPayTest {
         val c = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(key.copyOf(16))) }
         scan(Base64.getEncoder().encodeToString(c.doFinal("MM1001;Kedai Bob".toByteArray())))
         val pay = App.settle(main) as MiniMerchantPaymentActivity
-        pay.findViewById<EditText>(R.id.sendAmount).setText("12.00")
+        pay.findViewById<EditText>(R.id.sendAmount).setText("840")
         pay.findViewById<View>(R.id.pay).performClick()
         App.settle(pay, 300)
         val confirm = MiniMerchantPaymentConfirmDialog.instance.requireView()
@@ -59,8 +59,9 @@ class MiniMerchantPayTest {
         confirm.findViewById<View>(R.id.confirm).performClick()
         val receipt = typePin(pay, "123456")
         assertTrue(receipt is MiniMerchantReceiptActivity)
-        assertEquals("238.00", server.user("alice")!!.get("account_balance").asString)
-        assertEquals("52.00", server.user("bob")!!.get("account_balance").asString)
+        assertEquals("241.60", server.user("alice")!!.get("account_balance").asString)
+        assertEquals("48.40", server.user("bob")!!.get("account_balance").asString)
+        assertTrue(App.texts(receipt.window.decorView).contains("RM8.40"))
         assertTrue(App.texts(receipt.window.decorView).any { server.ledger.last().get("trackingNumber").asString in it })
         receipt.findViewById<View>(R.id.share).performClick()
         shadowOf(Looper.getMainLooper()).idle()
