@@ -160,12 +160,12 @@ fun StubServer.purchaseRoutes() {
                 val qty = line.get("Quantity")?.asInt ?: 0
                 if (qty < 1) return@authed error(400, "Quantity must be at least 1")
                 mapOf("Id" to seqId().toString(), "OrderId" to id, "CreateDate" to now, "LastChanged" to now, "ProductId" to p.str("Id"), "ProductJson" to p, "ProductPrice" to p.get("Price").asDouble,
-                    "Quantity" to qty, "TotalAmount" to p.get("Price").asDouble * qty)
+                    "Quantity" to qty, "TotalAmount" to Math.round(p.get("Price").asDouble * qty * 100) / 100.0)
             }
             if (lines.isEmpty()) return@authed error(400, "The basket is empty")
             val order = gson.toJsonTree(mapOf("Id" to id, "CreateById" to user.str("username"), "CreateDate" to now, "LastChanged" to now, "OrderDatetime" to now,
                 "MerchantId" to merchant.str("Id"), "MerchantName" to merchant.str("Name"), "DeliveryMethod" to "PICKUP", "DeliveryMethodEnumId" to 0,
-                "Description" to "", "Status" to "PENDING", "StatusEnumId" to 0, "TotalAmount" to lines.sumOf { it["TotalAmount"] as Double },
+                "Description" to "", "Status" to "PENDING", "StatusEnumId" to 0, "TotalAmount" to Math.round(lines.sumOf { it["TotalAmount"] as Double } * 100) / 100.0,
                 "MMS_OrderProductJsonList" to lines)).asJsonObject
             userList("bazaarOrders", user).add(order)
             ok(envelope(order))

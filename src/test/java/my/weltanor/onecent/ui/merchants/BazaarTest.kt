@@ -35,6 +35,7 @@ class BazaarTest {
     fun merchantProductsGoThroughTheBasketIntoAnOrderThatIsPaid() {
         val main = dashboard(server)
         val alice = server.user("alice")!!
+        server.data.getAsJsonArray("bazaarProducts").zip(listOf(2.2, 2.4)) { p, price -> p.asJsonObject.addProperty("Price", price) }
         server.userList("userAddresses", alice).add(JsonParser.parseString(
             """{"id":901,"title":"Home","address":"12 Jalan Ampang","lat":3.15,"lng":101.7,"createdAt":"","updatedAt":"","walletUserId":1}"""))
         App.settle(Robolectric.buildActivity(AddressListActivity::class.java).setup().get(), 500).finish()
@@ -47,14 +48,14 @@ class BazaarTest {
         val detail = App.settle(main) as MerchantDetailActivity
         repeat(2) { tapRow(detail.window.decorView, R.id.productsList, 0, R.id.add) }
         tapRow(detail.window.decorView, R.id.productsList, 1, R.id.add)
-        assertTrue(App.texts(detail.window.decorView).any { "3 Items" in it && "15.5" in it })
+        assertTrue(App.texts(detail.window.decorView).any { "3 Items" in it && "6.8" in it })
         detail.findViewById<View>(R.id.basketReview).performClick()
         val basket = App.settle(detail) as BasketActivity
         basket.findViewById<View>(R.id.basketReview).performClick()
         val review = App.settle(basket) as ProductOrderReviewActivity
         val order = server.userList("bazaarOrders", alice).single().asJsonObject
-        assertTrue(App.texts(review.window.decorView).containsAll(listOf("PENDING", "RM 15.5", "Kedai Bob")))
-        setBalance(alice, 10.0)
+        assertTrue(App.texts(review.window.decorView).containsAll(listOf("PENDING", "RM 6.8", "Kedai Bob")))
+        setBalance(alice, 5.0)
         review.findViewById<View>(R.id.pay).performClick()
         App.settle(review, 1000)
         assertTrue(shown("Insufficient balance"))
@@ -64,7 +65,7 @@ class BazaarTest {
         App.settle(review)
         assertTrue(shown("Order has been paid."))
         assertTrue(App.texts(review.window.decorView).contains("PAID"))
-        assertEquals("234.50", alice.get("account_balance").asString)
-        assertEquals("55.50", server.user("bob")!!.get("account_balance").asString)
+        assertEquals("243.20", alice.get("account_balance").asString)
+        assertEquals("46.80", server.user("bob")!!.get("account_balance").asString)
     }
 }
