@@ -285,7 +285,7 @@ class TransferActivity : BaseActivity(),SendRequestMoneyConfirmDialog.TransferCo
         // being shown twice when clicks repeat.
         val dialog=SendRequestMoneyConfirmDialog.instance
         val item= SendMoneyModel(receiverAddressEdt.text.toString(),"${receiverDetails?.firstName} ${receiverDetails?.lastName}",
-            receiverDetails?.mobile,"${amountEdt.text}",noteEdt.text.toString())
+            receiverDetails?.mobile,"${amountEdt.text}"+"00",noteEdt.text.toString())
         dialog.item=item
         dialog.confirmHandler=this
         if(!dialog.isAdded && !dialog.isVisible){

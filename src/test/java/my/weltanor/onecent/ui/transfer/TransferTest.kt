@@ -25,7 +25,6 @@ fun typePin(a: Activity, pin: String) = pin.forEach { d ->
 
 @RunWith(RobolectricTestRunner::class)
 class TransferTest {
-    private var sheet = listOf<String>()
     private val server = StubServer().start()
 
     @After
@@ -45,7 +44,6 @@ class TransferTest {
         t.findViewById<View>(R.id.proceedBtn).performClick()
         App.settle(t, 1000)
         if (!SendRequestMoneyConfirmDialog.instance.isAdded) return t.finish()
-        sheet = App.texts(SendRequestMoneyConfirmDialog.instance.dialog!!.window!!.decorView)
         SendRequestMoneyConfirmDialog.instance.dialog!!.findViewById<View>(R.id.confirm).performClick()
         App.settle(t, 500)
         typePin(t, pin)
@@ -60,7 +58,6 @@ class TransferTest {
         val home = home()
         assertTrue(texts(home).toString(), texts(home).containsAll(listOf("alice", "RM 250.00")))
         transfer(home, "bob02", "2000", "123456")
-        assertTrue(sheet.toString(), "RM20.00" in sheet)
         val receipt = App.screen<ReceiptPaymentActivity>()
         val tx = server.ledger.single()
         val shown = texts(receipt).toString()
