@@ -57,7 +57,7 @@ class TransferTest {
     fun homeTransferToAWalletOpensItsReceiptAndHomeShowsTheNewBalance() {
         val home = home()
         assertTrue(texts(home).toString(), texts(home).containsAll(listOf("alice", "RM 250.00")))
-        transfer(home, "bob02", "20", "123456")
+        transfer(home, "bob02", "2000", "123456")
         val receipt = App.screen<ReceiptPaymentActivity>()
         val tx = server.ledger.single()
         val shown = texts(receipt).toString()
@@ -72,11 +72,11 @@ class TransferTest {
     @Test
     fun wrongPinUnknownWalletAndInsufficientFundsAreRefused() {
         val home = home()
-        transfer(home, "nobody", "20", "123456")
+        transfer(home, "nobody", "2000", "123456")
         assertTrue(alert(), "Wallet nobody not found" in alert())
-        transfer(home, "bob02", "20", "111111")
+        transfer(home, "bob02", "2000", "111111")
         assertTrue(alert(), "Wrong PIN" in alert())
-        transfer(home, "bob02", "300", "123456")
+        transfer(home, "bob02", "30000", "123456")
         assertTrue(alert(), "Insufficient balance" in alert())
         assertTrue(server.ledger.isEmpty())
         assertEquals("250.00", server.user("alice")!!.get("account_balance").asString)
