@@ -65,7 +65,7 @@ class SendRequestMoneyTest {
     fun aUserWithNoWalletContactsSendsMoneyToATypedWalletName() {
         App.signIn(App.launch(server), "alice", "secret1")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val send = link("", "12")
+        val send = link("", "12.00")
         assertEquals(View.GONE, send.findViewById<View>(R.id.topContainer).visibility)
         val name = send.findViewById<EditText>(R.id.walletName)
         assertTrue(name.isShown)
