@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.container.MainContainerActivity
 import my.weltanor.onecent.ui.international_register.InternationalRegisterActivity
@@ -30,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -70,8 +67,6 @@ class InviteAndSignUpTest {
 
     @Test
     fun invitedFriendSignsUpWithTheIntroducerAndSignsIn() {
-        val ctx = RuntimeEnvironment.getApplication()
-        if (FirebaseApp.getApps(ctx).isEmpty()) FirebaseApp.initializeApp(ctx, FirebaseOptions.Builder().setApplicationId("1:1:android:1").build())
         val main = dashboard(server)
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.more
         App.settle(main, 500)
