@@ -252,7 +252,8 @@ private fun StubServer.gatewayPay(form: Map<String, String>): Reply {
     val invoice = invoice(form["merchant_order_no"]) ?: return Reply(404, "<html><body><h1>Unknown invoice</h1></body></html>").html()
     if (invoice.str("invoiceStatus") != "PAID") markPaid(invoice, "FPX")
     return Reply(200, "<html><body><h1>Payment successful</h1><p>${invoice.str("invoiceNumber")}: RM${invoice.str("amount")}</p>" +
-        "<a href=\"gatewayfpx://gateway.example?merchantOrderNo=${invoice.str("invoiceNumber")}\">Back to the app</a></body></html>").html()
+        "<a href=\"gatewayfpx://m1payfpx.gateway.example?merchantOrderNo=${invoice.str("invoiceNumber")}&amp;transactionId=FPX${invoice.get("id")}\">" +
+        "Back to the app</a></body></html>").html()
 }
 
 private fun Reply.html() = Reply(status, bytes, "text/html; charset=utf-8")

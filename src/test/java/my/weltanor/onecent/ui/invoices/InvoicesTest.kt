@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.invoice_pay.InvoicePaymentActivity
+import my.weltanor.onecent.ui.mi_pay.Browser
 import my.weltanor.onecent.ui.payment_gateway.PaymentGatewayActivity
 import my.weltanor.onecent.ui.vas_payment.dashboard
 import my.weltanor.onecent.ui.vas_payment.tapRow
@@ -19,10 +20,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import start.App
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [Browser::class])
 class InvoicesTest {
     private val server = StubServer().start()
 
@@ -57,9 +60,16 @@ class InvoicesTest {
             Intent(Intent.ACTION_VIEW, android.net.Uri.parse("gatewayfpx://gateway.example?merchantOrderNo=INV-1002"))).setup().get()
         App.settle(pay2)
         sheet(pay2 as AppCompatActivity, 1)
-        val web = (App.settle(pay2) as PaymentGatewayActivity).findViewById<android.webkit.WebView>(R.id.web)
-        val page = shadowOf(web).lastLoadDataWithBaseURL
+        val gateway = App.settle(pay2) as PaymentGatewayActivity
+        val page = shadowOf(gateway.findViewById<android.webkit.WebView>(R.id.web)).lastLoadDataWithBaseURL
         assertEquals(server.walletUrl, page.baseUrl)
         assertTrue("value=\"INV-1002\"" in page.data && "action=\"/ipg/pay\"" in page.data)
+        Browser.submit(gateway)
+        assertEquals("PAID", status(1))
+        Browser.tap(gateway, "Back to the app")
+        val paid = App.settle(gateway) as InvoicePaymentActivity
+        assertTrue(paid !== pay2 && paid.intent.data!!.getQueryParameter("transactionId") != null)
+        assertEquals("INV-1002", paid.sellerOrderNo)
+        assertEquals(View.GONE, paid.findViewById<View>(R.id.pay).visibility)
     }
 }

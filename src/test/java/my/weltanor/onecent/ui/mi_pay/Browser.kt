@@ -25,7 +25,12 @@ class Browser : ShadowWebView() {
 
     @Implementation protected fun postUrl(url: String, postData: ByteArray) { Handler(Looper.getMainLooper()).post { load(url, postData) } }
 
-    @Implementation override fun loadUrl(url: String) { Handler(Looper.getMainLooper()).post { load(url, null) } }
+    // a link of another scheme (one the app hands on) it cannot load
+    @Implementation override fun loadUrl(url: String) { if (url.startsWith("http")) Handler(Looper.getMainLooper()).post { load(url, null) } }
+
+    @Implementation override fun loadDataWithBaseURL(baseUrl: String?, data: String, mimeType: String?, encoding: String?, historyUrl: String?) {
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl); page = data; at = baseUrl.orEmpty()
+    }
 
     private fun load(url: String, body: ByteArray?) {
         val c = URL(url).openConnection() as HttpURLConnection
@@ -49,7 +54,14 @@ class Browser : ShadowWebView() {
     }
 
     companion object {
-        fun of(activity: Activity): Browser = Shadow.extract(activity.findViewById<WebView>(R.id.webView))
+        fun of(activity: Activity): Browser = Shadow.extract(activity.findViewById<WebView>(R.id.webView) ?: activity.findViewById(R.id.web))
+
+        /** The user taps the page's link with this text: the engine asks the app's WebViewClient first. */
+        fun tap(activity: Activity, text: String) {
+            val b = of(activity)
+            val href = Regex("<a href=\"([^\"]*)\">$text</a>").find(b.page)!!.groupValues[1].replace("&amp;", "&")
+            b.webViewClient.shouldOverrideUrlLoading(b.view, href)
+        }
 
         /** The user fills in the page's form and submits it. */
         fun submit(activity: Activity, vararg fields: Pair<String, String>) {
