@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ActivityReflector
+import org.robolectric.util.reflector.Reflector.reflector
 import stubserver.StubServer
 import java.io.File
 
@@ -111,6 +113,11 @@ object App {
             if (name != null) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(name) as Class<Activity>
+                // a cleared task: the system finishes and destroys every open screen before it starts the new one
+                if (next!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+                    stack.forEach { a -> a.finish(); reflector(ActivityReflector::class.java, a).run { performPause(); performStop(true, "clear task"); performDestroy() } }
+                    stack.clear()
+                }
                 stack += Robolectric.buildActivity(cls, next).setup().get()
                 continue
             }

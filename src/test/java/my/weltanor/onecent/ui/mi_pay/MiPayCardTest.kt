@@ -94,12 +94,13 @@ class MiPayCardTest {
     @Test
     fun dashboardShowsBalanceAndCardAndSignOutEndsTheSession() {
         val top = open()
+        val main = App.stack.first { it is MainContainerActivity }
         assertTrue(App.texts(top.window.decorView).containsAll(listOf("150.00", "Hi, Alice!")))
         assertEquals("5399830000001234", MiPayDataProvider.miPayWalletID)
         val profile = click(top, "Hi, Alice!")
         click(profile, "Sign Out")
         click(profile, "Yes", ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(App.stack.last { it is MainContainerActivity } !== App.stack.first())
+        assertTrue(main.isDestroyed && App.stack.single { it is MainContainerActivity } !== main)
         assertNull(MiPayDataProvider.miPaySessionId)
     }
 

@@ -77,8 +77,8 @@ class MoreAccountTest {
             val dashboard = home()
             more(dashboard, MoreFunType.LANGUAGE)
             pick(dashboard, label)
-            App.stack.remove(dashboard)
-            assertTrue(tab in App.texts(home().window.decorView))
+            val shown = App.texts(home().window.decorView)
+            assertTrue(shown.toString(), dashboard.isDestroyed && tab in shown && "RM 250.00" in shown)
         }
     }
 
