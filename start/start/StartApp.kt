@@ -3,7 +3,9 @@
 package start
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -22,8 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ActivityReflector
+import org.robolectric.util.reflector.Reflector.reflector
 import stubserver.StubServer
 import java.io.File
 
@@ -58,6 +63,12 @@ object App {
         }
         // a permission request left open by an earlier test would block Dexter in this sandbox
         com.karumi.dexter.Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // the system creates the manifest's content providers as it starts the process (FirebaseInitProvider starts Firebase)
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
         return settle(Robolectric.buildActivity(DispatcherActivity::class.java).setup().get())
     }
 
@@ -102,6 +113,11 @@ object App {
             if (name != null) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(name) as Class<Activity>
+                // a cleared task: the system finishes and destroys every open screen before it starts the new one
+                if (next!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+                    stack.forEach { a -> a.finish(); reflector(ActivityReflector::class.java, a).run { performPause(); performStop(true, "clear task"); performDestroy() } }
+                    stack.clear()
+                }
                 stack += Robolectric.buildActivity(cls, next).setup().get()
                 continue
             }
