@@ -2,6 +2,7 @@ package my.weltanor.onecent.ui.receipt_payment
 
 import android.Manifest
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -46,6 +47,7 @@ class MiniMerchantReceiptActivity : BaseActivity() {
         if (id.isNullOrEmpty()) {
             // Sharing is offered only for receipts loaded from the server.
             findViewById<ImageView>(R.id.share).show(false)
+            findViewById<View>(R.id.shareLabel).show(false)
             // Throws if the activity was started with neither an "id" parameter nor a "receipt"
             // extra.
             receipt = intent.getParcelableExtra("receipt")!!

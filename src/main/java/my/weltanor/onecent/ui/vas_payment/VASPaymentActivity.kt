@@ -100,10 +100,12 @@ class VASPaymentActivity : BaseActivity(),
             findViewById<MyTextView>(R.id.accNumberTitle).text = "Phone Number"
             findViewById<MyEditText>(R.id.accountNumber).setHint("Phone Number")
             findViewById<ImageButton>(R.id.contacts).visibility = View.VISIBLE
+            findViewById<View>(R.id.contactsLabel).visibility = View.VISIBLE
         } else {
             findViewById<MyTextView>(R.id.accNumberTitle).text = "Account ID/Number"
             findViewById<MyEditText>(R.id.accountNumber).setHint("Account ID/Number")
             findViewById<ImageButton>(R.id.contacts).visibility = View.GONE
+            findViewById<View>(R.id.contactsLabel).visibility = View.GONE
         }
 
         // With zero or one sub product, the user types the amount and a bill ID. With more, the
