@@ -86,8 +86,15 @@ object App {
         return settle(stack.last(), 300)
     }
 
-    /** MyApplication builds Hawk on a thread of its own. */
-    fun hawkReady() = runCatching { Hawk.isBuilt() }.getOrDefault(false)
+    /** MyApplication builds Hawk on a thread of its own; Hawk outlives the Application in a sandbox, so wait for this one's. */
+    private var built: Pair<Any, Any>? = null
+    fun hawkReady(): Boolean {
+        val facade = Hawk::class.java.getDeclaredField("hawkFacade").apply { isAccessible = true }.get(null) ?: return false
+        val app = RuntimeEnvironment.getApplication()
+        if (built?.first !== app && built?.second === facade) return false
+        built = app to facade
+        return true
+    }
 
     /** The app's shared fragments: a new process (each launch) starts with fresh ones. */
     private val shared = listOf("home.HomeFragment", "scanner.ScannerFragment", "simcard.SimCardFragment", "more.MoreFragment",
