@@ -10,16 +10,14 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.container.MainContainerActivity
+import my.weltanor.onecent.ui.home.HomeFragment
+import my.weltanor.onecent.ui.home.adapters.HomeFunctionsListAdapter
 import my.weltanor.onecent.ui.international_register.InternationalRegisterActivity
 import my.weltanor.onecent.ui.international_register.InternationalRegisterOTPDialogActivity
-import my.weltanor.onecent.ui.more.MoreFragment
-import my.weltanor.onecent.ui.more.MoreListAdapter
 import my.weltanor.onecent.ui.vas_payment.alertTexts
 import my.weltanor.onecent.ui.vas_payment.dashboard
-import my.weltanor.onecent.utils.entities.MoreFunType
 import my.weltanor.onecent.utils.users.UserProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,13 +66,10 @@ class InviteAndSignUpTest {
     @Test
     fun invitedFriendSignsUpWithTheIntroducerAndSignsIn() {
         val main = dashboard(server)
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.more
-        App.settle(main, 500)
-        val list = MoreFragment.get().requireView().findViewById<RecyclerView>(R.id.list)
-        val i = (list.adapter as MoreListAdapter).items.indexOfFirst { it.type == MoreFunType.INVITE_FRIEND }
-        list.scrollToPosition(i)
-        App.settle(main, 300)
-        (list.findViewHolderForAdapterPosition(i) as MoreListAdapter.Holder).container.performClick()
+        val tiles = HomeFragment.get().requireView().findViewById<RecyclerView>(R.id.functionsListVu)
+        val tile = tiles.findViewHolderForAdapterPosition(1) as HomeFunctionsListAdapter.Holder
+        assertEquals("Invite Friends", tile.titleTextView.text)
+        tile.view.performClick()
         val share = App.settle(main) as ShareInviteFriendsActivity
         assertTrue(App.texts(share.window.decorView).contains("alice01"))
         share.findViewById<View>(R.id.share).performClick()
