@@ -35,6 +35,16 @@ class SendRequestMoneyTest {
     @After
     fun stop() = server.stop()
 
+    /** Send, confirm on the sheet, type the PIN; then lets the screen settle for [wait] ms. */
+    private fun sendWithPin(send: Activity, pin: String, wait: Long = 3000) {
+        send.findViewById<View>(R.id.send).performClick()
+        App.settle(send, 1000)
+        SendRequestMoneyConfirmDialog.instance.dialog!!.findViewById<View>(R.id.confirm).performClick()
+        App.settle(send, 500)
+        typePin(send, pin)
+        App.settle(send, wait)
+    }
+
     private fun link(d: String, a: String): Activity = Robolectric.buildActivity(SendRequestMoneyActivity::class.java,
         Intent(Intent.ACTION_VIEW, Uri.parse("onecent://transfer/?d=$d&a=$a"))).setup().get().also { App.settle(it, 1000) }
 
@@ -45,12 +55,7 @@ class SendRequestMoneyTest {
         Robolectric.buildContentProvider(PhoneBook::class.java).create(ContactsContract.AUTHORITY)
         val send = link("bob02", "12.00")
         assertEquals(listOf("B", "Bob Phone"), App.texts(send.findViewById(R.id.contactsList)))
-        send.findViewById<View>(R.id.send).performClick()
-        App.settle(send, 1000)
-        SendRequestMoneyConfirmDialog.instance.dialog!!.findViewById<View>(R.id.confirm).performClick()
-        App.settle(send, 500)
-        typePin(send, "123456")
-        App.settle(send)
+        sendWithPin(send, "123456")
         assertTrue(App.stack.any { it is ReceiptPaymentActivity })
         assertEquals("238.00", server.user("alice")!!.get("account_balance").asString)
         assertEquals("52.00", server.user("bob")!!.get("account_balance").asString)
@@ -70,12 +75,7 @@ class SendRequestMoneyTest {
         val name = send.findViewById<EditText>(R.id.walletName)
         assertTrue(name.isShown)
         name.setText("bob02")
-        send.findViewById<View>(R.id.send).performClick()
-        App.settle(send, 1000)
-        SendRequestMoneyConfirmDialog.instance.dialog!!.findViewById<View>(R.id.confirm).performClick()
-        App.settle(send, 500)
-        typePin(send, "123456")
-        App.settle(send)
+        sendWithPin(send, "123456")
         assertEquals(listOf("238.00", "52.00"), listOf("alice", "bob").map { server.user(it)!!.get("account_balance").asString })
     }
 
@@ -86,12 +86,7 @@ class SendRequestMoneyTest {
         App.settle(App.stack.last(), 1000)
         assertTrue(ShadowToast.getTextOfLatestToast(), "send is RM250.0." in ShadowToast.getTextOfLatestToast())
         val send = link("bob02", "20.00")
-        send.findViewById<View>(R.id.send).performClick()
-        App.settle(send, 1000)
-        SendRequestMoneyConfirmDialog.instance.dialog!!.findViewById<View>(R.id.confirm).performClick()
-        App.settle(send, 500)
-        typePin(send, "111111")
-        App.settle(send, 1500)
+        sendWithPin(send, "111111", 1500)
         val alert = { App.texts(ShadowDialog.getLatestDialog().window!!.decorView).toString() }
         assertTrue(alert(), "Wrong PIN" in alert())
         link("bob02", "1500.01").findViewById<View>(R.id.request).performClick()
