@@ -138,9 +138,10 @@ class VASListViewModel : BaseViewModel<VasContract>() {
     fun filterVasListByWord(word: String?) {
         if (word != null) {
             val filterList = mutableListOf<NVasProductModel>()
+            val lowerWord = word.trim().lowercase(Locale.getDefault())
             for (p in allProducts) {
-                if (p.prodDesc.lowercase(Locale.getDefault()).contains(word.trim().lowercase(Locale.getDefault())) ||
-                    p.prodDescLong.lowercase(Locale.getDefault()).contains(word.trim().lowercase(Locale.getDefault()))
+                if (p.prodDesc.lowercase(Locale.getDefault()).contains(lowerWord) ||
+                    p.prodDescLong.lowercase(Locale.getDefault()).contains(lowerWord)
                 ) {
                     filterList.add(p)
                 }
