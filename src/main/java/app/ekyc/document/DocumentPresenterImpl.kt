@@ -34,7 +34,7 @@ class DocumentPresenterImpl(
             view?.startLoading()
 
             val file = File(filePath)
-            val requestFile = file.asRequestBody("img/jpg".toMediaType())
+            val requestFile = file.asRequestBody("image/jpeg".toMediaType())
             val filePart = MultipartBody.Part.createFormData("documentFile", file.name, requestFile)
 
             val response = safeCall {
