@@ -145,6 +145,7 @@ internal class ExtractionPresenter(
     }
 
     override fun onError(error: String?) {
+        view?.stopLoading()
         view?.showMessage(error)
     }
 }
