@@ -20,6 +20,7 @@ import app.util.parseYear
 import app.util.textDateToDisplay
 import com.google.android.material.datepicker.MaterialDatePicker
 import java.util.Calendar
+import java.util.TimeZone
 import my.com.m1.ekyc.R
 
 /**
@@ -195,7 +196,14 @@ internal class EkycEditText @JvmOverloads constructor(
 
                 val datePickerBuilder = MaterialDatePicker.Builder.datePicker()
                 datePickerBuilder.setInputMode(MaterialDatePicker.INPUT_MODE_TEXT)
-                datePickerBuilder.setSelection(currentDate.timeInMillis)
+                val utcDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                utcDate.clear()
+                utcDate.set(
+                    currentDate.get(Calendar.YEAR),
+                    currentDate.get(Calendar.MONTH),
+                    currentDate.get(Calendar.DAY_OF_MONTH)
+                )
+                datePickerBuilder.setSelection(utcDate.timeInMillis)
                 val datePicker = datePickerBuilder.build()
                 // The dialog can only be closed with its buttons.
                 datePicker.isCancelable = false
@@ -240,7 +248,7 @@ internal class EkycEditText @JvmOverloads constructor(
     }
 
     override fun isInEditMode(): Boolean {
-        return true
+        return super.isInEditMode()
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
