@@ -28,7 +28,6 @@ class EkycToolbar
             // Inflate the toolbar layout using the binding
             binding = EkycToolbarBinding.inflate(LayoutInflater.from(context), this, true)
 
-            LayoutInflater.from(context).inflate(R.layout.ekyc_toolbar, this, true)
             // Manually set the LayoutParams with full width and wrap content height
             layoutParams =
                 LayoutParams(
