@@ -54,9 +54,9 @@ abstract class BaseActivity2<B : ViewBinding, P : Presenter> : AppCompatActivity
     override fun checkPermission(requestCode: Int, vararg permissions: String) {
         // Below API 23 permissions are granted at install, so the granted callback fires directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // the result of the last checked permission decides
-            var granted = false
-            for (permission in permissions) granted =
+            // every checked permission must be granted
+            var granted = permissions.isNotEmpty()
+            for (permission in permissions) granted = granted &&
                     ActivityCompat.checkSelfPermission(
                         this,
                         permission
@@ -79,8 +79,8 @@ abstract class BaseActivity2<B : ViewBinding, P : Presenter> : AppCompatActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An empty grantResults, as on a cancelled request, or a size that differs from
         // permissions, ends in permissionNotGranted.
-        var granted = false
-        for (grantResult in grantResults) granted =
+        var granted = grantResults.isNotEmpty()
+        for (grantResult in grantResults) granted = granted &&
                 grantResult == PackageManager.PERMISSION_GRANTED && grantResults.size == permissions.size
         if (granted) {
             permissionGranted()
