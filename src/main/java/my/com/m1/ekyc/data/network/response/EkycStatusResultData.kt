@@ -20,11 +20,11 @@ class EkycStatusResultData : Serializable {
         get() = field.emptyIfBlank()
 
     /**
-     * INVALID counts as success along with VALID and CLEAR. A null result or any other value,
+     * VALID and CLEAR count as success. A null result or any other value,
      * including INCOMPLETE and REJECTED, returns false.
      */
     fun isSuccess(): Boolean =
-        result.equals(VALID) || result.equals(CLEAR) || result.equals(INVALID)
+        result.equals(VALID) || result.equals(CLEAR)
 
     companion object {
         const val CLEAR = "CLEAR"
