@@ -31,7 +31,9 @@ class MainPresenterImpl(view: MainView) : BasePresenter<MainView>(view), MainPre
             return@launch
         }
         view?.startLoading()
-        when (val loginResponse = safeCall { ApiClient.createApiService().getToken() }) {
+        val loginResponse = safeCall { ApiClient.createApiService().getToken() }
+        if (loginResponse !is ApiResult.Success) view?.stopLoading()
+        when (loginResponse) {
             is ApiResult.Success -> {
                 loginResponse.data
                 view?.stopLoading()
