@@ -87,7 +87,10 @@ object KycStatusChecker : SafeApiCall(), CoroutineScope {
                 )
             }
 
-            else -> {}
+            else -> callback.onError(
+                if (execute is ApiResult.Error.NoInternetError) "Network connection problem."
+                else (execute as ApiResult.Error).message
+            )
         }
     }
 
