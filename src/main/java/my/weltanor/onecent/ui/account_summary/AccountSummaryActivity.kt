@@ -75,7 +75,7 @@ class AccountSummaryActivity : BaseActivity() {
                 }
 
                 is Resource.Failure.UnAuthorized -> {
-
+                    showError(result.error)
                 }
                 else -> {}
             }
