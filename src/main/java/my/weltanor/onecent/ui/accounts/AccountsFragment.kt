@@ -45,10 +45,13 @@ class AccountsFragment : BaseFragment() {
                 when (state) {
                     is Resource.Success -> showAccountSummary(state.data)
                     is Resource.Loading -> loading(true)
-                    // Generic failures are read but not shown
-                    is Resource.Failure.Generic -> state.error
+                    // Generic failures clear the loading indicator and are shown
+                    is Resource.Failure.Generic -> {
+                        loading(false)
+                        showError(state.error)
+                    }
                     is Resource.Failure.NetworkException -> showError(state.error)
-                    is Resource.Failure.UnAuthorized -> {}
+                    is Resource.Failure.UnAuthorized -> showError(state.error)
                     else -> {}
                 }
             }
@@ -56,8 +59,7 @@ class AccountsFragment : BaseFragment() {
     }
 
     private fun showAccountSummary(data: AccountsBalanceResModel?) {
-        // Success is the only state here that clears the loading indicator set by
-        // Resource.Loading.
+        // Success clears the loading indicator set by Resource.Loading.
         loading(false)
         // Kotlin string concatenation turns a null data or field into the text null after the
         // currency symbol.
