@@ -27,6 +27,7 @@ class AddAddressActivity : BaseActivity(), OnMapReadyCallback {
     private var map: GoogleMap? = null
     private var viewModel: AddressesViewModel? = null
     val compositeDisposable = CompositeDisposable()
+    private var locationPending = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,12 +88,13 @@ class AddAddressActivity : BaseActivity(), OnMapReadyCallback {
         super.onResume()
         // Refreshes the address list on every return to the foreground.
         viewModel?.fetchAddresses()
+        if (locationPending) getLocation()
     }
 
     override fun onPause() {
         super.onPause()
         // Cancels a pending location lookup when the screen leaves the foreground.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     /**
@@ -119,11 +121,14 @@ class AddAddressActivity : BaseActivity(), OnMapReadyCallback {
      * on the main thread because map camera calls must run there.
      */
     private fun getLocation() {
+        locationPending = true
         compositeDisposable.add(RxGps(mActivity).lastLocation().toSingle()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
+                locationPending = false
                 zoomToLocation(map, it.latitude, it.longitude)
             }, {
+                locationPending = false
                 // Location errors are ignored; the map keeps its current position.
             })
         )
