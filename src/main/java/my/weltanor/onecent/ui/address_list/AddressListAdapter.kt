@@ -33,13 +33,13 @@ class AddressListAdapter : RecyclerView.Adapter<AddressListAdapter.Holder>() {
         // recycled holder reports its current row.
         holder.container.setOnClickListener {
             // onItemClicked is lateinit; clicks before it is set are ignored instead of throwing.
-            if(::onItemClicked.isInitialized){
+            if(::onItemClicked.isInitialized && holder.adapterPosition != RecyclerView.NO_POSITION){
                 onItemClicked.onItemSelected(items[holder.adapterPosition])
             }
         }
 
         holder.remove.setOnClickListener {
-            if(::onItemClicked.isInitialized){
+            if(::onItemClicked.isInitialized && holder.adapterPosition != RecyclerView.NO_POSITION){
                 onItemClicked.onItemRemove(items[holder.adapterPosition])
             }
         }
