@@ -115,4 +115,9 @@ class AddressesViewModel : ViewModel() {
         )
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
 }
