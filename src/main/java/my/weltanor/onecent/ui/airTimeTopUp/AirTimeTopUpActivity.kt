@@ -68,14 +68,14 @@ class AirTimeTopUpActivity : BaseActivity(), PinHandler {
             amount = parseString.replace(",","")
                 .replace(" ", "").trim().replace("\\s+", "").toDouble()
             // Branch order matters: zero reports "mandatory", 0 to 2.99 reports the RM3 minimum,
-            // and exactly 3.0 goes straight to the PIN prompt without the balance comparison.
+            // and exactly 3.0 goes to the PIN prompt only when the wallet balance covers it.
             if (amount == 0.0) findViewById<PrefixCurrencyEditText>(R.id.amountEdt).setError(
                 getString(R.string.amount_is_mandatory)
             )
             else if (amount!! <= 2.99 && 0 <= amount!!) findViewById<PrefixCurrencyEditText>(R.id.amountEdt).setError(
                 getString(R.string.amount_should_more_than) + " RM3"
             )
-            else if (amount == 3.0) {
+            else if (amount == 3.0 && amount <= walletBalance) {
                 openPIN()
             }else if (amount <= walletBalance && 3 <= amount){
                 openPIN()
@@ -104,7 +104,7 @@ class AirTimeTopUpActivity : BaseActivity(), PinHandler {
         findViewById<CustomButton>(R.id.topup).showLoading(true)
         // The amount is sent truncated to Int, so 3.75 is sent as 3. The network call runs on the
         // io scheduler and results arrive on the main thread, where the views are updated.
-        RestClient.getAuthenticatedRestClient()
+        disposable = RestClient.getAuthenticatedRestClient()
             .topUpAirTime(
                 AirTimeTopUpModelReq(
                     amount!!.toInt(),
