@@ -79,15 +79,21 @@ class AvatarFragmentBottomSheet : BaseBottomSheetFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        compositeDisposable.clear()
+        super.onDestroyView()
+    }
+
     private fun checkCameraPermission(type: Type) {
         // Both the camera and gallery paths request the same permission pair.
         Dexter.withContext(activity)
             .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .withListener(object : MultiplePermissionsListener {
                 override fun onPermissionsChecked(report: MultiplePermissionsReport) {
-                    if (type == Type.CAMERA)
-                        openCameraIntent()
-                    else if (type == Type.GALLERY) {
+                    if (type == Type.CAMERA) {
+                        if (report.grantedPermissionResponses.any { it.permissionName == Manifest.permission.CAMERA })
+                            openCameraIntent()
+                    } else if (type == Type.GALLERY) {
                         openGallery()
                     }
 
@@ -97,7 +103,7 @@ class AvatarFragmentBottomSheet : BaseBottomSheetFragment() {
                     permissions: MutableList<PermissionRequest>,
                     token: PermissionToken
                 ) {
-
+                    token.continuePermissionRequest()
                 }
             }).check()
     }
@@ -111,7 +117,8 @@ class AvatarFragmentBottomSheet : BaseBottomSheetFragment() {
             try {
                 photoFile = createImageFile()
             } catch (ex: Exception) {
-                // on failure the previously created file, if any, is used
+                // on failure the previously created file, if any, is used; with none, nothing opens
+                if (!this::photoFile.isInitialized) return
             }
 
             photoFile.also {
