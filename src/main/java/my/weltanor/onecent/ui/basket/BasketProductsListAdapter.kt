@@ -47,13 +47,13 @@ class BasketProductsListAdapter: RecyclerView.Adapter<BasketProductsListAdapter.
         // Listeners are set once per holder and read adapterPosition at click time, so they follow
         // whatever row the holder is currently bound to.
         holder.add.setOnClickListener {
-            onAddItem(holder.adapterPosition, items?.get(holder.adapterPosition))
+            holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onAddItem(it, items?.get(it)) }
         }
         holder.remove.setOnClickListener {
-            onRemoveItem(holder.adapterPosition, items?.get(holder.adapterPosition))
+            holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onRemoveItem(it, items?.get(it)) }
         }
         holder.delete.setOnClickListener {
-            onDeleteRow(holder.adapterPosition, items?.get(holder.adapterPosition))
+            holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onDeleteRow(it, items?.get(it)) }
         }
         return holder
     }
