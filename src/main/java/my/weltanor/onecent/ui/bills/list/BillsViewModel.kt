@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import my.weltanor.onecent.utils.AppUtils
 import my.weltanor.onecent.utils.base.BaseViewModel
 import my.weltanor.onecent.utils.entities.FavoritesBillModel
 import my.weltanor.onecent.utils.entities.VasProductModel
@@ -55,7 +56,7 @@ class BillsViewModel : BaseViewModel<BillsNavigator>() {
                 // An HTTP error status still arrives in this success branch, so it is reported
                 // here. Network failures go to the error handler below. In both cases
                 // favoritesList keeps its previous value.
-                navigator?.onError(responce.errorBody().toString())
+                navigator?.onError(AppUtils.getError(responce.errorBody()?.string()))
               }
             }) { error ->
               navigator?.onError(error.message)
