@@ -5,6 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.repository.RestRepository
+import my.weltanor.onecent.utils.AppUtils
 import my.weltanor.onecent.utils.base.BaseViewModel
 import my.weltanor.onecent.utils.base.Gen
 import my.weltanor.onecent.utils.entities.DoSaleRequestModel
@@ -38,6 +39,7 @@ class BillPaymentViewModel : BaseViewModel<BillPaymentNavigator>() {
                         }
                     },
                     {
+                        navigator?.onError(it?.message)
                     }
                 )
         )
@@ -62,7 +64,7 @@ class BillPaymentViewModel : BaseViewModel<BillPaymentNavigator>() {
                             navigator?.onFavoritesAdded()
                         } else
                         {
-                            navigator?.onError(it.errorBody().toString())
+                            navigator?.onError(AppUtils.getError(it.errorBody()?.string()))
                         }
 
 
