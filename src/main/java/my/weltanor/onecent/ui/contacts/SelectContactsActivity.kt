@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.github.tamir7.contacts.Contact
@@ -21,6 +22,7 @@ class SelectContactsActivity: BaseActivity(),ContactsNavigator,ContactsAdapter.O
 
     private var viewModel: ContactsViewModel? = null
     private var disposables = CompositeDisposable()
+    private var contactsLiveData: LiveData<*>? = null
     val adapter = ContactsAdapter(emptyList())
 
 
@@ -56,12 +58,15 @@ class SelectContactsActivity: BaseActivity(),ContactsNavigator,ContactsAdapter.O
     }
 
     /**
-     * Each call observes a new LiveData. When results arrive, the adapter's items are replaced and
+     * Each call observes a new LiveData and stops observing the previous one. When results arrive, the adapter's items are replaced and
      * the adapter is reattached, which redraws the list.
      */
     override fun observeContactsList(word: String?) {
         findViewById<MyRecyclerView>(R.id.contactsListView).showLoading(true)
-        viewModel?.loadContacts(word)?.observe(this, Observer {
+        contactsLiveData?.removeObservers(this)
+        val liveData = viewModel?.loadContacts(word)
+        contactsLiveData = liveData
+        liveData?.observe(this, Observer {
             adapter.items = it
             findViewById<MyRecyclerView>(R.id.contactsListView).setAdapter(adapter)
         })
@@ -69,6 +74,10 @@ class SelectContactsActivity: BaseActivity(),ContactsNavigator,ContactsAdapter.O
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         // Ends the search subscription. A disposed CompositeDisposable also disposes anything
         // added to it later.
         disposables.dispose()
