@@ -164,9 +164,9 @@ class DashboardFragment : BaseFragment(), DashboardNavigator,
     }
 
     private fun activate(actionType: ActionType) {
-        // The fee is compared against the truncated balance. A fee of 10.5 with a balance of
-        // "10.90" (read as 10) still asks for a top-up.
-        if (registration_fee > accountBalanceInt()) {
+        // The fee is compared against the full balance, fraction included. A null balance counts
+        // as 0.
+        if (registration_fee > (account_balance?.toDouble() ?: 0.0)) {
             topUpDialog =
                 BaseDialog(
                     getCTX(),
@@ -254,9 +254,8 @@ class DashboardFragment : BaseFragment(), DashboardNavigator,
 
         val action: ActionType
 
-        // A null plan list gives a fee of 0.0. A non-null list with no "SDE" plan makes first()
-        // throw NoSuchElementException.
-        registration_fee = userInfo.registrationPlans?.first { it.code == "SDE" }?.cost ?: 0.0
+        // A null plan list, or a list with no "SDE" plan, gives a fee of 0.0.
+        registration_fee = userInfo.registrationPlans?.firstOrNull { it.code == "SDE" }?.cost ?: 0.0
 
         // Approved with "SDC" shows Upgrade, and any other approved type hides the button. Any
         // state other than APPROVED shows Activate and blocks adding a user.
@@ -347,6 +346,9 @@ class DashboardFragment : BaseFragment(), DashboardNavigator,
 
     private fun rotateBanners() {
         var position = 0
+
+        if (::rotateAdvertiseDisposable.isInitialized && !rotateAdvertiseDisposable.isDisposed)
+            rotateAdvertiseDisposable.dispose()
 
         // The first tick comes after 1000 ms, then one every 5000 ms, scrolling to banners 0, 1,
         // 0, 1 and so on. Errors from the stream are ignored.
