@@ -52,15 +52,15 @@ class DashboardViewModel : BaseViewModel<DashboardNavigator>() {
                     if (it.isSuccessful) {
                         // Only the first result whose type is "SLIDER" feeds the slider; any other
                         // ad groups in the response are ignored.
-                        val res = it.body()?.first { it.type == "SLIDER" }
+                        val res = it.body()?.firstOrNull { it.type == "SLIDER" }
                         // Each slider item's imageURL is rebuilt from its id, e.g. id 7 gives
                         // WALLET_BASE_URL + "ads/7/content", overwriting what the server sent.
                         res?.data?.forEach { it ->
                             it.imageURL = Gen.WALLET_BASE_URL + "ads/" + it.id + "/content"
                         }
-                        // Null is posted when the body or the SLIDER group's data is missing, so
-                        // observers must accept an empty value.
-                        slidersList.postValue(res?.data)
+                        // An empty list is posted when the body, the SLIDER group or its data is
+                        // missing, so observers must accept an empty value.
+                        slidersList.postValue(res?.data.orEmpty())
 
                     }
                 }, {
