@@ -56,6 +56,8 @@ class MainFunctionsListAdapter(private val ctx: Context, val items: List<MainFun
         // than three items.
         if (position > 2 || count <= 3){
             holder.horizontalLine?.visibility = View.GONE
+        }else{
+            holder.horizontalLine?.visibility = View.VISIBLE
         }
         // The holder rides on the view's tag so a recycled convertView reuses its looked-up views
         // instead of searching again.
