@@ -111,9 +111,10 @@ class HistoryViewModel : BaseViewModel<HistoryNavigator>() {
                     // A failed transfer's error body is parsed as ErrorModel, and its description
                     // is shown.
                     val errorModel = Gson().fromJson(it.errorBody()?.string(), ErrorModel::class.java)
-                    sendMoney.postValue(ErrorIn(null, errorModel.error_description))
+                    sendMoney.postValue(ErrorIn(null, errorModel?.error_description ?: Gen.getStringRes(R.string.connection_error)))
                 }
             },{
+                sendMoney.postValue(ErrorIn(null, Gen.getStringRes(R.string.connection_error)))
             })
         )
     }
