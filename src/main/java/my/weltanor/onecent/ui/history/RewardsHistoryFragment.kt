@@ -95,6 +95,7 @@ class RewardsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick {
     }
 
     fun onError(msg: String?) {
+        onLoading(false)
         // A generic message is shown when none is given.
         AppUtils.showAlert(
             activity,
