@@ -120,7 +120,7 @@ class TransactionsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick,
         viewModel?.loadTransactions()
         // Guards against opening the receipt twice, since the sendMoney LiveData can redeliver its
         // last Success when observers are re-registered. The flag is set before navigating and is
-        // not reset in this class.
+        // reset when a new PIN is entered.
         if (transferResponse != null && !redirectedToReceipt) {
             redirectedToReceipt = true
             toast(getString(R.string.money_transferred))
@@ -180,7 +180,10 @@ class TransactionsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick,
     }
 
     override fun onRequestMoneyReject(requestMoney: RequestMoneyModel) {
-        RestRepository.rejectRequestMoney(requestMoney).subscribe({ viewModel?.loadTransactions() }, {})
+        RestRepository.rejectRequestMoney(requestMoney).subscribe({ viewModel?.loadTransactions() }, {
+            viewModel?.loadTransactions()
+            onError(it.message)
+        })
     }
 
     override fun onRequestMoneyApprove(requestMoney: RequestMoneyModel) {
@@ -206,6 +209,7 @@ class TransactionsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick,
 
     override fun onPinEntered(pin: String) {
         // The transfer result comes back through the sendMoney observer into onMoneySent.
+        redirectedToReceipt = false
         viewModel?.sendMoney(pin)
     }
 
