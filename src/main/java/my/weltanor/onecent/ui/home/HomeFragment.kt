@@ -53,7 +53,7 @@ class HomeFragment : BaseFragment(), HomeFunctionsListAdapter.OnItemClick {
 
         /**
          * Returns one shared fragment, created on the first call; every later call hands back that
-         * same object.
+         * same object until it is destroyed.
          */
         fun get(): HomeFragment {
             if (instance == null) {
@@ -184,6 +184,13 @@ class HomeFragment : BaseFragment(), HomeFunctionsListAdapter.OnItemClick {
     override fun onResume() {
         super.onResume()
         viewModel?.getBalance()
+    }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
     }
 
     /**
