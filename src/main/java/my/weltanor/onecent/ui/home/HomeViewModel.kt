@@ -42,13 +42,17 @@ class HomeViewModel : BaseViewModelApi() {
         if (response is Resource.Success) {
             getAccountsBalanceState.postValue(Resource.Success(response.data))
         }
-        // Only a Generic failure with a non-null error replaces Loading; any other result leaves
-        // Loading as the last posted value.
+        // A Generic failure with a non-null error is reposted as a new Generic failure; any other
+        // failure is posted as it came, so Loading is always replaced.
         if (response is Resource.Failure.Generic) {
             val error = response.error
             if (error != null) {
                 getAccountsBalanceState.postValue(Resource.Failure.Generic(error))
+            } else {
+                getAccountsBalanceState.postValue(response)
             }
+        } else if (response !is Resource.Success) {
+            getAccountsBalanceState.postValue(response)
         }
     }
 
