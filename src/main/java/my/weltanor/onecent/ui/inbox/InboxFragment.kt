@@ -100,6 +100,8 @@ class InboxFragment : BaseFragment(),
     }
 
     private fun getNotificationsByTag(type: TransRedem) {
+        viewModel?.notifications?.removeObservers(viewLifecycleOwner)
+        viewModel?.redemptions?.removeObservers(viewLifecycleOwner)
         when (type) {
             TransRedem.TRANSACTIONS -> {
                 viewModel?.notifications?.observe(viewLifecycleOwner) {
@@ -220,11 +222,13 @@ class InboxFragment : BaseFragment(),
             when (type.resultType) {
                 SendMoneyViewModel.ResultType.SUCCESS -> {
                     toast(getString(R.string.money_transferred))
-                    val i = Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse(type?.result?.trackingNumber?.let { Gen.getReceiptDeepLink(it) })
-                    )
-                    startActivity(i)
+                    type?.result?.trackingNumber?.let { trackingNumber ->
+                        val i = Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse(Gen.getReceiptDeepLink(trackingNumber))
+                        )
+                        startActivity(i)
+                    }
                 }
                 else -> type.msg?.let { toastError(it) }
             }
