@@ -132,6 +132,9 @@ class InboxListAdapter : RecyclerView.Adapter<InboxListAdapter.Holder>() {
         }
 
         // Buttons are wired only for rows that carry a request.
+        holder.requestMoneyManage.visibility = View.GONE
+        holder.reject.setOnClickListener(null)
+        holder.approve.setOnClickListener(null)
         if (::manageRequestMoney.isInitialized && model.requestMoney != null){
             holder.apply {
                 reject.setOnClickListener { manageRequestMoney.onRequestMoneyReject(model.requestMoney) }
