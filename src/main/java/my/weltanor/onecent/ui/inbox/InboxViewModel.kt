@@ -125,7 +125,9 @@ class InboxViewModel: BaseViewModel<InboxNavigator>() {
         val d = RestRepository.transferMoney(requestModel, pin).subscribe({
             if (it.isSuccessful) liveData.value = SendMoneyViewModel.TransferResponse(SendMoneyViewModel.ResultType.SUCCESS, it.body())
             else liveData.value = SendMoneyViewModel.TransferResponse(SendMoneyViewModel.ResultType.ERROR, null, it.errorBody().getError().message)
-        },{})
+        },{
+            liveData.value = SendMoneyViewModel.TransferResponse(SendMoneyViewModel.ResultType.ERROR, null, R.string.connection_error.getStringRes())
+        })
 
         compositeDisposable.add(d)
 
