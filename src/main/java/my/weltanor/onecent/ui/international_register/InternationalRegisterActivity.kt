@@ -137,7 +137,7 @@ class InternationalRegisterActivity : BaseActivity() ,CustomSpinnerView.OnSpinne
         }
 
         if( findViewById<TextInputEditText>(R.id.birthday).text.isNullOrEmpty()) {
-            findViewById<TextInputEditText>(R.id.birthday).error= getString(R.string.username_mandatory)
+            findViewById<TextInputEditText>(R.id.birthday).error="birthday is mandatory"
             return
         }
         // Tab 0 is "Male"; any other tab counts as FEMALE.
