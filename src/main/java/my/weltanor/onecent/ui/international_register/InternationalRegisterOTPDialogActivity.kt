@@ -41,7 +41,9 @@ class InternationalRegisterOTPDialogActivity : BaseActivity(true) {
         findViewById<MyTextView>(R.id.number).setText("Number : ${request?.mobile}")
 
         // Starts the countdown at once; resend stays hidden until counterDone turns true.
-        viewModel?.startCounter()
+        if (savedInstanceState == null || viewModel?.counterTimerState?.value == null) {
+            viewModel?.startCounter()
+        }
 
         findViewById<PinEntryEditText>(R.id.otp).isEnabled = true
         findViewById<PinEntryEditText>(R.id.otp).requestFocus()
