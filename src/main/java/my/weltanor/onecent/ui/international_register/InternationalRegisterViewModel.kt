@@ -57,7 +57,7 @@ class InternationalRegisterViewModel : ViewModel() {
                 // Network or transport failures give the same generic message.
                 otpResponse.postValue(ErrorIn(message = Gen.getStringRes(R.string.error_in_server)))
             })
-        RxDisposableManager.compositeDisposable.add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     fun register(request: InternationalRegisterRequestOTPModel) {
@@ -80,7 +80,7 @@ class InternationalRegisterViewModel : ViewModel() {
             }, {
                 registerResponse.postValue(ErrorIn(message = Gen.getStringRes(R.string.error_in_server)))
             })
-        RxDisposableManager.compositeDisposable.add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     fun startCounter() {
@@ -109,14 +109,14 @@ class InternationalRegisterViewModel : ViewModel() {
                 counterTimerState.postValue("00:00")
             }, {})
 
-        RxDisposableManager.compositeDisposable.add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     override fun onCleared() {
         super.onCleared()
-        // This disposes the shared composite in RxDisposableManager, cancelling every subscription
-        // in it. Any disposable added to it afterwards is disposed immediately.
-        RxDisposableManager.compositeDisposable.dispose()
+        // This disposes this view model's own composite, cancelling only the subscriptions
+        // it started.
+        compositeDisposable.dispose()
     }
 
 }
