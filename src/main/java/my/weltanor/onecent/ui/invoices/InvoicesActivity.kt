@@ -27,7 +27,7 @@ class InvoicesActivity : BaseActivity(), InvoicesListAdapter.InvoiceClickItem {
 
     companion object {
         /**
-         * Set to the latest created screen in onCreate and never cleared in this class.
+         * Set to the latest created screen in onCreate and cleared when that screen is destroyed.
          */
         var InvoiceActivityInstance: InvoicesActivity? = null
     }
@@ -102,6 +102,11 @@ class InvoicesActivity : BaseActivity(), InvoicesListAdapter.InvoiceClickItem {
 
         paused = true
 
+    }
+
+    override fun onDestroy() {
+        if (InvoiceActivityInstance === this) InvoiceActivityInstance = null
+        super.onDestroy()
     }
 
     private fun onInvoicesListSuccess(it: List<InvoiceModel>) {
