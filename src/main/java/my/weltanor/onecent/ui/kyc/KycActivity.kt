@@ -1,6 +1,10 @@
 package my.weltanor.onecent.ui.kyc
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.widget.Toast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,8 +32,12 @@ class KycActivity : BaseActivity(), M1KycCallBack {
         val key = result?.userKey
         if (key != null) CoroutineScope(Dispatchers.IO).launch {
             try {
-                RestClient.getAuthenticatedRestClient().postUserKey(KycUserKeyModel(key))
+                check(RestClient.getAuthenticatedRestClient().postUserKey(KycUserKeyModel(key)).isSuccessful)
             } catch (e: Exception) {
+                Log.e("KycActivity", "Failed to post eKYC user key", e)
+                Handler(Looper.getMainLooper()).post {
+                    Toast.makeText(applicationContext, "Could not submit verification result. Please try again.", Toast.LENGTH_LONG).show()
+                }
             }
         }
         finish()
