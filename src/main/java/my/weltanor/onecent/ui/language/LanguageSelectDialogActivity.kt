@@ -14,7 +14,7 @@ import my.weltanor.onecent.utils.base.BaseActivity
 class LanguageSelectDialogActivity : BaseActivity(true) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val pad = resources.displayMetrics.density.toInt() * 24
+        val pad = (resources.displayMetrics.density * 24).toInt()
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(pad, pad, pad, pad)
