@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import my.weltanor.onecent.utils.RxDisposableManager
@@ -16,12 +17,13 @@ import my.weltanor.onecent.utils.network.RestClient
 
 class MembershipViewModel: ViewModel() {
     val users: MutableLiveData<Response> = MutableLiveData()
+    private val disposables = CompositeDisposable()
 
     override fun onCleared() {
         super.onCleared()
         // A disposed CompositeDisposable stays disposed. Any disposable added to it later is
         // disposed at once.
-        RxDisposableManager.compositeDisposable.dispose()
+        disposables.clear()
     }
 
     fun onViewDestroyed() {
@@ -59,6 +61,6 @@ class MembershipViewModel: ViewModel() {
                         }
                 )
         // Added so that onCleared disposes any request still running.
-        RxDisposableManager.compositeDisposable.add(disposable)
+        disposables.add(disposable)
     }
 }
