@@ -30,4 +30,9 @@ class MerchantDetailsViewModel:ViewModel() {
 
     val merchant = MutableLiveData<BazaarMerchantEntity>()
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
 }
