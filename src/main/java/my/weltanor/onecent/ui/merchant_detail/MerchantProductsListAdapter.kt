@@ -63,9 +63,11 @@ class MerchantProductsListAdapter : RecyclerView.Adapter<MerchantProductsListAda
         holder.finalPrice.text = "${item?.final_price}${RegionUtil.REGION.currency}"
         // A missing or zero discount hides the final price. Otherwise both prices show and the
         // original price is struck through.
-        if((item?.discount ?: 0) == 0)
+        if((item?.discount ?: 0) == 0) {
             holder.finalPrice.visibility = View.GONE
-        else {
+            holder.price.paintFlags =
+                holder.price.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+        } else {
             holder.finalPrice.visibility = View.VISIBLE
             holder.price.paintFlags =
                 holder.price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -98,7 +100,7 @@ class MerchantProductsListAdapter : RecyclerView.Adapter<MerchantProductsListAda
 
     private fun onAddItem(position: Int,item:BazaarProductEntity?) {
         log(item.toString(),"00+ baskeT_")
-        items?.get(position)?.orderedNumber = items?.get(position)?.orderedNumber?.plus(1)
+        items?.get(position)?.orderedNumber = (items?.get(position)?.orderedNumber ?: 0) + 1
         notifyDataSetChanged()
         if(::addRemoveHandler.isInitialized)
         addRemoveHandler.onAddItem(item)
