@@ -89,7 +89,7 @@ class MerchantsFragment : BaseFragment() ,MerchantsListAdapter.OnClick, PopularM
         // The subscription is added to the base fragment's composite disposable.
         compositeDisposable
                 .add(RxTextView.textChanges(view.findViewById<MyEditText>(R.id.searchTV))
-                        .skip(2)
+                        .skip(1)
                         .debounce(300, TimeUnit.MILLISECONDS, ) // default Scheduler is Computation
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
@@ -106,6 +106,12 @@ class MerchantsFragment : BaseFragment() ,MerchantsListAdapter.OnClick, PopularM
         view.findViewById<LinearLayout>(R.id.addressContainer).setOnClickListener {
             startActivity(Intent(activity, AddressListActivity::class.java))
         }
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.merchantsList)?.adapter = null
+        view?.findViewById<RecyclerView>(R.id.popularList)?.adapter = null
+        super.onDestroyView()
     }
 
     /**
