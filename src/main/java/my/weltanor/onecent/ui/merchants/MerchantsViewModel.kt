@@ -30,7 +30,13 @@ class MerchantsViewModel : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe({ response ->
                 merchants.value = response.body()?.Data.orEmpty().filter { word.isNullOrEmpty() || it.Name.contains(word, true) }.map { it.toEntity() }
+                showLoading.value = false
             }, { showLoading.value = false }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 }
