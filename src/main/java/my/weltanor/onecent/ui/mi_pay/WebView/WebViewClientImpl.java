@@ -32,11 +32,15 @@ public class WebViewClientImpl extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
 
-        // A new dialog is created on each page start and replaces the earlier reference, so only
-        // the latest one can be dismissed.
+        // A new dialog is created on each page start and replaces the earlier one, which is
+        // dismissed first.
+        if (loading != null) {
+            loading.dismiss();
+        }
         loading = new ProgressDialog(activity);
         loading.setMessage("Loading...");
         loading.setCancelable(false);
+        loading.show();
     }
 
     @Override
