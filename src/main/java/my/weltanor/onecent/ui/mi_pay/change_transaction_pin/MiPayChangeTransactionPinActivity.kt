@@ -41,7 +41,7 @@ class MiPayChangeTransactionPinActivity : BaseActivity(), WebViewCallback {
         val cookies = CookieManager.getInstance().getCookie(data)
         // Picks the first cookie pair whose text contains "result" and keeps the part after "=".
         // If no pair matches, result is null and nothing happens.
-        val result = cookies.split(";").firstOrNull { it.contains("result") }?.split("=")?.toTypedArray()?.get(1)?.trim()?.trimIndent()
+        val result = cookies?.split(";")?.firstOrNull { it.contains("result") }?.split("=")?.toTypedArray()?.get(1)?.trim()?.trimIndent()
         result?.let { jsonString ->
             val decoded = URLDecoder.decode(jsonString, "UTF-8")
 
