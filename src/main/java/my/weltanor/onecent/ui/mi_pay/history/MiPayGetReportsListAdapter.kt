@@ -80,7 +80,7 @@ class MiPayGetReportsListAdapter(
                 holder.icon.setColorFilter(Gen.getColorRes(R.color.green))
             }
 
-            "Debit-Annual Fees",
+            "debit-annual fees",
             "debit",
             "cash2bank",
             "pay",
@@ -90,7 +90,8 @@ class MiPayGetReportsListAdapter(
                 holder.icon.setColorFilter(Gen.getColorRes(R.color.redError))
             }
             else ->{
-                Gen.getDrawable(R.drawable.pm_plus)
+                holder.icon.setImageDrawable(Gen.getDrawable(R.drawable.pm_plus))
+                holder.icon.clearColorFilter()
             }
         }
 
