@@ -96,10 +96,12 @@ class MiPayTransactionsHistoryFragment : BaseFragment() {
                 is Resource.Success -> {
                     loading(false)
 
-                    // The empty-list label is hidden only for a non-empty result. A null or empty
-                    // result leaves its visibility unchanged.
+                    // The empty-list label is hidden for a non-empty result. A null or empty
+                    // result shows it.
                     if (it.data?.isNotEmpty() == true){
                         hide(requireView().listIsEmpty)
+                    } else {
+                        requireView().listIsEmpty.visibility = View.VISIBLE
                     }
 
                     // A new adapter per result replaces the whole list.
@@ -131,6 +133,7 @@ class MiPayTransactionsHistoryFragment : BaseFragment() {
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             calendar.time = Date(it)
             val format = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH) // 2022-01-04
+            format.timeZone = TimeZone.getTimeZone("UTC")
             format.format(calendar.time)
 
             onSelected(format.format(calendar.time))
