@@ -36,12 +36,18 @@ class MiPayTransactionsHistoryViewModel : BaseViewModelApi() {
         }) {
             is Resource.Success -> getReportsState.postValue(Resource.Success(result.data?.ReportData ?: emptyList()))
             is Resource.Failure.Generic -> {
-                // A generic failure without an error object returns early, so the state stays at
-                // Loading; the else branch likewise posts nothing for other results.
-                val error = result.error ?: return@launch
-                getReportsState.postValue(Resource.Failure.Generic(error))
+                // A generic failure without an error object is posted as it is, and so are other
+                // results in the else branch.
+                val error = result.error
+                if (error == null) postFailure(result)
+                else getReportsState.postValue(Resource.Failure.Generic(error))
             }
-            else -> {}
+            else -> postFailure(result)
         }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun postFailure(result: Resource<*>) {
+        getReportsState.postValue(result as Resource<List<MiPayReportResponseModel>>)
     }
 }
