@@ -46,7 +46,7 @@ class MiPayLoginActivity : AppCompatActivity(), WebViewCallback {
     }
 
     override fun onWebViewComplete(data: String?) {
-        val cookie = CookieManager.getInstance().getCookie(data)
+        val cookie = CookieManager.getInstance().getCookie(data) ?: return
         var result: String? = null
 
         // The login result is delivered as the value of the "result" cookie
