@@ -78,7 +78,7 @@ class MiPayResetPasswordActivity : BaseActivity(), WebViewCallback {
         var webResult: String? = null
         // Takes the first cookie whose text contains "result" and keeps the text between its first
         // and second "=". For example, " result=%22Success%22" gives "%22Success%22".
-        cookies.split(";").firstOrNull { it.contains("result") }?.let { webResult = it.split("=").toTypedArray()[1] }
+        cookies?.split(";")?.firstOrNull { it.contains("result") }?.let { webResult = it.split("=").toTypedArray()[1] }
 
         var cardNumber: String; webResult?.trim()?.trimIndent()?.let { webResult ->
             cardNumber = URLDecoder.decode(webResult, "UTF-8")
@@ -94,7 +94,7 @@ class MiPayResetPasswordActivity : BaseActivity(), WebViewCallback {
     }
 
     private fun showSuccess() {
-        SweetAlertDialog(this, 3)
+        SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
             .setTitleText("Successfully Reset the Password")
             .setContentText("Now you can continue login by using new password")
             .setConfirmText("Continue to login")
