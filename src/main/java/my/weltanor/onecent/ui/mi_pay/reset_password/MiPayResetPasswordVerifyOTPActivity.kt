@@ -52,7 +52,7 @@ class MiPayResetPasswordVerifyOTPActivity : BaseActivity(), WebViewCallback {
     override fun onWebViewComplete(data: String) {
         log("results_", "onWebViewComplete")
         val cookies = CookieManager.getInstance().getCookie(data)
-        val resultsData = cookies.split(";").find { it.contains("result") }?.split("=")?.toTypedArray()?.get(1)?.trim()?.trimIndent()
+        val resultsData = cookies?.split(";")?.find { it.contains("result") }?.split("=")?.toTypedArray()?.get(1)?.trim()?.trimIndent()
         if(resultsData != null){
             val decodeData = URLDecoder.decode(resultsData, "UTF-8")
             log("results_", decodeData)
