@@ -62,8 +62,10 @@ class MiPayTransactionDetailsActivity : BaseActivity(true) {
                 )
 
             else ->
-                Gen.getDrawable(
-                    R.drawable.pm_plus
+                findViewById<AppCompatImageView>(R.id.icon).setImageDrawable(
+                    Gen.getDrawable(
+                        R.drawable.pm_plus
+                    )
                 )
 
         }
