@@ -71,8 +71,9 @@ class MiniMerchantPaymentConfirmDialog : DialogFragment() {
                 RegionUtil.REGION.currency + dataModel.priceAmount?.trim()
         }
 
-        // Both the product and referral rows follow referralID alone.
-        if(data.referralID == null) {
+        // Both the product and referral rows follow referralID alone, and are hidden when data
+        // is not set.
+        if(!this::data.isInitialized || data.referralID == null) {
             requireView().findViewById<LinearLayout>(R.id.containerPID).isVisible = false
             requireView().findViewById<LinearLayout>(R.id.containerReferral).isVisible = false
         } else {
