@@ -216,6 +216,7 @@ class MobileReloadActivity : BaseActivity(), MobileReloadNavigator, OperatorsAda
 
     override fun onOperatorSelect(operator: OperatorEntity) {
         findViewById<SwitchMultiButton>(R.id.plans).setText(*operator.plans.toTypedArray())
+        selectedOperator = operator
     }
 
     override fun onPermissionGranted(response: PermissionGrantedResponse?) {
@@ -228,6 +229,7 @@ class MobileReloadActivity : BaseActivity(), MobileReloadNavigator, OperatorsAda
         token: PermissionToken?
     ) {
         toastError(getString(R.string.needs_contact_permission))
+        token?.continuePermissionRequest()
 
     }
 
