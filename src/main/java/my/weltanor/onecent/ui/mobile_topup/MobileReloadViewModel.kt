@@ -15,9 +15,8 @@ import my.weltanor.onecent.utils.entities.UserInfoState
 class MobileReloadViewModel : BaseViewModel<MobileReloadNavigator>() {
     override fun onCleared() {
         super.onCleared()
-        // This disposes the shared RxDisposableManager composite. A disposed CompositeDisposable
-        // also disposes anything added to it later.
-        RxDisposableManager.compositeDisposable.dispose()
+        // This clears only this view model's own subscriptions; the shared composite stays usable.
+        compositeDisposable.clear()
     }
 
     /**
@@ -35,7 +34,7 @@ class MobileReloadViewModel : BaseViewModel<MobileReloadNavigator>() {
                         }
                     }
                 }, {
-
+                    navigator?.onError(Gen.getStringRes(R.string.connection_error))
                 })
         )
         return response
