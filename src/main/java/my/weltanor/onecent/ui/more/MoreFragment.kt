@@ -113,13 +113,12 @@ class MoreFragment : BaseFragment(), MoreListAdapter.OnClick {
             } else {
                 "Smart Digital Entrepreneur"
             }
-            // String concatenation turns a null wallet_name into "@null". A null introducer
-            // likewise shows as "null".
+            // A null wallet_name is shown as "@" alone. A null introducer is shown as empty text.
             requireView().findViewById<MyTextView>(R.id.walletName).text =
-                "@" + it.wallet_name?.lowercase(Locale.getDefault())
+                "@" + (it.wallet_name?.lowercase(Locale.getDefault()) ?: "")
             requireView().findViewById<MyTextView>(R.id.nameFamily).text = it.name
             requireView().findViewById<MyTextView>(R.id.introducedBy).text =
-                getString(R.string.introduced_by) + " " + it.introducer
+                getString(R.string.introduced_by) + " " + (it.introducer ?: "")
 
             requireView().findViewById<MyTextView>(R.id.registrationType).text = registrationType
 
@@ -306,6 +305,11 @@ class MoreFragment : BaseFragment(), MoreListAdapter.OnClick {
         // clear() rather than dispose() leaves the composite reusable. A settings request still
         // pending at stop is cancelled, and it is reissued only when the view is created again.
         compositeDisposable.clear()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
     }
 
 }
