@@ -40,6 +40,8 @@ class MoreListAdapter: RecyclerView.Adapter<MoreListAdapter.Holder>() {
         holder.icon.setImageDrawable(Gen.getDrawable(entity.icon))
         if(entity.type == MoreFunType.LOGOUT){
             holder.title.setTextColor(Gen.getColorRes(R.color.lightColor))
+        } else {
+            holder.title.setTextColor(holder.defaultTitleColors)
         }
         holder.container.setOnClickListener {
             // Taps made before a listener is assigned are ignored instead of throwing on the unset
@@ -57,6 +59,7 @@ class MoreListAdapter: RecyclerView.Adapter<MoreListAdapter.Holder>() {
     class Holder(val view:View):RecyclerView.ViewHolder(view){
         val icon: ImageView = view.findViewById<AppCompatImageView>(R.id.icon)
         val title: MyTextView = view.findViewById<MyTextView>(R.id.title)
+        val defaultTitleColors = title.textColors
         val container: View = view.findViewById<ConstraintLayout>(R.id.container)
     }
 
