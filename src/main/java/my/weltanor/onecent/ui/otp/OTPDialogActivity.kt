@@ -104,7 +104,15 @@ class OTPDialogActivity : BaseActivity(true), PinHandler, OTPNavigator {
         // The navigator is set before the first request so that request's callbacks reach this
         // activity.
         viewModel?.setNavigator(this)
-        viewModel?.onOTPRequest()
+        if (savedInstanceState == null) {
+            viewModel?.onOTPRequest()
+        } else {
+            findViewById<PinEntryEditText>(R.id.otp).isEnabled =
+                savedInstanceState.getBoolean("otpEnabled")
+            savedInstanceState.getCharSequence("otpTitle")?.let {
+                findViewById<MyTextView>(R.id.otpTitle).text = it
+            }
+        }
 
         // Resend runs the whole flow again: it fetches the user state, then requests a new OTP.
         findViewById<MyTextView>(R.id.sendBTN).setOnClickListener {
@@ -121,6 +129,12 @@ class OTPDialogActivity : BaseActivity(true), PinHandler, OTPNavigator {
             finish()
             Gen.logOffUser()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("otpEnabled", findViewById<PinEntryEditText>(R.id.otp).isEnabled)
+        outState.putCharSequence("otpTitle", findViewById<MyTextView>(R.id.otpTitle).text)
     }
 
 
