@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import my.weltanor.onecent.data.UserRepo
 import my.weltanor.onecent.utils.RxDisposableManager
 import my.weltanor.onecent.utils.base.BaseViewModel
@@ -25,6 +26,7 @@ class PasswordResetViewModel: BaseViewModel<PasswordResetNavigator>() {
     lateinit var resetToken: String
     val counterTimerState: MutableLiveData<String> = MutableLiveData()
     val counterDone: MutableLiveData<Boolean> = MutableLiveData()
+    private var counterDisposable: Disposable? = null
 
     fun requestOTP(mobile: String) {
         compositeDisposable.add(userRepo.resetPasswordRequestOTP(WalletActivationEntity(Gen.clearMobileNumber(mobile), Gen.getPhoneModelName(), Gen.getSystemUniqueCode())).subscribe({
@@ -79,7 +81,8 @@ class PasswordResetViewModel: BaseViewModel<PasswordResetNavigator>() {
         counterDone.postValue(false)
         // Added to the shared RxDisposableManager composite, not this view model's, and disposed
         // in onCleared.
-        RxDisposableManager.compositeDisposable.add(Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        counterDisposable?.let { RxDisposableManager.compositeDisposable.remove(it) }
+        val disposable = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .take(1799L)
             .map {
                 val sec = (1799-it.toInt())/60
@@ -100,12 +103,14 @@ class PasswordResetViewModel: BaseViewModel<PasswordResetNavigator>() {
                     counterTimerState.postValue("00:00")
                 },
                 { onSubscribe -> })
-        )}
+        counterDisposable = disposable
+        RxDisposableManager.compositeDisposable.add(disposable)
+    }
 
     override fun onCleared() {
         super.onCleared()
-        // A disposed CompositeDisposable immediately disposes anything added to it later.
-        RxDisposableManager.compositeDisposable.dispose()
+        // Removing the counter from the shared composite also disposes it.
+        counterDisposable?.let { RxDisposableManager.compositeDisposable.remove(it) }
     }
 
 }
