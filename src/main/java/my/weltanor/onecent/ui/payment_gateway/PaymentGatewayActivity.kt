@@ -58,8 +58,8 @@ class PaymentGatewayActivity : BaseActivity(), WebViewStates {
 
         web.settings.javaScriptCanOpenWindowsAutomatically = true
         web.settings.javaScriptEnabled = true
-        web.settings.allowUniversalAccessFromFileURLs = true
-        web.settings.allowFileAccessFromFileURLs = true
+        web.settings.allowUniversalAccessFromFileURLs = false
+        web.settings.allowFileAccessFromFileURLs = false
         web.settings.domStorageEnabled = true
 
     }
@@ -72,6 +72,7 @@ class PaymentGatewayActivity : BaseActivity(), WebViewStates {
             if (url.contains("m1payfpx")) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 finish()
+                return
             }
 
             webView?.loadUrl(url)
