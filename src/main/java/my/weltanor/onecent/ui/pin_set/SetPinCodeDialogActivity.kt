@@ -23,6 +23,7 @@ class SetPinCodeDialogActivity : BaseActivity(true), SetPinCodeContract {
             secondPin.requestFocus()
         }
         setPin.setOnClickListener {
+            if (firstPin.text.isNullOrEmpty()) return@setOnClickListener
             // The two entries are compared as plain text here, and only the hash is sent.
             if (firstPin.text.toString() == secondPin.text.toString()) {
                 viewModel?.setPinCode(Gen.hashString(firstPin.text.toString()))
