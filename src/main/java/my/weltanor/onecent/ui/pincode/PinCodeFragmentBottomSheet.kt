@@ -18,7 +18,7 @@ class PinCodeFragmentBottomSheet : BaseBottomSheetFragment() {
 
     companion object {
         /**
-         * Shared instance that is reused, so onPause clears pin for each new showing.
+         * Shared instance that is reused until destroyed, so onPause clears pin for each new showing.
          */
         var instance = PinCodeFragmentBottomSheet()
             @JvmName("instance") get
@@ -103,5 +103,11 @@ class PinCodeFragmentBottomSheet : BaseBottomSheetFragment() {
     override fun onPause() {
         super.onPause()
         pin = ""
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this)
+            instance = PinCodeFragmentBottomSheet()
     }
 }
