@@ -87,8 +87,8 @@ class PlansListActivity : BaseActivity(),
                 }
             }
 
-            // Add-ons (ocb, music, social, chat) never warn. Any other plan warns unless the
-            // current plan is basic internet, including when there is no current plan.
+            // Add-ons (ocb, music, social, chat) never warn. Any other plan warns when there is a
+            // current plan that is not basic internet.
             var showWarning = false
             if(it.contains("ocb", true) ||
                 it.contains("music", true)||
@@ -96,7 +96,7 @@ class PlansListActivity : BaseActivity(),
                 it.contains("chat", true))
             {
             }else{
-                showWarning= currentPlan == null || !currentPlan!!.isBasicInternet
+                showWarning= currentPlan != null && !currentPlan!!.isBasicInternet
             }
             // again subscribe current plan
             if(it== currentPlan?.name){
