@@ -80,7 +80,11 @@ class PlansListAdapter(private val items: List<PlanModel>?) :
         finishingConstraintSet.clone(ctx, R.layout.plans_item_second)
 
         holder.container.setOnClickListener {
+            startingConstraintSet = holder.startingSet
+            finishingConstraintSet = holder.finishingSet
+            set = holder.expanded
             addAnimationOperations(holder.container)
+            holder.expanded = set
         }
 
         holder.subscribe.setOnClickListener {
@@ -103,12 +107,15 @@ class PlansListAdapter(private val items: List<PlanModel>?) :
         val img: ImageView = view.findViewById(R.id.img)
         val container: ConstraintLayout = view.findViewById(R.id.container)
         val subscribe: View = view.findViewById<MyTextView>(R.id.subscribe)
+        val startingSet: ConstraintSet = ConstraintSet().apply { clone(container) }
+        val finishingSet: ConstraintSet = ConstraintSet().apply { clone(view.context, R.layout.plans_item_second) }
+        var expanded = false
     }
 
     private lateinit var startingConstraintSet: ConstraintSet
     private lateinit var finishingConstraintSet: ConstraintSet
     /**
-     * Shared by all rows. When false, a tap applies the second layout; when true, it restores the
+     * Loaded from the tapped row. When false, a tap applies the second layout; when true, it restores the
      * cloned starting layout.
      */
     var set = false
