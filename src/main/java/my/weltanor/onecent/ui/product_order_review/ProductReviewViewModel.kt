@@ -45,4 +45,9 @@ class ProductReviewViewModel : ViewModel() {
                 else ErrorIn(message = AppUtils.getError(response.errorBody()?.string()))
             }, { payResponse.value = ErrorIn(message = it.message) }))
     }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }
