@@ -47,6 +47,7 @@ class NProfileFragment : BaseFragment() {
 
     private var userViewModel: UserStateViewModel? = null
     private var logoffDialog: BaseDialog? = null
+    private var disposeAvatarListener: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.n_fragment_profile, container, false)
@@ -96,10 +97,17 @@ class NProfileFragment : BaseFragment() {
         }
 
         // Reload the profile whenever the avatar is changed elsewhere
-        RxBus.listen(RxEvent.AvatarChanged::class.java).subscribe({
+        val avatarSubscription = RxBus.listen(RxEvent.AvatarChanged::class.java).subscribe({
             onResume()
         }, { obj: Throwable? ->
         })
+        disposeAvatarListener = { avatarSubscription.dispose() }
+    }
+
+    override fun onDestroyView() {
+        disposeAvatarListener?.invoke()
+        disposeAvatarListener = null
+        super.onDestroyView()
     }
 
     private fun avatarEditor() = AvatarFragmentBottomSheet.instance.apply {
