@@ -75,7 +75,9 @@ class QrReaderFragment : Fragment(), BarcodeCallback {
                 .withPermission(Manifest.permission.CAMERA)
                 .withListener(object : PermissionListener {
                     override fun onPermissionGranted(response: PermissionGrantedResponse) {
-                        requireView().findViewById<DecoratedBarcodeView>(R.id.qrView)?.resume()
+                        if (isResumed && userVisibleHint) {
+                            requireView().findViewById<DecoratedBarcodeView>(R.id.qrView)?.resume()
+                        }
                     }
 
                     // Denial and rationale do nothing, so the preview stays paused with no
@@ -102,6 +104,18 @@ class QrReaderFragment : Fragment(), BarcodeCallback {
                 requireView().findViewById<DecoratedBarcodeView>(R.id.qrView).isShown) {
             requireView().findViewById<DecoratedBarcodeView>(R.id.qrView)?.pause()
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (userVisibleHint) {
+            permissionCheck()
+        }
+    }
+
+    override fun onPause() {
+        view?.findViewById<DecoratedBarcodeView>(R.id.qrView)?.pause()
+        super.onPause()
     }
 
     override fun possibleResultPoints(resultPoints: MutableList<ResultPoint>?) {}
