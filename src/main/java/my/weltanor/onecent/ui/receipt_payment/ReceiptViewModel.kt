@@ -13,10 +13,12 @@ class ReceiptViewModel : ViewModel() {
 
     val receipt = MutableLiveData<ReceiptViewEntity>()
 
+    private val cancellations = mutableListOf<() -> Unit>()
+
     fun getReceiptDetail(transActionID: String) {
         // Nothing is posted on a null observable, a failed call, an unsuccessful response or an
         // empty body, so observers keep their last value.
-        RestRepository.getTransActionDetail(transActionID)?.subscribe({
+        val subscription = RestRepository.getTransActionDetail(transActionID)?.subscribe({
             if (it.isSuccessful && it.body() != null) {
                 (it.body() as TransActionHistoryModel?)?.apply {
                         // postValue works from any thread, so the result is delivered whichever
@@ -25,6 +27,13 @@ class ReceiptViewModel : ViewModel() {
                     }
             }
         }, {})
+        cancellations.add { subscription?.dispose() }
+    }
+
+    override fun onCleared() {
+        cancellations.forEach { it() }
+        cancellations.clear()
+        super.onCleared()
     }
 
     /**
@@ -40,8 +49,8 @@ class ReceiptViewModel : ViewModel() {
             description = either(transaction.notes, transaction.description),
             amount = transaction.transactionAmount,
             senderTitle = "${transaction.originName?.capitalize()}\n(@${transaction.originWalletName})",
-            senderFirstWord = transaction.originName?.substring(0, 1)?.capitalize(),
-            receiverFirstWord = transaction.destinationName?.substring(0, 1)?.capitalize(),
+            senderFirstWord = transaction.originName?.take(1)?.capitalize(),
+            receiverFirstWord = transaction.destinationName?.take(1)?.capitalize(),
             senderImageUrl = Gen.getAvatarURL(transaction.originWalletName ?: ""),
             destinationWalletName = transaction.destinationWalletName,
             destinationName = transaction.destinationName,
