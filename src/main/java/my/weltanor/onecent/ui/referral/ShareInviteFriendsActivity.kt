@@ -83,6 +83,7 @@ class ShareInviteFriendsActivity : BaseActivity() {
                 )
                 .buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
                 .addOnCompleteListener { task ->
+                    if (task.isSuccessful)
                     Gen.shareToMessagingApps(
                         this,
                         getString(R.string.app_name),
