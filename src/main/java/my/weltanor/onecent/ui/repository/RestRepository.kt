@@ -104,7 +104,7 @@ class RestRepository {
                         response.isSuccessful -> when {
                             // Only the first element of the returned list is published. An empty
                             // list publishes nothing, so the LiveData keeps no value.
-                            response.body() != null -> response.body()?.get(0)?.let {
+                            response.body() != null -> response.body()?.firstOrNull()?.let {
                                 liveData.value =RestHandler.success(
                                     it
                                 )
@@ -136,7 +136,7 @@ class RestRepository {
         // value.
         if (Gen.getUserName() != null) {
 
-            RestClient.authenticatedRestClient.getUserSubscriptions()
+            val disposable: Disposable = RestClient.authenticatedRestClient.getUserSubscriptions()
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(
                     { response ->
@@ -164,6 +164,7 @@ class RestRepository {
                         liveData.value =
                             RestHandler.error(error.message)
                     })
+            RxDisposableManager.compositeDisposable.add(disposable)
 
         }
         return liveData
@@ -269,7 +270,7 @@ class RestRepository {
                             }
                             } else -> {
                         Gen.getError(response.errorBody()).let {
-                        liveData.value = RestHandler.error("" + it.status + "" +
+                        liveData.value = RestHandler.error("" + it.status + " " +
                         it.message)
                     }
                     }
@@ -370,7 +371,7 @@ class RestRepository {
             // string "null".
             return RestClient.authenticatedRestClient.walletWithDraw(
                 req,pin,
-                UserProvider.user?.longitude.toString(),UserProvider.user?.longitude.toString())
+                UserProvider.user?.latitude.toString(),UserProvider.user?.longitude.toString())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
         }
         fun transferMoney(
@@ -380,7 +381,7 @@ class RestRepository {
             // PIN and location values are passed the same way as in walletWithDraw.
             return RestClient.authenticatedRestClient.transfer(
                 request,pin,
-                UserProvider.user?.longitude.toString(),UserProvider.user?.longitude.toString())
+                UserProvider.user?.latitude.toString(),UserProvider.user?.longitude.toString())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
         }
 
@@ -398,7 +399,7 @@ class RestRepository {
             // Besides the PIN and location values, the device's system unique code is sent with
             // the sale.
             return RestClient.authenticatedRestClient.vasDoSale(req,pin, Gen.getSystemUniqueCode(),
-                UserProvider.user?.longitude.toString(),UserProvider.user?.longitude.toString())
+                UserProvider.user?.latitude.toString(),UserProvider.user?.longitude.toString())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
         }
         fun setPinCode(newPin: String,oldPin: String): Observable<Response<Void>> {
