@@ -87,13 +87,17 @@ class ScanMeActivityDialog : Fragment() {
         // emission redraws both codes with the current amount.
         userModel?.getUserStates()?.observe(viewLifecycleOwner) {
             userInfo = it
-            requireView().findViewById<MyTextView>(R.id.formTitle).text=it.given_name?.capitalize() +" QR code:"
+            requireView().findViewById<MyTextView>(R.id.formTitle).text=(it.given_name?.capitalize() ?: "") +" QR code:"
             makeQRS(requireView().findViewById<PrefixCurrencyEditText>(R.id.amount).text.toString())
         }
     }
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
         // clear() disposes the text subscription but keeps the composite usable for the next
         // onViewCreated.
         disposables.clear()
