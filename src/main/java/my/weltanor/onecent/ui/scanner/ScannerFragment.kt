@@ -43,6 +43,7 @@ class ScannerFragment : BaseFragment(), BarcodeCallback {
 
     var viewModel: ScannerViewModel? = null
     var password: String = ""
+    private var lastScanned: String? = null
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -92,7 +93,10 @@ class ScannerFragment : BaseFragment(), BarcodeCallback {
     }
 
     override fun barcodeResult(result: BarcodeResult?) {
+        if (password.isEmpty()) return
         val text = result?.text
+        if (text != null && text == lastScanned) return
+        lastScanned = text
         if (text != null) {
             log(text, "scan_qrcode")
         }
@@ -146,6 +150,7 @@ class ScannerFragment : BaseFragment(), BarcodeCallback {
 
     override fun onResume() {
         super.onResume()
+        lastScanned = null
         permissionCheck()
     }
 
