@@ -19,7 +19,7 @@ class ScannerViewModel : BaseViewModelApi() {
             is Resource.Success -> miniMerchantPassword.postValue(Resource.Success(result.data))
             is Resource.Failure -> if (result is Resource.Failure.Generic && result.error != null) miniMerchantPassword.postValue(
                     Resource.Failure.Generic(result.error)
-            )
+            ) else miniMerchantPassword.postValue(result)
             else -> {}
         }
     }
