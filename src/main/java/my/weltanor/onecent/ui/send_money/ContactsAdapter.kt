@@ -60,8 +60,8 @@ class ContactsAdapter(val items: List<SyncContactsResponseModel>, private val mC
             holder.avatar.load(url, false, UserProvider.getUser()?.accessToken)
         }
         holder.name.text = contact?.displayName
-        // An empty display name makes substring throw.
-        holder.firstWord.text = contact?.displayName?.substring(0, 1)?.toUpperCase()
+        // An empty display name gives an empty initial.
+        holder.firstWord.text = contact?.displayName?.take(1)?.toUpperCase()
         holder.container.setOnClickListener {
             // Set before the refresh so every rebound row sees the new selection and only one
             // stays highlighted.
