@@ -212,7 +212,7 @@ class SendMoneyViewModel : BaseViewModel<SendMoneyNavigator>() {
 
     fun needConfirm(walletName: String?, amount: String, notes: String) {
         walletName?.let {
-            RestClient.getAuthenticatedRestClient().getWalletDetails(walletName)
+            compositeDisposable.add(RestClient.getAuthenticatedRestClient().getWalletDetails(walletName)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe({
@@ -224,7 +224,8 @@ class SendMoneyViewModel : BaseViewModel<SendMoneyNavigator>() {
                             navigator?.onError(error.error_description)
                         }
                     }, {
-                    })
+                        navigator?.onError(null)
+                    }))
         }
     }
 
