@@ -47,7 +47,7 @@ class SendRequestMoneyActivity : BaseActivity(), SendMoneyNavigator, ContactsAda
     private lateinit var viewModel: SendMoneyViewModel
 
     /**
-     * Set only when a contact is picked from the list; it fills the name in the transfer success
+     * Set when a contact is picked and when a transfer is ordered; it fills the name in the transfer success
      * toast.
      */
     private var destinationDisplayName: String? = null
@@ -114,8 +114,10 @@ class SendRequestMoneyActivity : BaseActivity(), SendMoneyNavigator, ContactsAda
 
                 val layoutManager = GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false)
                 contactsList.layoutManager = layoutManager
-                val snapHelper: SnapHelper = StartSnapHelper()
-                snapHelper.attachToRecyclerView(contactsList)
+                if (contactsList.onFlingListener == null) {
+                    val snapHelper: SnapHelper = StartSnapHelper()
+                    snapHelper.attachToRecyclerView(contactsList)
+                }
                 contactsList.adapter = adapter
             } else {
                 topContainer.visibility = View.GONE
@@ -131,6 +133,7 @@ class SendRequestMoneyActivity : BaseActivity(), SendMoneyNavigator, ContactsAda
     }
 
     private fun transfer(destination: String) {
+        destinationDisplayName = "@" + destination
         viewModel.onTransferOrdered(
             sendAmount.cleanDoubleValue.toString(), destination,
             notes.text.toString()
@@ -159,9 +162,11 @@ class SendRequestMoneyActivity : BaseActivity(), SendMoneyNavigator, ContactsAda
         // The receipt opens as a deep link built from the tracking number, and the screen finishes
         // so Back does not return to the filled form.
         toast(String.format(getString(R.string.money_transferred_to_user), destinationDisplayName))
-        val intent = Intent(Intent.ACTION_VIEW)
-        intent.data = Uri.parse(data?.trackingNumber?.let { Gen.getReceiptDeepLink(it) })
-        startActivity(intent)
+        data?.trackingNumber?.let {
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(Gen.getReceiptDeepLink(it))
+            startActivity(intent)
+        }
         finish()
     }
 
