@@ -43,12 +43,10 @@ class SignInViewModel : BaseViewModelApi() {
             // from UserProvider.
             loginState.postValue(Resource.Success(null))
         }
-        (liveData as? Resource.Failure.Generic)?.let {
-            // A Generic failure with a null error posts nothing, and any other result leaves
-            // loginState at Loading.
-            it.error?.let {
-                loginState.postValue(Resource.Failure.Generic(it))
-            }
+        if (liveData !is Resource.Success) {
+            // Every other result is a failure and is posted as it is, with or without an error.
+            @Suppress("UNCHECKED_CAST")
+            loginState.postValue(liveData as Resource<Any?>)
         }
     }
 }
