@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.text.method.DigitsKeyListener
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.flyco.tablayout.SegmentTabLayout
@@ -186,8 +187,10 @@ class SignUpActivity : BaseActivity(), PinHandler {
                 // Any value other than "Male", including null, selects the Female tab.
                 if (passport.Gender == "Male") {
                     findViewById<SegmentTabLayout>(R.id.gender).currentTab = 0
+                    MyApplication.userRegisterModel.gender = "MALE"
                 } else {
                     findViewById<SegmentTabLayout>(R.id.gender).currentTab = 1
+                    MyApplication.userRegisterModel.gender = "FEMALE"
                 }
             }
         } catch (e: Exception) {
@@ -222,8 +225,10 @@ class SignUpActivity : BaseActivity(), PinHandler {
                 )
                 if (mykad.Gender == "Male") {
                     findViewById<SegmentTabLayout>(R.id.gender).currentTab = 0
+                    MyApplication.userRegisterModel.gender = "MALE"
                 } else {
                     findViewById<SegmentTabLayout>(R.id.gender).currentTab = 1
+                    MyApplication.userRegisterModel.gender = "FEMALE"
                 }
             }
         } catch (e: Exception) {
@@ -245,6 +250,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
             my.weltanor.onecent.utils.entities.RegisterType.NEW_SIM.name -> {
                 val message =
                     "Your user's data has been saved. Please register your SIM card by the next step."
+                Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show()
                 startActivity(
                     Intent(
                         mActivity,
@@ -279,6 +285,7 @@ class SignUpActivity : BaseActivity(), PinHandler {
             my.weltanor.onecent.utils.entities.RegisterType.PORT_IN.name -> {
                 val message =
                     "Your user's data has been saved. Please register your SIM card by the next step."
+                Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show()
                 startActivity(
                     Intent(
                         mActivity,
@@ -356,6 +363,18 @@ class SignUpActivity : BaseActivity(), PinHandler {
 
             if (!isEmail(findViewById<TextInputEditText>(R.id.email).text.toString())) {
                 findViewById<TextInputEditText>(R.id.email).setError(getString(R.string.email_format_incorrect))
+                return
+            }
+
+            if (findViewById<TextInputEditText>(R.id.password).text.isNullOrEmpty()) {
+                findViewById<TextInputEditText>(R.id.password).setError("Password is mandatory")
+                return
+            }
+
+            if (findViewById<TextInputEditText>(R.id.password).text.toString() !=
+                findViewById<TextInputLayout>(R.id.confirmPasswordContainer).editText?.text.toString()
+            ) {
+                findViewById<TextInputLayout>(R.id.confirmPasswordContainer).editText?.setError("Passwords do not match")
                 return
             }
         }

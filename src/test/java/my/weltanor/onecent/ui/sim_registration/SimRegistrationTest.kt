@@ -125,7 +125,7 @@ class SimRegistrationTest {
         val reg = App.settle(Robolectric.buildActivity(SimRegistrationActivity::class.java).setup().get())
         val signUp = scan(reg, RegisterType.WITHOUT_SIM, R.id.scanPassport, PASSPORT)
         signUp.findViewById<CustomSpinnerView>(R.id.registerType).let { s -> s.onItemSelected(s.items.first { it.code == "SDC" }) }
-        listOf(R.id.username to "carol", R.id.password to "Carol#123", R.id.postalCode to "43200", R.id.address to "1 Orchard Road")
+        listOf(R.id.username to "carol", R.id.password to "Carol#123", R.id.confirmPassword to "Carol#123", R.id.postalCode to "43200", R.id.address to "1 Orchard Road")
             .forEach { (id, v) -> signUp.findViewById<EditText>(id).setText(v) }
         return signUp
     }
