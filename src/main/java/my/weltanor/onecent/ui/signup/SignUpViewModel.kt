@@ -58,8 +58,8 @@ class SignUpViewModel : ViewModel() {
                     userResponse.postValue(ErrorIn(message = Gen.getStringRes(R.string.error_in_server)))
                 }
             )
-        // Subscriptions are held by the shared RxDisposableManager, which onCleared disposes.
-        RxDisposableManager.compositeDisposable.add(subscribe)
+        // Subscriptions are held by this ViewModel's compositeDisposable, which onCleared disposes.
+        compositeDisposable.add(subscribe)
     }
 
     fun updateUser(request: NewRegistrationRequestModel) {
@@ -98,7 +98,7 @@ class SignUpViewModel : ViewModel() {
                     }
                 }
             )
-        RxDisposableManager.compositeDisposable.add(subscribe)
+        compositeDisposable.add(subscribe)
     }
 
     /**
@@ -125,11 +125,11 @@ class SignUpViewModel : ViewModel() {
 
                 }
             )
-        RxDisposableManager.compositeDisposable.add(subscribe)
+        compositeDisposable.add(subscribe)
     }
 
     override fun onCleared() {
         super.onCleared()
-        RxDisposableManager.compositeDisposable.dispose()
+        compositeDisposable.dispose()
     }
 }
