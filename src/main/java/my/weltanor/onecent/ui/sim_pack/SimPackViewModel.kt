@@ -31,10 +31,9 @@ class SimPackViewModel : ViewModel() {
     fun register(request: TelcoRequestEntity,userinfo:SimActivationRequestModel?) {
 
         telcoResponse.postValue(Loading(null))
-        // Subscriptions go into the shared RxDisposableManager composite, not the local
-        // compositeDisposable. The call runs on the io scheduler and its callbacks on the main
-        // thread.
-        RxDisposableManager.compositeDisposable.add(
+        // Subscriptions go into this view model's compositeDisposable. The call runs on the io
+        // scheduler and its callbacks on the main thread.
+        compositeDisposable.add(
             RestClient.getAuthenticatedRestClient().registerTelco(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -68,6 +67,7 @@ class SimPackViewModel : ViewModel() {
                         try {
                             val errorModel =
                                 Gson().fromJson<ErrorModel>(it.message, ErrorModel::class.java)
+                                    ?: throw IllegalStateException()
                             telcoResponse.postValue(ErrorIn(message = "${errorModel?.error_description} ${errorModel?.error} "))
                         } catch (e: java.lang.Exception) {
                             telcoResponse.postValue(ErrorIn(message = "Error in register"))
@@ -80,7 +80,7 @@ class SimPackViewModel : ViewModel() {
      * Same result handling as register, including the "Error in register" fallback text.
      */
     fun simActivation(userInfo: SimActivationRequestModel?) {
-        RxDisposableManager.compositeDisposable.add(
+        compositeDisposable.add(
             RestClient.getAuthenticatedRestClient().simActivation(userInfo!!)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -118,8 +118,7 @@ class SimPackViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        // This disposes the shared composite. Once disposed, a CompositeDisposable disposes
-        // anything added later straight away.
-        RxDisposableManager.compositeDisposable.dispose()
+        // This disposes only this view model's own subscriptions.
+        compositeDisposable.dispose()
     }
 }
