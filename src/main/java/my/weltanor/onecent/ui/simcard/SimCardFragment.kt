@@ -139,7 +139,7 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
         viewModel?.unlimitedPassList?.observe(viewLifecycleOwner,{
             // The span count equals the number of passes, so all of them sit in a single row.
             requireView().findViewById<RecyclerView>(R.id.unlimitedPassList).layoutManager = GridLayoutManager(
-                activity, it.size
+                activity, it.size.coerceAtLeast(1)
             )
             val adapter = UnlimitedPassBoosterAdapter(it)
             requireView().findViewById<RecyclerView>(R.id.unlimitedPassList).adapter =
@@ -547,6 +547,9 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
     }
 
     private fun rotateBanners() {
+        if (::rotateAdvertiseDisposable.isInitialized && !rotateAdvertiseDisposable.isDisposed) {
+            rotateAdvertiseDisposable.dispose()
+        }
         var x = 0
         // The first tick comes after 1 s, then one every 5 s. x flips between 0 and 1, so the
         // banner list only scrolls between its first two positions. Ticks are handled on the main
