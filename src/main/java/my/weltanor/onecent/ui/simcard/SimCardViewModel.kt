@@ -47,13 +47,13 @@ class SimCardViewModel : BaseViewModel<SimCardNavigator>() {
 
 
     private fun getCurrentPlan() {
-        // Loading is turned off in parsePlans, so it clears only after a successful profile
-        // response.
+        // Loading is turned off in parsePlans after a successful profile response, or in the
+        // error callback when the request fails.
         showLoading.postValue(true)
-        RestClient.getAuthenticatedRestClient().getUserProfile()
+        compositeDisposable.add(RestClient.getAuthenticatedRestClient().getUserProfile()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ userDetail.postValue(it); parsePlans(it.plans) }, {})
+            .subscribe({ userDetail.postValue(it); parsePlans(it.plans) }, { showLoading.postValue(false) }))
     }
 
     private fun getAds() {
