@@ -33,6 +33,7 @@ class CustomSpinnerView @JvmOverloads constructor(
             typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomSpinnerView, 0, 0)
             val hint = typedArray?.getString(0) ?: ""
             setHint(hint)
+            typedArray?.recycle()
         }
     }
 
