@@ -32,8 +32,8 @@ class SpinnerDialogFragment : DialogFragment() {
     }
 
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // clear() rather than dispose() lets the same instance subscribe again when it is
         // reopened.
         compositeDisposable.clear()
