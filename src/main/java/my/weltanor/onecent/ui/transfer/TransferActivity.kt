@@ -110,13 +110,13 @@ class TransferActivity : BaseActivity(),SendRequestMoneyConfirmDialog.TransferCo
                 }
 
                 is Resource.Failure.Generic -> {
-
+                    loading(false)
                 }
                 is Resource.Failure.NetworkException -> {
-
+                    loading(false)
                 }
                 is Resource.Failure.UnAuthorized -> {
-
+                    loading(false)
                 }
             }
         })
@@ -159,11 +159,13 @@ class TransferActivity : BaseActivity(),SendRequestMoneyConfirmDialog.TransferCo
                 is Resource.Success -> {
                     loading(false)
                     showSuccess(getString(R.string.credeot_transferred))
-                    // On success the receipt opens through its deep link and this screen closes,
-                    // so back does not return to the filled form.
-                    val intent= Intent(Intent.ACTION_VIEW)
-                    intent.data= Uri.parse(it.data?.trackingNumber?.let { trackingNumber -> Gen.getReceiptDeepLink(trackingNumber) })
-                    startActivity(intent)
+                    // On success the receipt opens through its deep link when a tracking number is
+                    // returned, and this screen closes, so back does not return to the filled form.
+                    it.data?.trackingNumber?.let { trackingNumber ->
+                        val intent= Intent(Intent.ACTION_VIEW)
+                        intent.data= Uri.parse(Gen.getReceiptDeepLink(trackingNumber))
+                        startActivity(intent)
+                    }
                     finish()
                 }
 
@@ -171,9 +173,10 @@ class TransferActivity : BaseActivity(),SendRequestMoneyConfirmDialog.TransferCo
                     showError(it.error)
                 }
                 is Resource.Failure.NetworkException -> {
+                    loading(false)
                 }
                 is Resource.Failure.UnAuthorized -> {
-
+                    loading(false)
                 }
             }
 
@@ -193,9 +196,10 @@ class TransferActivity : BaseActivity(),SendRequestMoneyConfirmDialog.TransferCo
                     showError(it.error)
                 }
                 is Resource.Failure.NetworkException -> {
+                    loading(false)
                 }
                 is Resource.Failure.UnAuthorized -> {
-
+                    loading(false)
                 }
             }
 
