@@ -50,6 +50,8 @@ class VASListViewModel : BaseViewModel<VasContract>() {
                     if (it.isSuccessful) {
                         originalJson = it.body() as JsonObject?
                         getCategories(originalJson.toString())
+                    } else {
+                        isInLoading.postValue(false)
                     }
                 }, {
                     isInLoading.postValue(false)
@@ -104,6 +106,7 @@ class VASListViewModel : BaseViewModel<VasContract>() {
             allProductsMap[lower] = vasList
         }
 
+        allProducts.clear()
         for (list in allProductsMap.values)
             for (item in list) {
                 allProducts.add(item)
