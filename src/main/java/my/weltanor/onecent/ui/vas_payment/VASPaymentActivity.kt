@@ -169,6 +169,7 @@ class VASPaymentActivity : BaseActivity(),
 
     override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest?, token: PermissionToken?) {
         toastError(getString(R.string.needs_contact_permission))
+        token?.continuePermissionRequest()
     }
 
     override fun onPermissionDenied(response: PermissionDeniedResponse?) {
