@@ -34,8 +34,8 @@ class PaymentsMethodsViewModel : ViewModel() {
     fun withDraw(req: WalletWithDrawRequestModel, pin: String): LiveData<ResultType> {
         val result = MutableLiveData<ResultType>()
 
-        // Emits at most once. A successful response with a null body, or a failed request, emits
-        // nothing, so observers never fire.
+        // Emits at most once. A successful response with a null body emits nothing, so observers
+        // never fire. A failed request emits SOMETHING_WRONG.
         RestRepository.walletWithDraw(req, pin).subscribe(
             { res ->
                 if (res.isSuccessful) {
@@ -53,7 +53,7 @@ class PaymentsMethodsViewModel : ViewModel() {
                 }
 
             }, {
-
+                result.value = ResultType.SOMETHING_WRONG
             }
         )
 
