@@ -64,13 +64,14 @@ class AppUtils {
         fun openPKG(activity: Activity?, pkg: String?) {
             if (pkg.isNullOrBlank()) return
             val launch = activity?.packageManager?.getLaunchIntentForPackage(pkg)
-            if (launch != null) activity.startActivity(launch) else view(activity, "market://details?id=$pkg")
+            if (launch != null) activity?.startActivity(launch) else view(activity, "market://details?id=$pkg")
         }
 
         fun openDialer(activity: Activity?, phone: String?) {
             try {
                 activity?.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${phone ?: ""}")))
             } catch (e: Exception) {
+                showAlert(activity, null, "No app can place this call.", true)
             }
         }
 
