@@ -226,7 +226,7 @@ class Gen {
             val params = listView.layoutParams
             // Dividers sit only between rows, hence count - 1. Three 100px rows with 2px dividers
             // give 300 + 4 = 304.
-            params.height = totalHeight + listView.dividerHeight * (listAdapter.count - 1)
+            params.height = totalHeight + listView.dividerHeight * maxOf(listAdapter.count - 1, 0)
             listView.layoutParams = params
             listView.requestLayout()
         }
@@ -441,7 +441,7 @@ class Gen {
         /**
          * string() consumes the body, so a response can be parsed this way only once.
          */
-        fun getError(response: ResponseBody?): ErrorModelX { return Gson().fromJson(response?.string(), ErrorModelX::class.java) }
+        fun getError(response: ResponseBody?): ErrorModelX { return Gson().fromJson(response?.string() ?: "{}", ErrorModelX::class.java) }
 
         fun getPhoneModelName(): String { return Build.MODEL}
 
@@ -485,6 +485,8 @@ class Gen {
             var finalTime: Date? = null
             if (time != null) {
                 finalTime = Date(time)
+            } else {
+                return ""
             }
             val cal = Calendar.getInstance()
             cal.setTime(finalTime)
@@ -624,7 +626,7 @@ class Gen {
             }
             val specialChars: Pattern = Pattern.compile("[!@#\$%&*()_+=|<>?{}\\[\\]~-]")
             val capitalChars: Pattern = Pattern.compile("[A-Z]")
-            val lowerChars: Pattern = Pattern.compile("[a-zA-z]")
+            val lowerChars: Pattern = Pattern.compile("[a-z]")
             val numbers: Pattern = Pattern.compile("[0-9]")
 
             if (!lowerChars.matcher(password).find())
@@ -671,7 +673,7 @@ class Gen {
             // The label and coordinates are URI-encoded into the geo query. When no app handles
             // the intent an alert is shown instead.
             val gmmIntentUri = Uri.parse(
-                String.format(Locale.ENGLISH, "geo:0,0?q=") + Uri.encode(String.format("%s@%f,%f", addressTitle, lat, lng), "UTF-8"))
+                String.format(Locale.ENGLISH, "geo:0,0?q=") + Uri.encode(String.format(Locale.ENGLISH, "%s@%f,%f", addressTitle, lat, lng), "UTF-8"))
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
             try{
                 activity?.startActivity(mapIntent)
