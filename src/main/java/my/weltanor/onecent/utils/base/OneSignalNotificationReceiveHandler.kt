@@ -19,9 +19,8 @@ class OneSignalNotificationReceiveHandler(private val myApplication: MyApplicati
             // Null data turns into the text "null", so the check below fails without throwing.
             additionalData.toString().log(TAG + "__")
 
-            // This matches anywhere in the JSON text, in any case, but the lookup below needs the
-            // exact key "RequestMoneyId" and throws JSONException if it is absent.
-            if(additionalData.toString().toLowerCase().contains("RequestMoneyId".toLowerCase())) {
+            // This matches only the exact key "RequestMoneyId", which the lookup below needs.
+            if(additionalData?.has("RequestMoneyId") == true) {
                 val requestMoneyId = JSONObject(additionalData.toString()).getString("RequestMoneyId")
                 RxBus.publish(RxEvent.EventRequestMoney(requestMoneyId))
             }
