@@ -60,8 +60,8 @@ class DateView @JvmOverloads constructor(
         val diffHour = diff /3600
         val diffDay = diff /3600/24
 
-        // Integer division; diff 3000000 s gives 0 here and 34 in diffDay, so "34 days ago".
-        val diffMonth = diff / 26927246
+        // Integer division; diff 3000000 s gives 34 in diffDay and 1 here, so "1 month ago".
+        val diffMonth = diffDay / 30
         var text = ""
         // The largest non-zero unit wins; smaller units are ignored.
         if(diffMonth>0){
@@ -92,7 +92,7 @@ class DateView @JvmOverloads constructor(
         // Full month names in the default locale, e.g. "January" becomes "Jan".
         val months = DateFormatSymbols().months
         val month = if (num in 0..11) months[num] else "wrong"
-        return month.substring(0, 3)
+        return month.take(3)
     }
 
 
