@@ -13,11 +13,11 @@ class FourDigitsCreditCardTextWatcher(private val editText: EditText, private va
         fun onText(text: String)
     }
     /**
-     * Text already matching is left untouched, e.g. "1234" or "1234-56"; the pattern only knows
+     * Text already matching is left untouched, e.g. "1234" or "1234-56" when the delimiter is
      * "-".
      */
     private val CODE_PATTERN =
-        Pattern.compile(("([0-9]{0,4})|([0-9]{4}-)+|" + "([0-9]{4}-[0-9]{0,4})+"))
+        Pattern.compile(("([0-9]{0,4})|([0-9]{4}" + Pattern.quote(delimiter) + ")+|" + "([0-9]{4}" + Pattern.quote(delimiter) + "[0-9]{0,4})+"))
 
     override fun afterTextChanged(s: Editable) {
         if (s.isNotEmpty() && !CODE_PATTERN.matcher(s).matches()) {
