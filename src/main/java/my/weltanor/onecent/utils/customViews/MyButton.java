@@ -1,6 +1,7 @@
 package my.weltanor.onecent.utils.customViews;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -21,7 +22,9 @@ public class MyButton extends AppCompatButton {
     public MyButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackground( false );
-        boolean isGradient=getContext().obtainStyledAttributes(attrs, R.styleable.MyButton).getBoolean(0,false);
+        TypedArray typedArray=getContext().obtainStyledAttributes(attrs, R.styleable.MyButton);
+        boolean isGradient=typedArray.getBoolean(0,false);
+        typedArray.recycle();
         setBackground(isGradient);
     }
     /**
