@@ -389,7 +389,7 @@ public class Passport {
     }
 
     /**
-     * Three-line layout. The number comes from l1 at 3..11, l2 carries birth date, gender, expiry
+     * Three-line layout. The number comes from l1 at 5..13, l2 carries birth date, gender, expiry
      * and nationality, and l3 carries only names.
      */
     private static JSONObject processType1(String l1, String l2, String l3) {
@@ -426,10 +426,10 @@ public class Passport {
         }
         json.put("FirstName",first_name);
         json.put("LastName",last_name);
-        String passport_no = l1.substring(3,12).replace("<", "");
+        String passport_no = l1.substring(5,14).replace("<", "");
         passport_no = passport_no.substring(0,1).replace("1","I")+ passport_no.substring(1);
         json.put("PassportNumber", passport_no);
-        String nationality_code = l2.substring(16,19);
+        String nationality_code = l2.substring(15,18);
         if(country_codes.containsKey(nationality_code)) {
             json.put("Nationality", country_codes.get(nationality_code));
         }
