@@ -34,11 +34,13 @@ object ProgressDialog {
         mDialog?.setContentView(R.layout.progress_dialog)
 
         mDialog?.setCanceledOnTouchOutside(cancelable)
+        mDialog?.setCancelable(cancelable)
 
         mDialog?.show()
     }
 
     fun hide(){
         mDialog?.dismiss()
+        mDialog = null
     }
 }
