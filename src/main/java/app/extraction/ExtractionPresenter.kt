@@ -58,7 +58,7 @@ internal class ExtractionPresenter(
         launch {
             // Upload the document image first, then submit the extracted text under the returned user key
             val file = File(filePath)
-            val requestFile = file.asRequestBody("img/jpg".toMediaType())
+            val requestFile = file.asRequestBody("image/jpeg".toMediaType())
             val documentPart =
                 MultipartBody.Part.createFormData("documentFile", file.name, requestFile)
 
