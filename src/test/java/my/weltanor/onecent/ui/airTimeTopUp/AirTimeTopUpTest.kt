@@ -39,4 +39,15 @@ class AirTimeTopUpTest {
         assertEquals("245.00", server.user("alice")!!.get("account_balance").asString)
         assertEquals("17.50", server.data.getAsJsonObject("simProfiles").getAsJsonObject("alice").get("creditBalance").asString)
     }
+
+    @Test
+    fun rm3TopUpAboveTheBalanceIsRefused() {
+        server.user("alice")!!.addProperty("account_balance", "2.00")
+        dashboard(server)
+        val topUp = Robolectric.buildActivity(AirTimeTopUpActivity::class.java).setup().get()
+        App.settle(topUp)
+        topUp.findViewById<View>(R.id.p3).performClick()
+        topUp.findViewById<View>(R.id.topup).performClick()
+        assertNotNull(topUp.findViewById<EditText>(R.id.amountEdt).error)
+    }
 }
