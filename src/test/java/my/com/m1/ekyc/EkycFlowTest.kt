@@ -209,4 +209,14 @@ class EkycFlowTest {
             assertEquals(if (key == "U-1") "Verified" else "Verification incomplete", screen.findViewById<TextView>(R.id.statusText).text)
         }
     }
+
+    @Test fun statusCheckReportsAFailedTokenRequest() {
+        ApiClient.baseUrl = "http://127.0.0.1:1/ekyc/"
+        var failed = false
+        M1KycStatus.start(host(), M1Config.build("sdk-key", "U-1") { setFlowSteps(M1Config.USER_STATUS) }, object : M1KycStatusCallBack {
+            override fun onStatusCheck(result: KycStatusData?) { throw AssertionError("no status without a token") }
+            override fun onError(error: String?) { failed = true }
+        })
+        waitFor { failed }
+    }
 }
