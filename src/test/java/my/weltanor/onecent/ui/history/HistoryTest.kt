@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.container.MainContainerActivity
 import my.weltanor.onecent.ui.inbox.InboxListAdapter
+import my.weltanor.onecent.ui.receipt_payment.ReceiptPaymentActivity
 import my.weltanor.onecent.ui.transfer.typePin
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,5 +55,28 @@ class HistoryTest {
         assertEquals(listOf("APPROVED", "REJECTED"), status)
         assertEquals("235.00", server.user("alice")!!.get("account_balance").asString)
         assertEquals("55.00", server.user("bob")!!.get("account_balance").asString)
+    }
+
+    @Test
+    fun eachApprovedRequestOpensItsReceipt() {
+        server.data.getAsJsonArray("moneyRequests").add(server.data.getAsJsonArray("moneyRequests")[0].deepCopy().asJsonObject.apply {
+            addProperty("id", 2); addProperty("amount", "7.00") })
+        App.signIn(App.launch(server), "alice", "secret1")
+        val home = App.stack.single { it is MainContainerActivity }
+        home.findViewById<View>(R.id.historyContainer).performClick()
+        App.settle(home)
+        val history = App.screen<HistoryListActivity>()
+        for (amount in listOf("15.00", "7.00")) {
+            val list = history.findViewById<RecyclerView>(R.id.historyList)
+            val i = (list.adapter as InboxListAdapter).items.indexOfFirst { it.amount == amount }
+            list.scrollToPosition(i)
+            App.settle(history, 300)
+            list.findViewHolderForAdapterPosition(i)!!.itemView.apply { findViewById<View>(R.id.dataContainer).performClick(); findViewById<View>(R.id.approve).performClick() }
+            App.settle(history, 1000)
+            typePin(history, "123456")
+            assertTrue(amount, App.settle(history) is ReceiptPaymentActivity)
+            App.stack.last().finish()
+            App.settle(history, 500)
+        }
     }
 }
