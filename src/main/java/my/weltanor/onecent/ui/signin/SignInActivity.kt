@@ -142,7 +142,7 @@ class SignInActivity : BaseActivity() {
                     loading(true)
                 }
 
-                is Resource.Failure.Generic -> {
+                is Resource.Failure -> {
                     showError(it.error)
                 }
                 else -> {}
