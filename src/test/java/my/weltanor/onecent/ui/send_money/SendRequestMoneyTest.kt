@@ -80,6 +80,13 @@ class SendRequestMoneyTest {
     }
 
     @Test
+    fun theSuccessToastNamesTheWalletTheLinkFilledIn() {
+        App.signIn(App.launch(server), "alice", "secret1")
+        sendWithPin(link("bob02", "12.00"), "123456")
+        assertEquals("Money transferred to @bob02.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun sendingAboveTheBalanceAWrongPinAndRequestsAbove1500AreRefused() {
         App.signIn(App.launch(server), "alice", "secret1")
         link("bob02", "250.01").findViewById<View>(R.id.send).performClick()
