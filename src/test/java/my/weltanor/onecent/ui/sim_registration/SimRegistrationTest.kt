@@ -38,6 +38,7 @@ import start.App
 import stubserver.StubServer
 
 private const val PASSPORT = "REPUBLIC OF SINGAPORE\nPASSPORT\n\nP<SGPLIM<<WEI<MING<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<\nK1234567<6SGP9503157M3001019<<<<<<<<<<<<<<02"
+private const val ID_CARD = "REPUBLIC OF SINGAPORE\nIDENTITY CARD\n\nI<SGPS1234567A2<<<<<<<<<<<<<<<\n9503157M3001019SGP<<<<<<<<<<<2\nLIM<<WEI<MING<<<<<<<<<<<<<<<<<"
 private const val MYKAD = "KAD PENGENALAN\nMALAYSIA\n900101-14-5678\nNUR AISYAH BINTI AHMAD\n12 JALAN MAWAR\nTAMAN BUNGA\n81200 JOHOR BAHRU\nJOHOR\nWARGANEGARA\nPEREMPUAN"
 
 /** Picks [type], taps [button] and hands the camera the test's picture, whose text the recognizer reads as [doc]; returns the sign-up screen. */
@@ -146,6 +147,14 @@ class SimRegistrationTest {
         Gen.logOffUserFinishActivity(App.stack.last(), false)
         val next = App.signIn(App.launch(server), "carol", "Carol#123")
         assertTrue(App.stack.toString(), next is OTPDialogActivity)
+    }
+
+    @Test
+    fun anIdCardsThreeLineZoneFillsItsNumberAndNationality() {
+        App.signIn(App.launch(server), "alice", "secret1")
+        val reg = App.settle(Robolectric.buildActivity(SimRegistrationActivity::class.java).setup().get())
+        val signUp = scan(reg, RegisterType.WITHOUT_SIM, R.id.scanPassport, ID_CARD)
+        assertEquals(listOf("S1234567A", "Singapore"), listOf(R.id.myKadIC, R.id.nationality).map { text(signUp, it) })
     }
 
     @Test
