@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,6 +55,16 @@ class VasPurchaseTest {
         assertEquals(240.0, balance(), 0.001)
         val tracking = server.ledger.last().asJsonObject.get("trackingNumber").asString
         assertTrue(App.texts(receipt.window.decorView).any { tracking in it })
+    }
+
+    @Test
+    fun rotatingTheVasListListsEachProductOnce() {
+        home()
+        val screen = Robolectric.buildActivity(VASListActivity::class.java).setup()
+        val count = { App.settle(screen.get()).findViewById<RecyclerView>(R.id.vasListVU).adapter!!.itemCount }
+        val before = count()
+        screen.recreate()
+        assertEquals(before, count())
     }
 
     @Test
