@@ -47,7 +47,7 @@ class ContactsAdapter(var items:List<Contact>): RecyclerView.Adapter<ContactsAda
         // Shows only the first phone number, so every item needs at least one.
         holder.subTitle.text = items[position].phoneNumbers[0].normalizedNumber
         // A null display name leaves the initial letter text null.
-        holder.firstWord.text = items[position].displayName?.substring(0,1)?.toUpperCase()
+        holder.firstWord.text = items[position].displayName?.take(1)?.toUpperCase()
     }
 
     override fun getItemCount(): Int = items.size
