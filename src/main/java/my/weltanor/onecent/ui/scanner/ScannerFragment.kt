@@ -158,4 +158,9 @@ class ScannerFragment : BaseFragment(), BarcodeCallback {
         super.onPause()
         requireView().findViewById<DecoratedBarcodeView>(R.id.qrView).pause()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
+    }
 }
