@@ -597,4 +597,8 @@ class SimCardFragment : BaseFragment(), SimCardNavigator, OffersAdapter.ClickHan
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
+    }
 }
