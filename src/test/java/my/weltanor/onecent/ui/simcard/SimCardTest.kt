@@ -111,6 +111,18 @@ class SimCardTest {
     }
 
     @Test
+    fun withNoCurrentPlanAPlanIsBoughtWithoutAReplaceWarning() {
+        sim().getAsJsonArray("plans").apply { while (size() > 0) remove(0) }
+        val dash = openTab(server, R.id.simCard)
+        dash.findViewById<View>(R.id.morePlans).performClick()
+        val plans = App.settle(dash) as PlansListActivity
+        tapItem(plans, R.id.plansList, 1, R.id.subscribe)
+        typePin(plans)
+        assertTrue(plans.supportFragmentManager.fragments.any { it is SuccessFragment })
+        assertEquals("OC50", sim().getAsJsonArray("plans").single().asJsonObject.get("name").asString)
+    }
+
+    @Test
     fun lockedPassTileBuysItsPassAndAutoRenewFollowsTheSpinner() {
         sim().getAsJsonArray("plans")[0].asJsonObject.addProperty("musicBalance", 0)
         val dash = openTab(server, R.id.simCard)
