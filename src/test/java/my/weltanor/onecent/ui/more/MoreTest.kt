@@ -3,6 +3,7 @@ package my.weltanor.onecent.ui.more
 import android.app.Activity
 import android.view.View
 import android.widget.ListView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import my.weltanor.onecent.R
@@ -12,6 +13,7 @@ import my.weltanor.onecent.ui.membership.MembershipActivity
 import my.weltanor.onecent.ui.notifications.NotificationDetailActivity
 import my.weltanor.onecent.ui.notifications.NotificationsListActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +44,17 @@ class MoreTest {
     }
 
     private fun texts(a: Activity) = App.texts(a.window.decorView)
+
+    @Test
+    fun headerOfAUserWithoutIntroducerShowsNoNull() {
+        App.signIn(App.launch(server), "alice", "secret1")
+        val home = App.stack.single { it is MainContainerActivity }
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.more
+        App.settle(home, 500)
+        val header = MoreFragment.get().requireView()
+        assertEquals("@alice01", header.findViewById<TextView>(R.id.walletName).text.toString())
+        assertEquals(home.getString(R.string.introduced_by) + " ", header.findViewById<TextView>(R.id.introducedBy).text.toString())
+    }
 
     @Test
     fun notificationsListAndDetailShowTheServersNotifications() {
