@@ -68,4 +68,20 @@ class BazaarTest {
         assertEquals("243.20", alice.get("account_balance").asString)
         assertEquals("46.80", server.user("bob")!!.get("account_balance").asString)
     }
+
+    @Test
+    fun aOneLetterSearchFiltersTheMerchants() {
+        val main = dashboard(server)
+        server.userList("userAddresses", server.user("alice")!!).add(JsonParser.parseString(
+            """{"id":901,"title":"Home","address":"12 Jalan Ampang","lat":3.15,"lng":101.7,"createdAt":"","updatedAt":"","walletUserId":1}"""))
+        App.settle(Robolectric.buildActivity(AddressListActivity::class.java).setup().get(), 500).finish()
+        MerchantsFragment::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        (main as androidx.fragment.app.FragmentActivity).supportFragmentManager.beginTransaction().add(android.R.id.content, MerchantsFragment.get()).commitNow()
+        App.settle(main, 1000)
+        val fragment = MerchantsFragment.get().requireView()
+        assertTrue("Kedai Bob" in App.texts(fragment))
+        fragment.findViewById<android.widget.EditText>(R.id.searchTV).setText("z")
+        App.settle(main, 1000)
+        assertTrue("Kedai Bob" !in App.texts(fragment))
+    }
 }
