@@ -127,6 +127,29 @@ class MiPayCardTest {
     }
 
     @Test
+    fun westOfUtcAPickedDayIsThatDayAndAnEmptyRangeSaysSo() {
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"))
+        try {
+            val top = open()
+            val history = MiPayTransactionsHistoryFragment.get()
+            history.requireView().findViewById<View>(R.id.toDate).performClick()
+            App.settle(top, 300)
+            @Suppress("UNCHECKED_CAST")
+            val picker = history.childFragmentManager.findFragmentByTag("tag") as com.google.android.material.datepicker.MaterialDatePicker<Long>
+            @Suppress("UNCHECKED_CAST")
+            (picker.javaClass.getDeclaredField("dateSelector").apply { isAccessible = true }.get(picker) as com.google.android.material.datepicker.DateSelector<Long>)
+                .select(1577836800000L) // 2020-01-01, UTC midnight as the picker gives it
+            picker.requireDialog().findViewById<View>(R.id.confirm_button).performClick()
+            App.settle(top)
+            assertEquals("2020-01-01", history.requireView().findViewById<TextView>(R.id.toDate).text.toString())
+            assertEquals(View.VISIBLE, history.requireView().findViewById<View>(R.id.listIsEmpty).visibility)
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
     fun topUpCreditsTheCard() {
         val page = click(open(), "Top up")
         assertTrue("5399830000001234" in Browser.of(page).page)
