@@ -96,4 +96,11 @@ class AccountsFragment : BaseFragment() {
             return instance as AccountsFragment
         }
     }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
 }
