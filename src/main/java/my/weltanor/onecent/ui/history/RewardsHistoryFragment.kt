@@ -123,4 +123,10 @@ class RewardsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick {
         }
     }
 
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
 }
