@@ -216,4 +216,11 @@ class TransactionsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick,
     override fun onPinCanceled() {
         toastError(getString(R.string.tnx_needs_pin))
     }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
 }
