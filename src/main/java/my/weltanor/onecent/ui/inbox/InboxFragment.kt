@@ -246,4 +246,11 @@ class InboxFragment : BaseFragment(),
             return instance as InboxFragment
         }
     }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
 }
