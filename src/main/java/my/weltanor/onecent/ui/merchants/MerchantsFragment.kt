@@ -171,4 +171,11 @@ class MerchantsFragment : BaseFragment() ,MerchantsListAdapter.OnClick, PopularM
             requireView().findViewById<MyTextView>(R.id.addressTitle).text = address.title
         }
     }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
 }
