@@ -166,4 +166,11 @@ class MiPayTransactionsHistoryFragment : BaseFragment() {
 
         return output
     }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
 }
