@@ -177,4 +177,10 @@ class MiniMerchantFragment : BaseFragment() {
         viewModel?.getMiniMerchantPass()
     }
 
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
 }
