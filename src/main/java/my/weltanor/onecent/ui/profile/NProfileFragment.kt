@@ -191,4 +191,11 @@ class NProfileFragment : BaseFragment() {
             }
         }
     }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
 }
