@@ -133,4 +133,11 @@ class QrReaderFragment : Fragment(), BarcodeCallback {
             return instance!!
         }
     }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
 }
