@@ -15,9 +15,8 @@ class AccountSummaryViewModel : BaseViewModelApi() {
     var getWalletBalanceState = MutableLiveData<Resource<UserInfoState>>()
 
     /**
-     * Posts Loading first, then the outcome. postValue works from any thread. Only a success, or a
-     * generic failure with a non-null error, is posted. Other outcomes leave Loading as the last
-     * value.
+     * Posts Loading first, then the outcome. postValue works from any thread. A success or any
+     * failure is posted, so Loading is always replaced.
      */
     fun getBalance(): Job = launch {
         getAccountsBalanceState.postValue(Resource.Loading())
@@ -25,8 +24,8 @@ class AccountSummaryViewModel : BaseViewModelApi() {
         if (result is Resource.Success) {
             getAccountsBalanceState.postValue(Resource.Success(result.data))
         }
-        if (result is Resource.Failure.Generic) {
-            result.error?.let { getAccountsBalanceState.postValue(Resource.Failure.Generic(it)) }
+        if (result is Resource.Failure) {
+            getAccountsBalanceState.postValue(result)
         }
     }
 
