@@ -12,8 +12,8 @@ class AccountsViewModel : BaseViewModelApi() {
     var getAccountsBalanceState: MutableLiveData<Resource<AccountsBalanceResModel>> = MutableLiveData()
 
     /**
-     * Loading is always posted first. Only Success and a Generic failure with a non-null error
-     * post again, so any other outcome leaves Loading as the last value.
+     * Loading is always posted first. Success and every failure post again, so Loading is always
+     * replaced.
      */
     fun getBalance() : Job = launch {
 
@@ -32,11 +32,11 @@ class AccountsViewModel : BaseViewModelApi() {
 
         when (response) {
             is Resource.Failure.Generic -> {
-                // A Generic failure with a null error posts nothing.
                 response.error?.let {
                     getAccountsBalanceState.postValue(Resource.Failure.Generic(it))
-                }
+                } ?: getAccountsBalanceState.postValue(response)
             }
+            is Resource.Failure -> getAccountsBalanceState.postValue(response)
             else -> {}
         }
     }
