@@ -125,9 +125,9 @@ class TransactionsHistoryFragment : BaseFragment(), InboxListAdapter.OnClick,
             redirectedToReceipt = true
             toast(getString(R.string.money_transferred))
             val i = Intent(android.content.Intent.ACTION_VIEW)
-             val uri = Uri.parse(transferResponse.result?.trackingNumber?.let { Gen.getReceiptDeepLink(it) })
+             val uri = transferResponse.result?.trackingNumber?.let { Uri.parse(Gen.getReceiptDeepLink(it)) }
              i.data = uri
-             startActivity(i)
+             if (uri != null) startActivity(i)
         }
     }
 
