@@ -10,7 +10,7 @@ import app.ekyc.document.DocumentView as KycCallBack
 import app.databinding.EkycInfoBinding
 import app.extraction.ExtractionView
 import my.com.m1.ekyc.R
-import my.com.m1.ekyc.base.ui.BaseActivity2
+import my.com.m1.ekyc.base.ui.BaseActivity
 import my.com.m1.ekyc.base.ui.M1KycCallBack
 import my.com.m1.ekyc.data.network.response.EkycExtractionResultData
 import my.com.m1.ekyc.ui.livness.IxsafenLivenessDetectionActivity
@@ -19,7 +19,7 @@ import app.ekyc.info.InfoPresenter
 import app.ekyc.info.InfoPresenterImpl
 import app.ekyc.info.InfoView
 
-class EkycInfoActivity : BaseActivity2<EkycInfoBinding, InfoPresenter>(),InfoView,
+class EkycInfoActivity : BaseActivity<EkycInfoBinding, InfoPresenter>(),InfoView,
     TextView.OnEditorActionListener {
 
 

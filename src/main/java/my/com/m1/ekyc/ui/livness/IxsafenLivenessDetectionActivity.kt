@@ -17,13 +17,13 @@ import ekyc.flow.ExtractionCallbacks
 import ekyc.flow.ExtractionPresenter
 import ekyc.flow.SdkTokenRefresher
 import ekyc.flow.SessionJobs
-import my.com.m1.ekyc.base.ui.BaseActivity2
+import my.com.m1.ekyc.base.ui.BaseActivity
 import my.com.m1.ekyc.base.ui.M1KycCallBack
 import my.com.m1.ekyc.data.models.M1Config
 import my.com.m1.ekyc.data.network.response.EkycExtractionResultData
 import my.com.m1.ekyc.ui.result.EkycResultActivity
 
-class IxsafenLivenessDetectionActivity : BaseActivity2<ActivityIxsafenLivenessDetectionBinding, SessionJobs>(),
+class IxsafenLivenessDetectionActivity : BaseActivity<ActivityIxsafenLivenessDetectionBinding, SessionJobs>(),
 ExtractionCallbacks {
 
     companion object {

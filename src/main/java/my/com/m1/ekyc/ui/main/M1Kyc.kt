@@ -6,13 +6,13 @@ import android.view.View
 import app.databinding.M1KycBinding
 import ekyc.config.EkycConfigStore
 import my.com.m1.ekyc.R
-import my.com.m1.ekyc.base.ui.BaseActivity2
+import my.com.m1.ekyc.base.ui.BaseActivity
 import my.com.m1.ekyc.base.ui.M1KycCallBack
 import my.com.m1.ekyc.data.models.M1Config
 import my.com.m1.ekyc.ui.extraction.EkycExtractionActivity
 import my.com.m1.ekyc.ui.livness.IxsafenLivenessDetectionActivity
 
-class M1Kyc : BaseActivity2<M1KycBinding, MainPresenter>(), MainView {
+class M1Kyc : BaseActivity<M1KycBinding, MainPresenter>(), MainView {
     override fun createPresenter() = MainPresenterImpl(this)
     override fun getViewBinding(): M1KycBinding = M1KycBinding.inflate(layoutInflater)
 

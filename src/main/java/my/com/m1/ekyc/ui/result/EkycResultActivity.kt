@@ -7,13 +7,13 @@ import app.databinding.EkycResultBinding
 import app.userinfo.UserInfoContract
 import app.userinfo.UserInfoPresenter
 import app.userinfo.UserInfoView
-import my.com.m1.ekyc.base.ui.BaseActivity2
+import my.com.m1.ekyc.base.ui.BaseActivity
 import my.com.m1.ekyc.base.ui.M1KycCallBack
 import my.com.m1.ekyc.data.models.KycResultData
 import my.com.m1.ekyc.data.network.response.EkycExtractionResultData
 
 @Suppress("unused")
-class EkycResultActivity: BaseActivity2<EkycResultBinding, UserInfoContract>(), UserInfoView {
+class EkycResultActivity: BaseActivity<EkycResultBinding, UserInfoContract>(), UserInfoView {
 
     private lateinit var result: KycResultData
     private lateinit var extractedData: EkycExtractionResultData

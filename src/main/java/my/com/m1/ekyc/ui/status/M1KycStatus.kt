@@ -8,13 +8,13 @@ import app.databinding.EkycStatusBinding
 import app.util.setInvisible
 import app.util.show
 import my.com.m1.ekyc.R
-import my.com.m1.ekyc.base.ui.BaseActivity2
+import my.com.m1.ekyc.base.ui.BaseActivity
 import my.com.m1.ekyc.base.ui.M1KycStatusCallBack
 import my.com.m1.ekyc.data.models.KycStatusData
 import my.com.m1.ekyc.data.models.M1Config
 import ekyc.config.EkycConfigStore
 
-open class M1KycStatus : BaseActivity2<EkycStatusBinding, StatusPresenter>(),
+open class M1KycStatus : BaseActivity<EkycStatusBinding, StatusPresenter>(),
     StatusView, Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator?) = Unit
     override fun onAnimationCancel(animation: Animator?) = Unit

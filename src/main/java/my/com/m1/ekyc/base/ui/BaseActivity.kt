@@ -9,12 +9,10 @@ import androidx.core.app.ActivityCompat
 import androidx.viewbinding.ViewBinding
 import ir.pkokabi.alertview.AlertView
 
-typealias BaseActivity<B, P> = BaseActivity2<B, P>
-
 /**
  * Base Activity class created to deal with Activities
  */
-abstract class BaseActivity2<B : ViewBinding, P : Presenter> : AppCompatActivity(), View.OnClickListener,
+abstract class BaseActivity<B : ViewBinding, P : Presenter> : AppCompatActivity(), View.OnClickListener,
     BaseView {
     /**
      * Binding
