@@ -27,19 +27,19 @@ data class MiPayReportResponseModel(
      * property.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString() as String?,
-        parcel.readString() as String?,
-        parcel.readString() as String?,
-        parcel.readString() as String?,
-        parcel.readString() as String?,
-        parcel.readString() as String?,
-        parcel.readString() as String?,
-        parcel.readString() as String?,
-        parcel.readString() as String?,
-        parcel.readString() as String?,
-        parcel.readString() as String?,
-        parcel.readString() as String?,
-        parcel.readString() as String?
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString()
     )
 
     override fun describeContents(): Int {
