@@ -60,7 +60,7 @@ class MiniMerchantFragment : BaseFragment() {
                 Intent(
                     activity,
                     ScannerActivity::class.java
-                ), 1000
+                ), Gen.QRREADER_REQUEST_CODE
             )
         }
 
@@ -119,7 +119,7 @@ class MiniMerchantFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Gen.QRREADER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
             // Any failure here, including a missing text extra, missing minfo, a decrypt error or
             // a short payload in onQrScanned, shows the same alert.

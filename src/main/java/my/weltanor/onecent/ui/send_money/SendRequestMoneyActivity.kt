@@ -75,7 +75,7 @@ class SendRequestMoneyActivity : BaseActivity(), SendMoneyNavigator, ContactsAda
         scan.setOnClickListener {
             val intent = Intent(mActivity, ScannerActivity::class.java)
             // Request code 1000 is matched in onActivityResult.
-            startActivityForResult(intent, 1000)
+            startActivityForResult(intent, Gen.QRREADER_REQUEST_CODE)
         }
         sendReceiveSwitch.setTabData(arrayOf("Send Money", "Receive Money"))
         sendReceiveSwitch.setOnTabSelectListener(object : OnTabSelectListener {
@@ -194,7 +194,7 @@ class SendRequestMoneyActivity : BaseActivity(), SendMoneyNavigator, ContactsAda
         super.onActivityResult(requestCode, resultCode, data)
         // Only an OK result is handled, so a cancelled scan leaves the form unchanged; the decoded
         // text comes in the "text" extra.
-        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Gen.QRREADER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             viewModel.onDeepLinkOrQR(Uri.parse(data?.getStringExtra("text")))
         }
     }

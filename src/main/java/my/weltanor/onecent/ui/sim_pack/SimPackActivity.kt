@@ -9,6 +9,7 @@ import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.scanner.ScannerActivity
 import my.weltanor.onecent.utils.AppUtils
 import my.weltanor.onecent.utils.base.BaseActivity
+import my.weltanor.onecent.utils.base.Gen
 import my.weltanor.onecent.utils.base.MyApplication
 import my.weltanor.onecent.utils.entities.ErrorIn
 import my.weltanor.onecent.utils.entities.Loading
@@ -37,7 +38,7 @@ class SimPackActivity : BaseActivity() {
             onBackPressed()
         }
         scan.setOnClickListener {
-            startActivityForResult(Intent(mActivity, ScannerActivity::class.java), 1000)
+            startActivityForResult(Intent(mActivity, ScannerActivity::class.java), Gen.QRREADER_REQUEST_CODE)
 
         }
         submit.setOnClickListener {
@@ -115,7 +116,7 @@ class SimPackActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 1000 matches the request code used when launching ScannerActivity.
-        if (requestCode == 1000) {
+        if (requestCode == Gen.QRREADER_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // "89" is prepended to the scanned text, so scanning "1234" gives "891234". A
                 // missing "text" extra yields "89null". The same value is stored as both simSerial

@@ -13,6 +13,7 @@ import my.weltanor.onecent.ui.pincode.PinHandler
 import my.weltanor.onecent.ui.scanner.ScannerActivity
 import my.weltanor.onecent.utils.AppUtils
 import my.weltanor.onecent.utils.base.BaseActivity
+import my.weltanor.onecent.utils.base.Gen
 import my.weltanor.onecent.utils.base.PrefixCurrencyEditText
 import my.weltanor.onecent.utils.customViews.CustomButton
 import my.weltanor.onecent.utils.customViews.MyTextView
@@ -45,7 +46,7 @@ class BillPaymentActivity:BaseActivity(),BillPaymentNavigator,PinHandler {
 
             // Request code 1000 must match the check in onActivityResult, or the scanned text is
             // ignored.
-            startActivityForResult(Intent(mActivity, ScannerActivity::class.java),1000)
+            startActivityForResult(Intent(mActivity, ScannerActivity::class.java),Gen.QRREADER_REQUEST_CODE)
 
         }
     findViewById<ImageButton>(R.id.addFavorite).setOnClickListener {
@@ -115,7 +116,7 @@ class BillPaymentActivity:BaseActivity(),BillPaymentNavigator,PinHandler {
 
       override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1000 )
+        if (requestCode == Gen.QRREADER_REQUEST_CODE )
         {
             if (resultCode == Activity.RESULT_OK ) {
                 // If the "text" extra is missing, the account field is cleared.
