@@ -68,7 +68,7 @@ class HistoryViewModel : BaseViewModel<HistoryNavigator>() {
                             // The cap is the smaller of 1500 and the balance, and a missing
                             // balance counts as 0. For example, a balance of 200 gives 200, and a
                             // balance of 5000 gives 1500.
-                            val max = min(1500.0, accBalance?.toDouble() ?: 0.0)
+                            val max = min(Gen.MAX_TRANSFERABLE_AMOUNT.toDouble(), accBalance?.toDouble() ?: 0.0)
                             // Amounts below 1 stop here without any navigator callback.
                             if (request.amount.toDouble() < 1) return@apply
                             if (request.amount.toDouble() > max) {

@@ -84,7 +84,7 @@ class InboxViewModel: BaseViewModel<InboxNavigator>() {
                     // The cap is the lower of 1500 and the balance, and a missing balance counts
                     // as 0. For example, balance "800.50" gives a max of 800.5, and no balance
                     // refuses every amount of 1 or more.
-                    val max = min(1500.0, (account_balance ?:"0").toDouble())
+                    val max = min(Gen.MAX_TRANSFERABLE_AMOUNT.toDouble(), (account_balance ?:"0").toDouble())
 
                     // Amounts below 1 stop here without notifying the navigator.
                     if (request.amount.toDouble() < 1){

@@ -76,11 +76,11 @@ class PinCodeFragmentBottomSheet : BaseBottomSheetFragment() {
 
     private fun onClickButtons(value: String) {
         // Input caps at 6 digits, and taps beyond that are ignored.
-        if (pin.length < 6) {
+        if (pin.length < Gen.PIN_CODE_LENGTH) {
             pin += value
             dots.setEnabledCount(pin.length)
         }
-        if (pin.length == 6) {
+        if (pin.length == Gen.PIN_CODE_LENGTH) {
             // pin now holds the hash, not the digits.
             pin = Gen.hashString(pin)
             // Without a handler the sheet still dismisses but reports nothing.

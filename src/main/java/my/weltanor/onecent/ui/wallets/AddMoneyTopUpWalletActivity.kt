@@ -41,7 +41,7 @@ class AddMoneyTopUpWalletActivity : BaseActivity(true), AddMoneyNavigator {
             // Checks run in order: empty or zero, then minimum 10, then the cap.
             if (amountEdt.cleanDoubleValue == 0.0) {
                 amountEdt.error = getString(R.string.amount_mandatory)
-            } else if (amountEdt.cleanDoubleValue < 10) {
+            } else if (amountEdt.cleanDoubleValue < Gen.MIN_WALLET_TOPUP) {
                 toastError(getString(R.string.min_topup).format("10"))
             } else if (amountEdt.cleanDoubleValue>remain_bal){
                 // Only R-Account and P-Account top-ups may exceed the remaining cap.
