@@ -14,7 +14,7 @@ import com.ixsafen.android.sdk.capture.upload.Captures
 import app.databinding.ActivityIxsafenLivenessDetectionBinding
 import ir.pkokabi.pdialog.PDialog
 import ekyc.flow.ExtractionCallbacks
-import ekyc.flow.ExtractionPresenter
+import ekyc.flow.LivenessPresenter
 import ekyc.flow.SdkTokenRefresher
 import ekyc.flow.SessionJobs
 import my.com.m1.ekyc.base.ui.BaseActivity
@@ -92,7 +92,7 @@ ExtractionCallbacks {
         startIxsafenFlow(arrayOf(captureOptions), sdkToken)
     }
 
-    override fun createPresenter(): SessionJobs = ExtractionPresenter(this)
+    override fun createPresenter(): SessionJobs = LivenessPresenter(this)
 
     override fun getViewBinding() =
         ActivityIxsafenLivenessDetectionBinding.inflate(layoutInflater)

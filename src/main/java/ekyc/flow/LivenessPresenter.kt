@@ -13,7 +13,7 @@ import app.network.ApiResult
  * Drives the liveness and token steps of the session and reports each outcome to the view,
  * stopping the loading indicator it started.
  */
-class ExtractionPresenter(view: ExtractionCallbacks) : BasePresenter<ExtractionCallbacks>(view), SessionJobs {
+class LivenessPresenter(view: ExtractionCallbacks) : BasePresenter<ExtractionCallbacks>(view), SessionJobs {
 
     private lateinit var extractedData: EkycExtractionResultData
 
