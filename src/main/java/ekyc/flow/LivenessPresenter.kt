@@ -60,14 +60,14 @@ class LivenessPresenter(view: ExtractionCallbacks) : BasePresenter<ExtractionCal
 
             // Runs only after the liveness check succeeds, because the upload needs its
             // applicantId.
-            val resultJob2 = safeCall {
+            val resultJobUpload = safeCall {
 
                 ApiClient.createApiService().uploadLivePhotoToDms(liveResponce?.applicantId ?: "")
             }
 
 
-            if (resultJob2 is ApiResult.Success) {
-                val responce = resultJob2.data
+            if (resultJobUpload is ApiResult.Success) {
+                val responce = resultJobUpload.data
 
                 // Each upload attempt appends exactly one entry, "" when there is no URL, so the
                 // view always receives a result even when the upload fails.
@@ -77,12 +77,12 @@ class LivenessPresenter(view: ExtractionCallbacks) : BasePresenter<ExtractionCal
                 view?.stopLoading()
             }
 
-            if (resultJob2 is ApiResult.Error.NoInternetError && resultJob2.message != null) {
+            if (resultJobUpload is ApiResult.Error.NoInternetError && resultJobUpload.message != null) {
                 extractedData.livnessUrl.add("")
                 view?.onExtractionResult(extractedData)
                 view?.stopLoading()
             }
-            if (resultJob2 is ApiResult.Error.GenericError && resultJob2.message != null) {
+            if (resultJobUpload is ApiResult.Error.GenericError && resultJobUpload.message != null) {
                 extractedData.livnessUrl.add("")
                 view?.onExtractionResult(extractedData)
                 view?.stopLoading()
