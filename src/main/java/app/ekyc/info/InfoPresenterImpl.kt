@@ -6,6 +6,7 @@ import app.util.capitalizeWords
 import ekyc.config.EkycConfigStore
 import kotlin.text.equals
 import my.com.m1.ekyc.base.ui.BasePresenter
+import my.com.m1.ekyc.data.models.M1Config
 import my.com.m1.ekyc.data.network.response.EkycExtractionResultData
 import app.network.ApiResult
 import kotlinx.coroutines.launch
@@ -73,7 +74,7 @@ class InfoPresenterImpl(
                 it.documentFrontUrl = extractedData.documentFrontUrl
 
                 // Case-sensitive match; any other value, including null, takes the next-step path.
-                if (EkycConfigStore.getConfig().flowSteps.equals("FULL")) {
+                if (EkycConfigStore.getConfig().flowSteps.equals(M1Config.FULL)) {
                     view?.navigateToFullFlow(it)
                 } else {
                     view?.navigateToNextStep(it)

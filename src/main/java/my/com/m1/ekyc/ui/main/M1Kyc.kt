@@ -25,7 +25,7 @@ class M1Kyc : BaseActivity<M1KycBinding, MainPresenter>(), MainView {
         fun start(context: Context, config: M1Config, callback: M1KycCallBack) {
             this.callback = callback
             // Liveness-only flows skip the id type screen and never open this activity.
-            if (config.flowSteps.equals("LIVENESS_DETECTION")) {
+            if (config.flowSteps.equals(M1Config.LIVENESS_DETECTION)) {
                 IxsafenLivenessDetectionActivity.launch(context, callback, config)
             } else {
                 val intent = Intent(context, M1Kyc::class.java)

@@ -19,9 +19,9 @@ class MainPresenterImpl(view: MainView) : BasePresenter<MainView>(view), MainPre
        EkycConfigStore.setConfig(bundle.getSerializable(M1Kyc.CONFIG_CONST) as M1Config)
         // Any other value leaves the dropdown as it was.
         when(EkycConfigStore.getConfig().idRestrictionType){
-            3 -> view?.showNoRestriction()
-            2 -> view?.showPassportOnly()
-            1 -> view?.showMyKadOnly()
+            M1Config.NO_RESTRICTION -> view?.showNoRestriction()
+            M1Config.PASSPORT_ONLY -> view?.showPassportOnly()
+            M1Config.MY_KAD_ONLY -> view?.showMyKadOnly()
         }
     }
 

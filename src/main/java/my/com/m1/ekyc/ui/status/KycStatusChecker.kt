@@ -48,7 +48,7 @@ object KycStatusChecker : SafeApiCall(), CoroutineScope {
                     // The "USER_VERIFY" flow sends the user key together with sdkKey and
                     // applicationId read from EkycConfigStore, not from this config. Any other
                     // flowSteps value fetches the stored result by user key.
-                    if (config.flowSteps == "USER_VERIFY") {
+                    if (config.flowSteps == M1Config.USER_VERIFY) {
                         ApiClient.createApiService().verifyUser(
                             UserVerifyModel(
                                 config.userKey,

@@ -43,7 +43,7 @@ open class M1KycStatus : BaseActivity<EkycStatusBinding, StatusPresenter>(),
             // USER_STATUS and USER_VERIFY run the check without opening this screen. Any other
             // value is rewritten to USER_VALIDATION and passed as the "CONFIG" extra.
             when (config.flowSteps) {
-                "USER_STATUS", "USER_VERIFY" -> {
+                M1Config.USER_STATUS, M1Config.USER_VERIFY -> {
                     KycStatusChecker.launchStatusCheck(
                         config,
                         callback,
@@ -52,7 +52,7 @@ open class M1KycStatus : BaseActivity<EkycStatusBinding, StatusPresenter>(),
                 }
 
                 else -> {
-                    config.flowSteps = "USER_VALIDATION"
+                    config.flowSteps = M1Config.USER_VALIDATION
                     val intent = Intent(context, M1KycStatus::class.java)
                     intent.putExtra("CONFIG", config)
                     context.startActivity(intent)
