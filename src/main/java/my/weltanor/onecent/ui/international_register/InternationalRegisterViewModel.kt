@@ -9,7 +9,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import my.weltanor.onecent.R
-import my.weltanor.onecent.utils.RxDisposableManager
 import my.weltanor.onecent.utils.base.Gen
 import my.weltanor.onecent.utils.entities.ErrorIn
 import my.weltanor.onecent.utils.entities.ErrorModel

@@ -7,7 +7,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
-import my.weltanor.onecent.utils.RxDisposableManager
 import my.weltanor.onecent.utils.entities.ErrorIn
 import my.weltanor.onecent.utils.entities.LatestUserEntity
 import my.weltanor.onecent.utils.entities.Loading
@@ -21,8 +20,7 @@ class MembershipViewModel: ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        // A disposed CompositeDisposable stays disposed. Any disposable added to it later is
-        // disposed at once.
+        // Cancels this view model's requests still running; clear() keeps it usable for loadUsers.
         disposables.clear()
     }
 

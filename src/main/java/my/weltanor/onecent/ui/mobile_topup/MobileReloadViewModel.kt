@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.repository.RestRepository
-import my.weltanor.onecent.utils.RxDisposableManager
 import my.weltanor.onecent.utils.base.BaseViewModel
 import my.weltanor.onecent.utils.base.Gen
 import my.weltanor.onecent.utils.entities.DoSaleRequestModel

@@ -7,7 +7,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import my.weltanor.onecent.R
-import my.weltanor.onecent.utils.RxDisposableManager
 import my.weltanor.onecent.utils.base.Gen
 import my.weltanor.onecent.utils.entities.ErrorIn
 import my.weltanor.onecent.utils.entities.ErrorModel

@@ -6,7 +6,6 @@ import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import my.weltanor.onecent.utils.RxDisposableManager
 import my.weltanor.onecent.utils.entities.ErrorIn
 import my.weltanor.onecent.utils.entities.ErrorModel
 import my.weltanor.onecent.utils.entities.Loading
