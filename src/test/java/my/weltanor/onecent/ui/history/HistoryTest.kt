@@ -24,23 +24,31 @@ class HistoryTest {
     @After
     fun stop() = server.stop()
 
-    @Test
-    fun historyShowsTheTransferAndPendingRequestsAreApprovedOrRejected() {
-        server.record("TRANSFER", "alice", "bob", 20.0)
+    /** Signs alice in with a second pending request (RM7.00) and opens History from Home. */
+    private fun openHistoryWithASecondRequest(): HistoryListActivity {
         server.data.getAsJsonArray("moneyRequests").add(server.data.getAsJsonArray("moneyRequests")[0].deepCopy().asJsonObject.apply {
             addProperty("id", 2); addProperty("amount", "7.00") })
         App.signIn(App.launch(server), "alice", "secret1")
         val home = App.stack.single { it is MainContainerActivity }
         home.findViewById<View>(R.id.historyContainer).performClick()
         App.settle(home)
-        val history = App.screen<HistoryListActivity>()
-        fun row(amount: String): View {
-            val list = history.findViewById<RecyclerView>(R.id.historyList)
-            val i = (list.adapter as InboxListAdapter).items.indexOfFirst { it.amount == amount }
-            list.scrollToPosition(i)
-            App.settle(history, 300)
-            return list.findViewHolderForAdapterPosition(i)!!.itemView
-        }
+        return App.screen<HistoryListActivity>()
+    }
+
+    /** The history row of [amount], scrolled into view. */
+    private fun row(history: HistoryListActivity, amount: String): View {
+        val list = history.findViewById<RecyclerView>(R.id.historyList)
+        val i = (list.adapter as InboxListAdapter).items.indexOfFirst { it.amount == amount }
+        list.scrollToPosition(i)
+        App.settle(history, 300)
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    @Test
+    fun historyShowsTheTransferAndPendingRequestsAreApprovedOrRejected() {
+        server.record("TRANSFER", "alice", "bob", 20.0)
+        val history = openHistoryWithASecondRequest()
+        fun row(amount: String) = row(history, amount)
         assertTrue(App.texts(row("20.00")).toString(), App.texts(row("20.00")).any { "Bob Lee" in it })
         assertTrue(listOf("20.00", "7.00").all { a -> App.texts(row(a)).none { it == "Approve" || it == "Reject" } })
         row("7.00").findViewById<View>(R.id.dataContainer).performClick()
@@ -59,19 +67,9 @@ class HistoryTest {
 
     @Test
     fun eachApprovedRequestOpensItsReceipt() {
-        server.data.getAsJsonArray("moneyRequests").add(server.data.getAsJsonArray("moneyRequests")[0].deepCopy().asJsonObject.apply {
-            addProperty("id", 2); addProperty("amount", "7.00") })
-        App.signIn(App.launch(server), "alice", "secret1")
-        val home = App.stack.single { it is MainContainerActivity }
-        home.findViewById<View>(R.id.historyContainer).performClick()
-        App.settle(home)
-        val history = App.screen<HistoryListActivity>()
+        val history = openHistoryWithASecondRequest()
         for (amount in listOf("15.00", "7.00")) {
-            val list = history.findViewById<RecyclerView>(R.id.historyList)
-            val i = (list.adapter as InboxListAdapter).items.indexOfFirst { it.amount == amount }
-            list.scrollToPosition(i)
-            App.settle(history, 300)
-            list.findViewHolderForAdapterPosition(i)!!.itemView.apply { findViewById<View>(R.id.dataContainer).performClick(); findViewById<View>(R.id.approve).performClick() }
+            row(history, amount).apply { findViewById<View>(R.id.dataContainer).performClick(); findViewById<View>(R.id.approve).performClick() }
             App.settle(history, 1000)
             typePin(history, "123456")
             assertTrue(amount, App.settle(history) is ReceiptPaymentActivity)
