@@ -45,6 +45,7 @@ class InvoicePaymentActivity : BaseActivity(), View.OnClickListener {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         handleIntent(intent)
     }
 
@@ -74,8 +75,8 @@ class InvoicePaymentActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Runs on every return to the foreground, so the invoice is fetched again each time, for
-        // example after the payment sheet closes. It reads the activity's stored intent, while
-        // onNewIntent handles a newer intent directly.
+        // example after the payment sheet closes. It reads the activity's stored intent, which
+        // onNewIntent replaces with a newer one.
         handleIntent(intent)
 
     }
@@ -106,8 +107,7 @@ class InvoicePaymentActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun onInvoiceDetail(invoice: InvoiceModel) {
-        // Kept for the pay button. Tapping pay before the first successful load throws, because
-        // this property is lateinit.
+        // Kept for the pay button, which does nothing before the first successful load.
         this.invoice = invoice
         findViewById<MyTextView>(R.id.amount).text = "RM " + invoice.amount
         findViewById<MyTextView>(R.id.invoiceTitle).text = invoice.serviceUnitDTO?.serviceGroupDTO?.name
@@ -146,7 +146,7 @@ class InvoicePaymentActivity : BaseActivity(), View.OnClickListener {
 
         when (v?.id) {
             R.id.pay -> {
-                openIPG(invoice)
+                if (::invoice.isInitialized) openIPG(invoice)
             }
         }
 

@@ -14,6 +14,7 @@ import my.weltanor.onecent.ui.vas_payment.typePin
 import my.weltanor.onecent.utils.entities.SubscribeResponseModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,5 +72,22 @@ class InvoicesTest {
         assertTrue(paid !== pay2 && paid.intent.data!!.getQueryParameter("transactionId") != null)
         assertEquals("INV-1002", paid.sellerOrderNo)
         assertEquals(View.GONE, paid.findViewById<View>(R.id.pay).visibility)
+    }
+
+    @Test
+    fun payWaitsForTheInvoiceAndANewLinkReplacesTheOneShown() {
+        dashboard(server)
+        val link = { no: String -> Intent(Intent.ACTION_VIEW, android.net.Uri.parse("gatewayfpx://gateway.example?merchantOrderNo=$no")) }
+        val bare = Robolectric.buildActivity(InvoicePaymentActivity::class.java, link("")).setup().get()
+        bare.findViewById<View>(R.id.pay).performClick()
+        App.settle(bare, 300)
+        assertNull(bare.supportFragmentManager.findFragmentByTag("dialog"))
+        val screen = Robolectric.buildActivity(InvoicePaymentActivity::class.java, link("INV-1001")).setup()
+        val pay = screen.get()
+        App.settle(pay)
+        screen.pause().newIntent(link("INV-1002")).resume()
+        App.settle(pay)
+        assertEquals("INV-1002", pay.sellerOrderNo)
+        assertTrue(App.texts(pay.window.decorView).contains("Billing number : INV-1002"))
     }
 }
