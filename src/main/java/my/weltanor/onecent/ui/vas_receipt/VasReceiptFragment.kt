@@ -15,9 +15,16 @@ import my.weltanor.onecent.utils.log
 import my.weltanor.onecent.utils.entities.VasReceiptUIModel
 
 /**
- * Shows the receipt for the given data as a dialog.
+ * Shows the receipt for the given data as a dialog. The data is kept in the arguments, so the
+ * fragment manager can build the dialog again after rotation.
  */
-class VasReceiptFragment(var data: VasReceiptUIModel) : DialogFragment() {
+class VasReceiptFragment() : DialogFragment() {
+    var data: VasReceiptUIModel
+        get() = requireArguments().getSerializable("data") as VasReceiptUIModel
+        set(value) { arguments = Bundle().apply { putSerializable("data", value) } }
+
+    constructor(data: VasReceiptUIModel) : this() { this.data = data }
+
     lateinit var successOkListener: SuccessListener
 
     override fun onCreateView(
@@ -27,12 +34,13 @@ class VasReceiptFragment(var data: VasReceiptUIModel) : DialogFragment() {
     ): View? {
         // Dims what is behind the dialog to 20%.
         dialog?.window?.setDimAmount(0.2f)
+        // Before the view becomes the dialog's content, which a window feature must precede.
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         return View.inflate(context, R.layout.vas_receipt_dialog, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -1,5 +1,7 @@
 package my.weltanor.onecent.utils.entities
 
+import java.io.Serializable
+
 /**
  * Every field is a nullable String, so amount and date hold text, not numbers.
  */
@@ -9,4 +11,4 @@ data class VasReceiptUIModel(
         val date: String?,
         val amount: String?,
         val trackingCode: String?
-)
+) : Serializable

@@ -10,6 +10,8 @@ import my.weltanor.onecent.ui.container.MainContainerActivity
 import my.weltanor.onecent.ui.pincode.PinCodeFragmentBottomSheet
 import my.weltanor.onecent.ui.receipt_payment.ReceiptPaymentActivity
 import my.weltanor.onecent.ui.vas.VASListActivity
+import my.weltanor.onecent.ui.vas_receipt.VasReceiptFragment
+import my.weltanor.onecent.utils.entities.VasReceiptUIModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,6 +67,17 @@ class VasPurchaseTest {
         val before = count()
         screen.recreate()
         assertEquals(before, count())
+    }
+
+    @Test
+    fun theReceiptDialogIsShownAgainAfterRotation() {
+        home()
+        val screen = Robolectric.buildActivity(VASListActivity::class.java).setup()
+        VasReceiptFragment(VasReceiptUIModel("TNB", null, "18/12/2026", "10.00", "TRK1")).show(screen.get().supportFragmentManager, "receipt")
+        App.settle(screen.get(), 300)
+        screen.recreate()
+        App.settle(screen.get(), 300)
+        assertEquals("TRK1", (screen.get().supportFragmentManager.findFragmentByTag("receipt") as VasReceiptFragment).data.trackingCode)
     }
 
     @Test
