@@ -253,7 +253,7 @@ fun Long.length(): Int {
 }
 
 fun String.adjustDecimals(newDecimals: Int): String {
-    return substringBefore(".") + "." + substringAfter(".").take(newDecimals)
+    return substringBefore(".") + "." + substringAfter(".", "").take(newDecimals)
 }
 
 fun Float.roundOff(): String {
@@ -271,12 +271,12 @@ fun GoogleMap?.zoomToLocation(lat: Double?, lng: Double?, zoomLevel: Float = 14F
     this.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), zoomLevel))
 }
 
-// Both the AES key and the IV are taken from the password
+// Both the AES key and the IV are taken from the password; the IV from its first 16 characters
 fun String.decrypt(password: String): String {
     val key = SecretKeySpec(password.toByteArray(), "AES")
     val iv = ByteArray(16)
     val charArray = password.toCharArray()
-    for (i in charArray.indices) {
+    for (i in charArray.indices.take(iv.size)) {
         iv[i] = charArray[i].code.toByte()
     }
 
@@ -317,5 +317,5 @@ fun String.addCharAtIndex(char: String, index: Int): String {
 }
 
 fun String.centsToRegularMoneyFormat(): String {
-   return this.addCharAtIndex(",",this.length -2)
+   return this.padStart(2, '0').run { addCharAtIndex(",", length - 2) }
 }

@@ -40,6 +40,13 @@ class MiniMerchantPayTest {
     private fun scan(minfo: String) = ScannerFragment.get().barcodeResult(
         BarcodeResult(Result("https://pay.example/?minfo=$minfo", null, null, BarcodeFormat.QR_CODE), null))
 
+    /** The QR text as a merchant's code carries it: sealed with the server's mini-merchant pass. */
+    private fun sealed(text: String): String {
+        val key = server.data.get("miniMerchantPass").asString.toByteArray()
+        val c = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(key.copyOf(16))) }
+        return Base64.getEncoder().encodeToString(c.doFinal(text.toByteArray()))
+    }
+
     @Test
     fun scannedMerchantQrPaysTheMerchantAndOpensTheReceipt() {
         val main = dashboard(server)
@@ -47,9 +54,7 @@ class MiniMerchantPayTest {
         App.settle(main)
         scan("bm90IGVuY3J5cHRlZA==")
         assertTrue(App.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "Unknown QR format" in it })
-        val key = server.data.get("miniMerchantPass").asString.toByteArray()
-        val c = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(key.copyOf(16))) }
-        scan(Base64.getEncoder().encodeToString(c.doFinal("MM1001;Kedai Bob".toByteArray())))
+        scan(sealed("MM1001;Kedai Bob"))
         val pay = App.settle(main) as MiniMerchantPaymentActivity
         pay.findViewById<EditText>(R.id.sendAmount).setText("840")
         pay.findViewById<View>(R.id.pay).performClick()
@@ -69,5 +74,15 @@ class MiniMerchantPayTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(listOf(Intent.ACTION_CHOOSER, Intent.ACTION_SEND, "image/jpeg"), listOf(chooser.action, send.action, send.type))
         assertNotNull(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun aQrSealedWithA32CharacterPassOpensThePayment() {
+        server.data.addProperty("miniMerchantPass", "k3y4m1n1m3rch4ntk3y4m1n1m3rch4nt")
+        val main = dashboard(server)
+        main.findViewById<View>(R.id.scanMerchantQr).performClick()
+        App.settle(main)
+        scan(sealed("MM1001;Kedai Bob"))
+        assertTrue(App.settle(main) is MiniMerchantPaymentActivity)
     }
 }
