@@ -55,4 +55,14 @@ class BillsTest {
         App.settle(bills, 300)
         assertTrue(App.texts(bills.findViewById<RecyclerView>(R.id.recycler)).any { "220012345678" in it })
     }
+
+    @Test
+    fun aFailedCatalogueRequestIsShownAndEndsLoading() {
+        dashboard(server)
+        server.stop()
+        val bills = Robolectric.buildActivity(BillsActivity::class.java).setup().get()
+        App.settle(bills)
+        assertEquals(View.GONE, bills.findViewById<View>(R.id.loading).visibility)
+        assertTrue(App.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "127.0.0.1" in it })
+    }
 }

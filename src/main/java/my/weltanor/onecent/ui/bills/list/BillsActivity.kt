@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import kotlinx.android.synthetic.main.activity_bills.*
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.bills.pay.BillPaymentActivity
+import my.weltanor.onecent.utils.AppUtils
 import my.weltanor.onecent.utils.base.BaseActivity
 import my.weltanor.onecent.utils.entities.FavoritesBillModel
 import my.weltanor.onecent.utils.entities.VasProductModel
@@ -16,7 +17,7 @@ import my.weltanor.onecent.utils.entities.VasProductModel
  * One list that switches between the full product catalogue and the user's saved favorites. Both
  * adapters send their clicks back to this activity.
  */
-class BillsActivity : BaseActivity(), ProductListAdapter.OnClick, FavoritesListAdapter.OnClick {
+class BillsActivity : BaseActivity(), ProductListAdapter.OnClick, FavoritesListAdapter.OnClick, BillsNavigator {
 
 
   var viewModel: BillsViewModel? = null
@@ -39,6 +40,7 @@ class BillsActivity : BaseActivity(), ProductListAdapter.OnClick, FavoritesListA
     setContentView(R.layout.activity_bills)
 
     viewModel = ViewModelProvider(this).get(BillsViewModel::class.java)
+    viewModel?.setNavigator(this)
 
 
     back.setOnClickListener { onBackPressed() }
@@ -127,6 +129,12 @@ class BillsActivity : BaseActivity(), ProductListAdapter.OnClick, FavoritesListA
     // putExtra.
     startActivity(Intent(mActivity, BillPaymentActivity::class.java).putExtra("product", product as Parcelable))
     overridePendingTransition(R.anim.slide_up, R.anim.slide_up)
+  }
+
+  override fun onError(msg: String?) {
+    // A null message falls back to the connection error text.
+    AppUtils.showAlert(mActivity, null, msg ?: getString(R.string.connection_error), true)
+    productsList.showLoading(false)
   }
 
   override fun onResume() {
