@@ -14,8 +14,7 @@ class MerchantTransactionsListViewModel : BaseViewModelApi() {
 
 
     /**
-     * Posts Loading first, then at most one result. Any other response type, or a Generic failure
-     * with a null error, leaves the state at Loading.
+     * Posts Loading first, then the result: Success or the failure.
      */
     fun getNotifications(): Job =
         launch {
@@ -35,7 +34,8 @@ class MerchantTransactionsListViewModel : BaseViewModelApi() {
                             it
                         )
                     )
-                }
+                } ?: notificationsListState.postValue(response)
             }
+            if (response is Resource.Failure && response !is Resource.Failure.Generic) notificationsListState.postValue(response)
         }
 }

@@ -9,13 +9,16 @@ import com.google.gson.JsonParser
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.vas_payment.dashboard
 import my.weltanor.onecent.ui.receipt_payment.MiniMerchantReceiptActivity
+import my.weltanor.onecent.utils.progress.ProgressDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import start.App
 import stubserver.StubServer
@@ -49,5 +52,15 @@ class MerchantTransactionsTest {
         val receipt = App.settle(list) as MiniMerchantReceiptActivity
         assertTrue(App.texts(receipt.window.decorView).any { "TRK77" in it })
         assertFalse(receipt.findViewById<View>(R.id.share).isShown)
+    }
+
+    @Test
+    fun anExpiredSessionIsShownAndEndsLoading() {
+        dashboard(server)
+        server.tokens.clear()
+        val list = Robolectric.buildActivity(MerchantTransactionsListActivity::class.java).setup().get()
+        App.settle(list)
+        assertFalse(ProgressDialog.mDialog?.isShowing == true)
+        assertTrue(App.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Unauthorized"))
     }
 }
