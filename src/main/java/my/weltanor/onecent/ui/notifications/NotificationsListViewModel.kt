@@ -22,12 +22,11 @@ class NotificationsListViewModel : BaseViewModelApi() {
                 notificationsListState.postValue(Resource.Success(result.data as List<NotificationModel>))
             }
             if (result is Resource.Failure.Generic) {
-                // A Generic failure with a null error posts nothing, leaving Loading as the last
-                // state.
                 result.error?.let {
                     notificationsListState.postValue(Resource.Failure.Generic(it))
-                }
+                } ?: notificationsListState.postValue(result)
             }
+            if (result is Resource.Failure && result !is Resource.Failure.Generic) notificationsListState.postValue(result)
         }
     }
 
