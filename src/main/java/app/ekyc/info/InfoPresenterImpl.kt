@@ -80,8 +80,8 @@ class InfoPresenterImpl(
                     view?.navigateToNextStep(it)
                 }
             }
-            view?.stopLoading()
         }
+        view?.stopLoading()
 
         if (result is ApiResult.Error.NoInternetError) {
             // The fixed text is shown only when the error carries a message.
