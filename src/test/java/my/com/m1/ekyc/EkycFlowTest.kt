@@ -51,6 +51,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
+import stubserver.Reply
 import stubserver.StubServer
 import stubserver.ekycUser
 
@@ -218,5 +219,17 @@ class EkycFlowTest {
             override fun onError(error: String?) { failed = true }
         })
         waitFor { failed }
+    }
+
+    @Test fun theStatusScreenEndsLoadingWhenTheTokenRequestFailsWithoutAMessage() {
+        var asked = false
+        server.route("GET", "/bare/ekyc-dashboard/api/v1/getToken") { asked = true; Reply(500) }
+        ApiClient.baseUrl = server.baseUrl + "bare/"
+        M1KycStatus.start(host(), M1Config.build("sdk-key", "U-1") { setFlowSteps(M1Config.TEXT_EXTRACTION) }, object : M1KycStatusCallBack {
+            override fun onStatusCheck(result: KycStatusData?) { throw AssertionError("no status without a token") }
+            override fun onError(error: String?) {}
+        })
+        val retry = next(M1KycStatus::class.java).findViewById<View>(R.id.retryImgv)
+        waitFor { asked && retry.findViewById<View>(R.id.titleTextView).visibility == View.VISIBLE }
     }
 }

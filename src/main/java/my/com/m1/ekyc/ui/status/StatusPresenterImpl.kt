@@ -43,9 +43,6 @@ class StatusPresenterImpl(view: StatusView) : BasePresenter<StatusView>(view),
                             } else {
                                 view?.userRejected(it.detail)
                             }
-                            // Loading stops only here. The error branches show a message and leave
-                            // loading shown.
-                            view?.stopLoading()
                         }
                     }
 
@@ -79,5 +76,7 @@ class StatusPresenterImpl(view: StatusView) : BasePresenter<StatusView>(view),
             }
             else -> {}
         }
+        // Every outcome ends loading, so the retry button comes back after a failure.
+        view?.stopLoading()
     }
 }
