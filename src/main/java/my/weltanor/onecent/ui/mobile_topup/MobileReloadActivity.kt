@@ -207,7 +207,7 @@ class MobileReloadActivity : BaseActivity(), MobileReloadNavigator, OperatorsAda
             it?.let {
                 // A missing balance counts as 0.0.
                 walletBalance = it.account_balance?.toDouble() ?: 0.0
-                findViewById<MyTextView>(R.id.balance)?.text = "2131887400 RM" +
+                findViewById<MyTextView>(R.id.balance)?.text = getString(R.string.available_balance) + " RM" +
                         "${it.account_balance?.let { it1 -> amountFormat(it1) }}"
 
             }

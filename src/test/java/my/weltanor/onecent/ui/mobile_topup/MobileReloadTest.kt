@@ -3,6 +3,7 @@ package my.weltanor.onecent.ui.mobile_topup
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import my.weltanor.onecent.R
 import my.weltanor.onecent.ui.vas_payment.dashboard
 import my.weltanor.onecent.ui.vas_payment.typePin
@@ -28,6 +29,7 @@ class MobileReloadTest {
         dashboard(server)
         val reload = Robolectric.buildActivity(MobileReloadActivity::class.java).setup().get()
         App.settle(reload)
+        assertEquals("Available balance RM250.00", reload.findViewById<TextView>(R.id.balance).text.toString())
         val phone = reload.findViewById<EditText>(R.id.phoneNumber)
         phone.setText("0123")
         reload.findViewById<View>(R.id.pay).performClick()
